@@ -1,0 +1,47 @@
+package com.obbevex.awards_system_final.activity.home.declare_and_year_careful;
+
+import android.app.Activity;
+
+import com.dou361.dialogui.a_2;
+import com.obbevex.awards_system_final.base.JiShengApplication;
+import com.obbevex.awards_system_final.util.SharedPrefs;
+import com.obbevex.awards_system_final.util.ResourceUtils;
+import com.obbevex.awards_system_final.datamodel.UserInfo;
+import com.obbevex.awards_system_final.utils.http_url.ApiRequestHelper;
+
+import java.io.IOException;
+
+/**
+ * Handles the user-info refresh after a search returns 401. On success it repeats the search with
+ * the original keyword and progress flag; on failure it shows the account error dialog.
+ */
+class SearchTokenRefreshCallback implements ApiRequestHelper.UserInfoListener {
+
+    final SearchCallback callback;
+
+    SearchTokenRefreshCallback(SearchCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String userInfoJson) {
+        // Called before the retry, which makes its own dialog when showProgress is true.
+        a_2.a(callback.dialog);
+        SharedPrefs.putString(ResourceUtils.getString(2131755393), userInfoJson);
+        UserInfo.getInstance().initUserInfo();
+        if (UserInfo.getInstance().isLogin()) {
+            callback.owner.searchPolicies(callback.keyword, callback.showProgress);
+        } else {
+            onError(new IOException("登录接口返回JSON解析失败！JSON为：" + userInfoJson));
+        }
+    }
+
+    @Override
+    public void onError(Exception e) {
+        a_2.a(callback.dialog);
+        callback.owner.runOnUiThread(() -> {
+            Activity topActivity = JiShengApplication.getInstance().getTopActivity();
+            ApiRequestHelper.showAccountErrorDialog(topActivity == null ? callback.owner.activity : topActivity);
+        });
+    }
+}

@@ -1,0 +1,50 @@
+package com.obbevex.awards_system_final.activity.home.progress;
+
+import android.app.Activity;
+
+import com.dou361.dialogui.a_2;
+import com.obbevex.awards_system_final.R;
+import com.obbevex.awards_system_final.base.JiShengApplication;
+import com.obbevex.awards_system_final.datamodel.UserInfo;
+import com.obbevex.awards_system_final.util.ResourceUtils;
+import com.obbevex.awards_system_final.util.SharedPrefs;
+import com.obbevex.awards_system_final.utils.http_url.ApiRequestHelper;
+
+import java.io.IOException;
+
+/**
+ * Handles the user-info refresh after a 401 while cancelling verification. On success it retries
+ * savePassword with the same way and password.
+ */
+class SettingRefreshCallback implements ApiRequestHelper.UserInfoListener {
+    final SettingCallback settingCallback;
+
+    SettingRefreshCallback(SettingCallback callback) {
+        this.settingCallback = callback;
+    }
+
+    @Override
+    public void onSuccess(String data) {
+        a_2.a(settingCallback.dialog);
+        SharedPrefs.putString(ResourceUtils.getString(R.string.user_info), data);
+        UserInfo.getInstance().initUserInfo();
+        // The refreshed data is stored and reloaded first. If it does not yield a logged-in user,
+        // it is handled as an error.
+        if (UserInfo.getInstance().isLogin()) {
+            settingCallback.owner.savePassword(settingCallback.index, settingCallback.password);
+        } else {
+            onError(new IOException("登录接口返回JSON解析失败！JSON为：" + data));
+        }
+    }
+
+    @Override
+    public void onError(Exception e) {
+        a_2.a(settingCallback.dialog);
+        // The account error dialog goes to the current foreground activity. It falls back to the
+        // owner page when there is none.
+        settingCallback.owner.runOnUiThread(() -> {
+            Activity cur = JiShengApplication.getInstance().getCurrentActivity();
+            ApiRequestHelper.showAccountErrorDialog(cur == null ? settingCallback.owner.activity : cur);
+        });
+    }
+}

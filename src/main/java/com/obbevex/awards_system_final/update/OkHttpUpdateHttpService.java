@@ -1,0 +1,122 @@
+package com.obbevex.awards_system_final.update;
+
+import android.text.TextUtils;
+
+import com.obbevex.awards_system_final.util.FileUtils;
+import com.obbevex.awards_system_final.util.AppLog;
+import com.obbevex.awards_system_final.util.network.FileDownloadCallback;
+import com.xuexiang.xupdate.f.e_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+import okhttp3.Call;
+import okhttp3.Request;
+
+public class OkHttpUpdateHttpService implements e_2 {
+
+    private static OkHttpUpdateHttpService instance;
+    private final Map<String, String> downloadPaths = new HashMap<>();
+
+    private OkHttpUpdateHttpService() {
+
+    }
+
+    @Override
+    public void b(String url, Map<String, Object> params, a_2 callback) {
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url);
+        postFormBuilder.params(convertParams(params));
+        postFormBuilder.build().execute(new StringCallback() {
+            @Override
+            public void onResponse(String response, int id) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onError(okhttp3.Call call, Exception e, int id) {
+                callback.a(e);
+            }
+        });
+    }
+
+    public static synchronized OkHttpUpdateHttpService getInstance() {
+        if (instance == null) {
+            instance = new OkHttpUpdateHttpService();
+        }
+        return instance;
+    }
+
+    @Override
+    public void a(String url, Map<String, Object> params, a_2 callback) {
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
+        getBuilder.params(convertParams(params));
+
+        getBuilder.build().execute(new StringCallback() {
+            @Override
+            public void onResponse(String response, int id) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onError(okhttp3.Call call, Exception e, int id) {
+                callback.a(e);
+            }
+        });
+    }
+
+    @Override
+    public void a(final String url, final String savePath, final String fileName, final b callback) {
+        OkHttpUtils.get()
+                .url(url)
+                .build()
+                .execute(new FileDownloadCallback(savePath, fileName) {
+                    @Override
+                    public void onResponse(File response, int id) {
+                        callback.a(response);
+                        downloadPaths.remove(url);
+                    }
+
+                    @Override
+                    public void inProgress(float progress, long total, int id) {
+                        AppLog.warn("OKHttpUpdateHttpService", "progress soFarBytes:" + progress + ",totalBytes:" + total + ",percent:" + progress);
+                        callback.a(progress, total);
+                    }
+
+                    @Override
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
+                        downloadPaths.put(url, savePath + File.separator + fileName);
+                        callback.onStart();
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        callback.a(e);
+                    }
+                });
+    }
+
+    @Override
+    public void a(String url) {
+        final String key = url;
+        String path = downloadPaths.get(key);
+        if (!TextUtils.isEmpty(path)) {
+            File file = new File(path);
+            FileUtils.deleteFile(file);
+        }
+    }
+
+    private Map<String, String> convertParams(Map<String, Object> params) {
+        Map<String, String> convertedParams = new TreeMap<>();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            convertedParams.put(entry.getKey(), entry.getValue().toString());
+        }
+        return convertedParams;
+    }
+}
