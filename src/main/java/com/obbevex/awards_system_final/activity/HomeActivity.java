@@ -38,7 +38,7 @@ import com.obbevex.awards_system_final.base.FragmentActivityBase;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.datamodel.AnalyticalModel;
 import com.obbevex.awards_system_final.datamodel.UserInfo;
-import com.obbevex.awards_system_final.manager.PageManager;
+import com.obbevex.awards_system_final.manager.SessionManager;
 import com.obbevex.awards_system_final.message.HomeFragment;
 import com.obbevex.awards_system_final.message.MessageFragment;
 import com.obbevex.awards_system_final.message.MyFragment;
@@ -159,8 +159,8 @@ public class HomeActivity extends FragmentActivityBase {
                         // 切换到消息页时通知消息页
                         if (currentTab == 1) {
                             // The message page is told about this switch only on tab switches from
-                            // here, and only when PageManager already holds a MessageFragment.
-                            MessageFragment fragment = PageManager.getInstance().getMessageFragment();
+                            // here, and only when SessionManager already holds a MessageFragment.
+                            MessageFragment fragment = SessionManager.getInstance().getUser();
                             if (fragment != null) {
                                 fragment.dispatchFirstVisible();
                             }
@@ -186,13 +186,13 @@ public class HomeActivity extends FragmentActivityBase {
         // 导航视图
         navigationBar = findViewById(R.id.navigation_bar);
         // 页面List
-        HomeFragment fragment1 = HomeFragment.newInstance(0);
+        Fragment fragment1 = HomeFragment.newInstance(0);
         // The order of adds sets the tab positions 0, 1 and 2 that currentTab and the badge index
         // rely on.
         fragments.add(fragment1);
-        MessageFragment fragment2 = MessageFragment.newInstance(1);
+        Fragment fragment2 = MessageFragment.newInstance(1);
         fragments.add(fragment2);
-        MyFragment fragment3 = MyFragment.newInstance(2);
+        Fragment fragment3 = MyFragment.newInstance(2);
         fragments.add(fragment3);
     }
 
@@ -207,7 +207,7 @@ public class HomeActivity extends FragmentActivityBase {
         // runs before super.onCreate and setContentView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        PageManager.getInstance();
+        SessionManager.getInstance();
         initView();
         initData();
     }
@@ -324,7 +324,7 @@ public class HomeActivity extends FragmentActivityBase {
         } else {
 
             JiShengApplication.getInstance().finishAllActivities();
-            PageManager.getInstance().clear();
+            SessionManager.getInstance().clear();
         }
     }
 
@@ -707,7 +707,7 @@ public class HomeActivity extends FragmentActivityBase {
         // 用户已经登录
         if (UserInfo.getInstance().isLogin()) {
             // 获取未读消息数
-            ApprovalProcessHttpUtils.getUnreadMessageNum(
+            ApprovalProcessHttpUtils.getUnreadMessageCount(
                     UserInfo.getInstance().getModel().getGuid(), new Callback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {

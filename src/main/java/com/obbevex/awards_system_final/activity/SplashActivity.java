@@ -64,7 +64,7 @@ public class SplashActivity extends ActivityBase {
 	 */
 	private void scheduleLogin() {
 		handler.postDelayed(() -> {
-			String key = DeviceUtils.getDeviceKey(JiShengApplication.getInstance());
+			String key = DeviceUtils.getDeviceId(JiShengApplication.getInstance());
 			if (SharedPrefs.getBoolean(key, true)) {
 				SharedPrefs.putBoolean(key, false);
 			}
@@ -81,8 +81,8 @@ public class SplashActivity extends ActivityBase {
 			if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(pass)) {
 				String emergencyNumber = SharedPrefs.getString(ResourceUtils.getString(R.string.sp_emergencyNumber), "");
 				if ((!JiShengApplication.getInstance().demoMode && emergencyNumber.endsWith(String.valueOf(true))) ||
-						JiShengApplication.getInstance().demoMode && (DeviceUtils.getAppVersionCode(activity) + "true").equals(emergencyNumber)) {
-					SharedPrefs.putString(ResourceUtils.getString(R.string.sp_emergencyNumber), DeviceUtils.getAppVersionCode(activity) + "true");
+						JiShengApplication.getInstance().demoMode && (DeviceUtils.getDeviceId(activity) + "true").equals(emergencyNumber)) {
+					SharedPrefs.putString(ResourceUtils.getString(R.string.sp_emergencyNumber), DeviceUtils.getDeviceId(activity) + "true");
 					// 初始化友盟
 					if (!UMConfigure.isInit) {
 						JiShengApplication.getInstance().initUmeng();
@@ -96,7 +96,7 @@ public class SplashActivity extends ActivityBase {
 						JiShengApplication.getInstance().registrationId = JPushInterface.getRegistrationID(activity);
 					}
 				}
-				ApprovalProcessHttpUtils.loginWithPassword(JiShengApplication.getInstance().registrationId, Build.MODEL, name, pass,
+				ApprovalProcessHttpUtils.login(JiShengApplication.getInstance().registrationId, Build.MODEL, name, pass,
 						new ResponseCallback() {
 
 							@Override

@@ -501,21 +501,21 @@ public class ChildInfoAdapter extends RecyclerView.Adapter<ChildInfoAdapter.Chil
                     listener.onHeaderClick(getBindingAdapterPosition());
                 }
             }else if(v.getId() == R.id.nameLayout){
-                activity.editName(index);
+                activity.openNameSetting(index);
             }else if(v.getId() == R.id.sexLayout){
-                activity.selectSex(index);
+                activity.showSexDialog(index);
             }else if(v.getId() == R.id.birthdayLayout){
-                activity.selectBirthday(index);
+                activity.showBirthdayDialog(index);
             }else if(v.getId() == R.id.idCardLayout){
-                activity.editIdCardNo(index);
+                activity.openIdCardSetting(index);
             }else if(v.getId() == R.id.healthLayout){
-                activity.selectPhysicalCondition(index);
+                activity.showPhysicalDialog(index);
             }else if(v.getId() == R.id.disabilityLayout){
-                activity.selectDisabilityLevel(index);
+                activity.showDisabilityDialog(index);
             }else if(v.getId() == R.id.deathLayout){
-                activity.selectDeathTime(index);
+                activity.showDeathDateDialog(index);
             }else if(v.getId() == R.id.relationLayout){
-                activity.selectRelation(index);
+                activity.showRelationDialog(index);
             }else if(v.getId() == R.id.deleteButton){
                 if(listener != null){
                     listener.onImageClick(getBindingAdapterPosition());

@@ -59,8 +59,8 @@ public class ChildInfoAdapter2 extends RecyclerView.Adapter<ChildInfoAdapter2.Ch
         // recycled and would otherwise keep another child's values.
         UserProgressChildrenModel child = children.get(position);
         StringBuffer titleStr = new StringBuffer("子女");
-        // The index shown is one-based: position 0 shows "子女" followed by NumberUtils.format(1).
-        titleStr.append(NumberUtils.format(position + 1));
+        // The index shown is one-based: position 0 shows "子女" followed by NumberUtils.toChineseNumeral(1).
+        titleStr.append(NumberUtils.toChineseNumeral(position + 1));
         holder.titleView.setText(titleStr);
         StringBuffer nameStr = new StringBuffer("姓名:");
         if (child.getName() != null) {
@@ -135,11 +135,11 @@ public class ChildInfoAdapter2 extends RecyclerView.Adapter<ChildInfoAdapter2.Ch
                 holder.disabilityLevelValue.setText("未选择");
                 holder.disabilityLevelValue.setTextColor(ResourceUtils.getColor(R.color.color_D6D6D6));
             } else {
-                // 10 is written out directly instead of going through NumberUtils.format.
+                // 10 is written out directly instead of going through NumberUtils.toChineseNumeral.
                 if (child.getDisabilevel() == 10) {
                     holder.disabilityLevelValue.setText("十级");
                 } else {
-                    holder.disabilityLevelValue.setText(String.format("%s级", NumberUtils.format(child.getDisabilevel())));
+                    holder.disabilityLevelValue.setText(String.format("%s级", NumberUtils.toChineseNumeral(child.getDisabilevel())));
                 }
                 holder.disabilityLevelValue.setTextColor(ResourceUtils.getColor(R.color.color_595959));
             }

@@ -12,11 +12,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obbevex.awards_system_final.R;
-import com.obbevex.awards_system_final.base.ImageLoader;
+import com.obbevex.awards_system_final.base.GlideRequestHelper;
 import com.obbevex.awards_system_final.base.JiShengApplication;
-import com.obbevex.awards_system_final.util.DensityUtil;
-import com.obbevex.awards_system_final.util.LogUtil;
-import com.obbevex.awards_system_final.util.OnItemClickListener;
+import com.obbevex.awards_system_final.util.DensityUtils;
+import com.obbevex.awards_system_final.util.AppLog;
+import com.obbevex.awards_system_final.util.StatusListener;
 
 import java.util.ArrayList;
 
@@ -30,9 +30,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
 
     private Activity activity;
 
-    private OnItemClickListener itemClickListener;
+    private StatusListener itemClickListener;
 
-    public ImageGridAdapter(Activity activity, ArrayList<String> data, OnItemClickListener listener) {
+    public ImageGridAdapter(Activity activity, ArrayList<String> data, StatusListener listener) {
         this.activity = activity;
         this.items = data;
         this.itemClickListener = listener;
@@ -59,7 +59,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         } else {
             // Holders are recycled, so the 5dp margin must be set again on the other two columns;
             // otherwise a holder last bound in the third column keeps its zero margin.
-            params.setMarginEnd(DensityUtil.dip2px(activity, 5.0f));
+            params.setMarginEnd(DensityUtils.dp2px(activity, 5.0f));
         }
         holder.image.setLayoutParams(params);
     }
@@ -84,8 +84,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         if (!(path.startsWith("http") || path.startsWith("https"))) {
             path = JiShengApplication.getInstance().baseUrlEnum.getWebBase() + path;
         }
-        LogUtil.d("ShotFigureAdapter", "path:" + path);
-        ImageLoader.with(activity)
+        AppLog.debug("ShotFigureAdapter", "path:" + path);
+        GlideRequestHelper.with(activity)
                 .load(path)
                 .centerCrop()
                 .placeholder(R.drawable.default_loadpicture)  //默认图片占位
@@ -106,7 +106,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
             image.setOnClickListener(view -> {
                 // getAdapterPosition() can return NO_POSITION (-1) during a layout change, and the
                 // second argument is always an empty string.
-                if (itemClickListener != null) itemClickListener.onItemClick(getAdapterPosition(), "");
+                if (itemClickListener != null) itemClickListener.onStatus(getAdapterPosition(), "");
             });
         }
     }

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.datamodel.check_data.UserProgressJsonParamModel;
-import com.obbevex.awards_system_final.util.DateUtil;
-import com.obbevex.awards_system_final.util.UiUtils;
+import com.obbevex.awards_system_final.util.ValidateUtils;
+import com.obbevex.awards_system_final.util.ResourceUtils;
 
 import java.util.List;
 
@@ -51,10 +51,10 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.Progre
             // "1800-01-01" marks an unset date
             if (TextUtils.isEmpty(item.getValue()) || item.getValue().startsWith("1800-01-01")) {
                 holder.value.setText("未选择");
-                holder.value.setTextColor(UiUtils.getColor(R.color.hint_text_color));
+                holder.value.setTextColor(ResourceUtils.getColor(R.color.hint_text_color));
             } else {
-                holder.value.setText(DateUtil.formatDate(item.getValue()));
-                holder.value.setTextColor(UiUtils.getColor(R.color.primary_text_color));
+                holder.value.setText(ValidateUtils.formatDate(item.getValue()));
+                holder.value.setTextColor(ResourceUtils.getColor(R.color.primary_text_color));
             }
         } else if (item.getType() == 2) {
             applyLabel(item.getName() + ":", holder.label, item.getIsReq() == 1);
@@ -67,19 +67,19 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.Progre
             }
             // The colour follows the raw value, so the placeholder text shows in the hint colour
             // and real values in the primary colour.
-            holder.value.setTextColor(TextUtils.isEmpty(item.getValue()) ? UiUtils.getColor(R.color.hint_text_color) :
-                    UiUtils.getColor(R.color.primary_text_color));
+            holder.value.setTextColor(TextUtils.isEmpty(item.getValue()) ? ResourceUtils.getColor(R.color.hint_text_color) :
+                    ResourceUtils.getColor(R.color.primary_text_color));
         } else if (item.getType() == 3) {
             applyLabel(item.getName() + ":", holder.label, item.getIsReq() == 1);
             holder.value.setText(TextUtils.isEmpty(item.getValue()) ? "未填写" : item.getValue());
-            holder.value.setTextColor(TextUtils.isEmpty(item.getValue()) ? UiUtils.getColor(R.color.hint_text_color) :
-                    UiUtils.getColor(R.color.primary_text_color));
+            holder.value.setTextColor(TextUtils.isEmpty(item.getValue()) ? ResourceUtils.getColor(R.color.hint_text_color) :
+                    ResourceUtils.getColor(R.color.primary_text_color));
         } else if (item.getType() == 4) {
             applyLabel(item.getName() + ":", holder.label, item.getIsReq() == 1);
             // Commas become spaces, e.g. "a,b,c" shows as "a b c".
             holder.value.setText(TextUtils.isEmpty(item.getValue()) ? "未选择" : item.getValue().replace(",", " "));
-            holder.value.setTextColor(TextUtils.isEmpty(item.getValue()) ? UiUtils.getColor(R.color.hint_text_color) :
-                    UiUtils.getColor(R.color.primary_text_color));
+            holder.value.setTextColor(TextUtils.isEmpty(item.getValue()) ? ResourceUtils.getColor(R.color.hint_text_color) :
+                    ResourceUtils.getColor(R.color.primary_text_color));
         }
     }
 
@@ -100,7 +100,7 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.Progre
             target.setText(label);
         } else {
             SpannableString text = new SpannableString(label + "(选填)");
-            text.setSpan(new ForegroundColorSpan(UiUtils.getColor(R.color.hint_text_color)), label.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.hint_text_color)), label.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             target.setText(text);
         }
     }

@@ -55,9 +55,9 @@ public class ProgressAdapter2 extends RecyclerView.Adapter<ProgressAdapter2.Prog
   // 构造函数
   public ProgressAdapter2(Activity activity) {
     this.activity = activity;
-    dotSize = DensityUtils.dpToPx(activity, 20f);
-    smallDotSize = DensityUtils.dpToPx(activity, 10f);
-    rowMinHeight = DensityUtils.dpToPx(activity, 80f);
+    dotSize = DensityUtils.dp2px(activity, 20f);
+    smallDotSize = DensityUtils.dp2px(activity, 10f);
+    rowMinHeight = DensityUtils.dp2px(activity, 80f);
     textPaint = new Paint();
     // setData measures the time strings with this paint, so this 14sp size sets the width and
     // height of the time column.
@@ -109,7 +109,7 @@ public class ProgressAdapter2 extends RecyclerView.Adapter<ProgressAdapter2.Prog
       lineOffset = maxTextHeight - dotSize / 2;
       RelativeLayout.LayoutParams dotParams =
               (RelativeLayout.LayoutParams) viewHolder.dotImage.getLayoutParams();
-      dotParams.setMarginStart(DensityUtils.dpToPx(activity, 13f));
+      dotParams.setMarginStart(DensityUtils.dp2px(activity, 13f));
       dotParams.width = dotSize;
       dotParams.height = dotSize;
       viewHolder.dotImage.setLayoutParams(dotParams);
@@ -124,7 +124,7 @@ public class ProgressAdapter2 extends RecyclerView.Adapter<ProgressAdapter2.Prog
       lineOffset = maxTextHeight - smallDotSize / 2;
       RelativeLayout.LayoutParams dotParams =
               (RelativeLayout.LayoutParams) viewHolder.dotImage.getLayoutParams();
-      dotParams.setMarginStart(DensityUtils.dpToPx(activity, 17f));
+      dotParams.setMarginStart(DensityUtils.dp2px(activity, 17f));
       dotParams.width = smallDotSize;
       dotParams.height = smallDotSize;
       viewHolder.dotImage.setLayoutParams(dotParams);
@@ -238,12 +238,12 @@ public class ProgressAdapter2 extends RecyclerView.Adapter<ProgressAdapter2.Prog
         // Adding 0.5f before the int cast rounds to the nearest pixel. Example: 83.4px becomes 83,
         // plus 5dp (10px at density 2) gives 93.
         int timeWidth1 = (int) (textPaint.measureText(timeArray[0]) + 0.5f) +
-                DensityUtils.dpToPx(activity, 5f);
+                DensityUtils.dp2px(activity, 5f);
         int timeWidth2 = (int) (textPaint.measureText(timeArray[1]) + 0.5f) +
-                DensityUtils.dpToPx(activity, 5f);
+                DensityUtils.dp2px(activity, 5f);
         // Line height is descent minus ascent, rounded, plus 5dp of padding.
         int textHeight = (int) (textPaint.getFontMetrics().descent -
-                textPaint.getFontMetrics().ascent + 0.5f) + DensityUtils.dpToPx(activity, 5f);
+                textPaint.getFontMetrics().ascent + 0.5f) + DensityUtils.dp2px(activity, 5f);
         // The maximums only grow. They are never reset, so after a later setData with narrower
         // times the column keeps its earlier, wider size.
         if (timeWidth1 > timeWidth2) {

@@ -38,7 +38,7 @@ public class YearPolicyAdapter extends RecyclerView.Adapter {
 
     private final OnPolicyClickListener listener;
     /**
-     * Matched against ValidateUtils.toInt(policy id). Only in-range rows are highlighted by it.
+     * Matched against ValidateUtils.parseInt(policy id). Only in-range rows are highlighted by it.
      */
     private final int selectedId;
 
@@ -225,7 +225,7 @@ public class YearPolicyAdapter extends RecyclerView.Adapter {
             UserYearPolicyModel policy = inRangePolicies.get(position - 1);
             YearPolicyViewHolder yearPolicyViewHolder = (YearPolicyViewHolder) holder;
             yearPolicyViewHolder.titleText.setText(policy.getTitle());
-            if (ValidateUtils.toInt(policy.getId()) == selectedId) {
+            if (ValidateUtils.parseInt(policy.getId()) == selectedId) {
                 yearPolicyViewHolder.titleText.setTextColor(ResourceUtils.getColor(R.color.text_title));
             } else {
                 yearPolicyViewHolder.titleText.setTextColor(ResourceUtils.getColor(R.color.Gray1));

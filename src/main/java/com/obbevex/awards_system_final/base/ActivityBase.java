@@ -70,7 +70,7 @@ public abstract class ActivityBase extends AppCompatActivity {
                     if (TextUtils.isEmpty(message)) {
                         return;
                     }
-                    if (ActivityUtils.isActive(activity)) {
+                    if (ActivityUtils.isActivityAlive(activity)) {
                         // One Toast, built on the application context, is reused. A new message
                         // replaces the text on screen instead of queueing behind the old one.
                         if (activity.toast == null) {
@@ -165,11 +165,11 @@ public abstract class ActivityBase extends AppCompatActivity {
      * null.
      */
     public void initHeader() {
-        back = findViewById(R.id.header_bar_left);
-        rightSetting = findViewById(R.id.header_bar_right_setting);
-        title = findViewById(R.id.header_bar_title);
-        empty = findViewById(R.id.header_bar_right_empty);
-        update = findViewById(R.id.header_bar_right_update);
+        back = findViewById(R.id.back);
+        rightSetting = findViewById(R.id.right_setting);
+        title = findViewById(R.id.text_title);
+        empty = findViewById(R.id.empty);
+        update = findViewById(R.id.update);
     }
 
     @SuppressLint({"ShowToast", "SourceLockedOrientationActivity"})
@@ -212,7 +212,7 @@ public abstract class ActivityBase extends AppCompatActivity {
      */
     public void toast(final String string) {
         runOnUiThread(() -> {
-            if (ActivityUtils.isActive(activity)) {
+            if (ActivityUtils.isActivityAlive(activity)) {
                 // 如果提示正在显示
                 if (toastIsShowing) {
                     // Dropping the earlier cancel gives the new text its own full 1500 ms instead

@@ -24,13 +24,13 @@ public class AppRequestManager extends RequestManager {
      * returns an AppRequestBuilder.
      */
     @Override
-    public AppRequestBuilder<Bitmap> d() {
-        return (AppRequestBuilder<Bitmap>) super.d();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> e() {
-        return (AppRequestBuilder<Drawable>) super.e();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     /**
@@ -57,19 +57,19 @@ public class AppRequestManager extends RequestManager {
     public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceTypeClass) {
         // Every builder made by this manager is an AppRequestBuilder, and the casts in this class
         // depend on that.
-        return new AppRequestBuilder<>(a, this, resourceTypeClass, b);
+        return new AppRequestBuilder<>(glide, this, resourceTypeClass, context);
     }
 
 
     // Options that are not already AppRequestOptions are wrapped into one first
     @Override
-    protected void a(RequestOptions requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // Storing only AppRequestOptions keeps the casts in that class valid. The else branch
         // stores a new object built from the caller's options, never the caller's object.
         if (requestOptions instanceof AppRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new AppRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 }

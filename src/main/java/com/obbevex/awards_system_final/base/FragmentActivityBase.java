@@ -68,7 +68,7 @@ public abstract class FragmentActivityBase extends AppCompatActivity {
                     if (TextUtils.isEmpty(message)) {
                         return;
                     }
-                    if (ActivityUtils.isActive(activity)) {
+                    if (ActivityUtils.isActivityAlive(activity)) {
                         // A single Toast on the application context is reused, so new text
                         // replaces what is on screen rather than queueing.
                         if (activity.toast == null) {
@@ -156,11 +156,11 @@ public abstract class FragmentActivityBase extends AppCompatActivity {
      * Call after a layout containing the header bar is set. Missing ids leave their fields null.
      */
     public void initHeader() {
-        back = findViewById(R.id.header_bar_left);
-        rightSetting = findViewById(R.id.header_bar_right_setting);
-        title = findViewById(R.id.header_bar_title);
-        empty = findViewById(R.id.header_bar_right_empty);
-        update = findViewById(R.id.header_bar_right_update);
+        back = findViewById(R.id.back);
+        rightSetting = findViewById(R.id.right_setting);
+        title = findViewById(R.id.text_title);
+        empty = findViewById(R.id.empty);
+        update = findViewById(R.id.update);
     }
 
     @SuppressLint("ShowToast")
@@ -197,7 +197,7 @@ public abstract class FragmentActivityBase extends AppCompatActivity {
      */
     public void toast(final String string) {
         runOnUiThread(() -> {
-            if (ActivityUtils.isActive(activity)) {
+            if (ActivityUtils.isActivityAlive(activity)) {
                 // 如果提示正在显示
                 if (toastIsShowing) {
                     // Removing the pending cancel lets the replacement text stay its full 1500 ms.

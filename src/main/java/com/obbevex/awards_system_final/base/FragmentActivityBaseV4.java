@@ -59,7 +59,7 @@ public abstract class FragmentActivityBaseV4 extends FragmentActivity {
                     if (TextUtils.isEmpty(message)) {
                         return;
                     }
-                    if (ActivityUtils.isActive(activity)) {
+                    if (ActivityUtils.isActivityAlive(activity)) {
                         if (activity.toast == null) {
                             activity.toast = Toast.makeText(JiShengApplication.getInstance(), "", Toast.LENGTH_LONG);
                         }

@@ -39,7 +39,9 @@ import com.obbevex.awards_system_final.util.FastClickGuard;
 import com.obbevex.awards_system_final.util.ResourceUtils;
 import com.obbevex.awards_system_final.util.SharedPrefs;
 import com.obbevex.awards_system_final.utils.http_url.HttpUrlEnum;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.meituan.android.walle.WalleChannelReader;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -83,14 +85,14 @@ public class JiShengApplication extends MultiDexApplication {
 	 * Counts update retries. The error handler stops retrying and reports once this reaches 3.
 	 */
 	public int updateAttempts = 0;
-	public int status;
+	public int appCounter;
 	public Bitmap cachedBitmap;
 	public boolean bootstrapped = false;
 	public String expiryDate = "2020-10-23";
 	public String trialExpiredMessage = "该版本为演示版，且已到试用截止日期，若需使用正式版，可通过腾讯“应用宝”下载。";
 	public boolean demoMode = false;
 	public IDCardViewData idCardViewData;
-	public boolean enabled;
+	public boolean pendingFlag;
 	public String registrationId;
 	public static String ocrLicenseId = "";
 	public static String ocrLicenseKey = "";
@@ -292,26 +294,26 @@ public class JiShengApplication extends MultiDexApplication {
     	// 图片加载器
 		// UIL
         DisplayImageOptions.Builder imageOptionsBuilder = new DisplayImageOptions.Builder();
-        imageOptionsBuilder.a(false);
-        imageOptionsBuilder.b(2131165391);
-        imageOptionsBuilder.a(2131165391);
+        imageOptionsBuilder.resetViewBeforeLoading(false);
+        imageOptionsBuilder.showImageForEmptyUri(2131165391);
+        imageOptionsBuilder.showImageOnFail(2131165391);
         imageOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-        imageOptionsBuilder.b(true);
-        imageOptionsBuilder.c(true);
+        imageOptionsBuilder.cacheInMemory(true);
+        imageOptionsBuilder.cacheOnDisk(true);
         DisplayImageOptions defaultImgOptions = imageOptionsBuilder.build();
 
         // UIL
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(instance);
-        config.a(3);
-        config.b(3);
-		config.b();
-        config.a(new d.b.a.a.a.c.c_2());
+        config.threadPoolSize(3);
+        config.threadPriority(3);
+		config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // LIFO loads the most recently requested images first.
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
         config.defaultDisplayImageOptions(defaultImgOptions);
         // The connect timeout is 5000 ms and the read timeout is 30000 ms.
         config.imageDownloader(new BaseImageDownloader(instance,5000,30000));
-        config.c();
+        config.writeDebugLogs();
         ImageLoaderConfiguration configuration = config.build();
         ImageLoader.getInstance().init(configuration);
 		AppLog.warn(TAG,"ImageLoader初始化完毕");
@@ -351,14 +353,14 @@ public class JiShengApplication extends MultiDexApplication {
 	}
 
 	private void initXUpdate() {
-		com.liulishuo.filedownloader.e_2.a(instance);
+		FileDownloader.setup(instance);
 		XUpdate updater = XUpdate.get();
 		updater.a(false);
 		updater.d(false);
 		updater.c(true);
 		updater.b(false);
 		updater.a(CommonUtils.getUpdateOption(instance));
-		updater.a(OkHttpUpdateHttpService.create());
+		updater.a(OkHttpUpdateHttpService.getInstance());
 		// 自定义日志打印实现
 		updater.a((priority, tag, message, t) -> {
 			if (t != null) {

@@ -137,7 +137,7 @@ public class AddressFragment extends BaseFragment {
         container.setVisibility(View.GONE);
 
         // 网络请求地址数据
-        if (CommonUtils.isNetworkConnected(activity)) {
+        if (CommonUtils.isNetworkAvailable(activity)) {
             // 加载框
             final Dialog dialog = a_2
                     .a(activity, "加载中...", true, false, false, true).a();
@@ -304,7 +304,7 @@ public class AddressFragment extends BaseFragment {
         TreeSet<AddressNextDataModel> set = new TreeSet<>((address1, address2) -> {
             // 同为使用或同为不使用系统则按编码排列
             if ((address1.isIsUseSystem() && address2.isIsUseSystem()) || (!address1.isIsUseSystem() && !address2.isIsUseSystem())) {
-                return ValidateUtils.toInt(address1.getIndexcode()) - ValidateUtils.toInt(address2.getIndexcode());
+                return ValidateUtils.parseInt(address1.getIndexcode()) - ValidateUtils.parseInt(address2.getIndexcode());
             } else {
                 // 使用系统则排在前面，不使用则排在后面
                 return address1.isIsUseSystem() ? -1 : 1;

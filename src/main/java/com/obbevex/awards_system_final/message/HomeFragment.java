@@ -493,7 +493,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                 Dialog loadingDialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
 
-                ApprovalProcessHttpUtils.loginWithPassword(JiShengApplication.getInstance().registrationId, Build.MODEL, accountStr, passwordStr, new ResponseCallback() {
+                ApprovalProcessHttpUtils.login(JiShengApplication.getInstance().registrationId, Build.MODEL, accountStr, passwordStr, new ResponseCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -812,7 +812,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             Dialog finalLoadingDialog = loadingDialog;
 
-            ApprovalProcessHttpUtils.getAreaInfo(cityCode, districtCode, new Callback() {
+            ApprovalProcessHttpUtils.getIndexInfo(cityCode, districtCode, new Callback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
 

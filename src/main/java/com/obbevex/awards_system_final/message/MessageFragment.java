@@ -94,7 +94,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             return;
         }
 
-        if (v.getId() == R.id.tv_subtitle) {// 清空消息
+        if (v.getId() == R.id.empty) {// 清空消息
             View inflate = View.inflate(fragment, R.layout.alert_view_dim, null);
             final AlertDialog dialog = new AlertDialog.Builder(fragment)
                     .setView(inflate)
@@ -174,7 +174,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
             //设置监听事件：点击item
             @Override
-            public void onItemClick(int position, boolean isUpOrDown) {
+            public void onOpenClick(int position, boolean isUpOrDown) {
                 if (FastClickGuard.isFastDoubleClick()) {
                     return;
                 }

@@ -472,8 +472,8 @@ public class UserProgressFragment extends BaseFragment {
         //性别
         TextView userSexText = three.findViewById(R.id.txt_user_progress_sex);
 
-        if (ValidateUtils.toInt(progressInfo.getSpouseSex()) > -1){
-            userSexText.setText(ValidateUtils.toInt(progressInfo.getSpouseSex()) == 1 ? "男" : "女");
+        if (ValidateUtils.parseInt(progressInfo.getSpouseSex()) > -1){
+            userSexText.setText(ValidateUtils.parseInt(progressInfo.getSpouseSex()) == 1 ? "男" : "女");
 
             userSexText.setTextColor(ResourceUtils.getColor(2131034379));
         } else {
@@ -498,7 +498,7 @@ public class UserProgressFragment extends BaseFragment {
         //户口性质
         TextView accountTypeText = three.findViewById(R.id.txt_user_progress_account);
 
-        String account = getAccountTypeName(ValidateUtils.toInt(progressInfo.getSpouseAccountType()));
+        String account = getAccountTypeName(ValidateUtils.parseInt(progressInfo.getSpouseAccountType()));
 
         if (account.equals("未选择")){
             accountTypeText.setTextColor(ResourceUtils.getColor(2131034180));
@@ -511,7 +511,7 @@ public class UserProgressFragment extends BaseFragment {
         //婚姻状况
         TextView maritalStatusText = three.findViewById(R.id.txt_user_progress_marital_status);
 
-        String maritalStatus = getMaritalStatusName(ValidateUtils.toInt(progressInfo.getSpouseMaritalStatus()));
+        String maritalStatus = getMaritalStatusName(ValidateUtils.parseInt(progressInfo.getSpouseMaritalStatus()));
 
         if (maritalStatus.equals("未选择")){
             maritalStatusText.setTextColor(ResourceUtils.getColor(2131034180));

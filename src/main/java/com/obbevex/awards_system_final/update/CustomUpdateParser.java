@@ -47,11 +47,11 @@ public class CustomUpdateParser implements f {
             if (newVersion > currentVersion) {
                 // Update status 2 marks a forced update
                 if (ValidateUtils.parseInt(model.getUpdateStatus(), 2) == 2) {
-                    JiShengApplication.getInstance().forceUpdate = true;
+                    JiShengApplication.getInstance().exitOnFailure = true;
                 } else {
-                    JiShengApplication.getInstance().forceUpdate = false;
+                    JiShengApplication.getInstance().exitOnFailure = false;
                 }
-                updateEntity.setForce(JiShengApplication.getInstance().forceUpdate);
+                updateEntity.setForce(JiShengApplication.getInstance().exitOnFailure);
                 updateEntity.setHasUpdate(true);
                 updateEntity
                         .setUpdateContent(model.getModifyContent())
@@ -88,11 +88,11 @@ public class CustomUpdateParser implements f {
                     if (newVersion > currentVersion) {
                         // Update status 2 marks a forced update
                         if (ValidateUtils.parseInt(model.getUpdateStatus(), 2) == 2) {
-                            JiShengApplication.getInstance().forceUpdate = true;
+                            JiShengApplication.getInstance().exitOnFailure = true;
                         } else {
-                            JiShengApplication.getInstance().forceUpdate = false;
+                            JiShengApplication.getInstance().exitOnFailure = false;
                         }
-                        updateEntity.setForce(JiShengApplication.getInstance().forceUpdate);
+                        updateEntity.setForce(JiShengApplication.getInstance().exitOnFailure);
                         updateEntity.setHasUpdate(true);
                         updateEntity
                                 .setUpdateContent(model.getModifyContent())

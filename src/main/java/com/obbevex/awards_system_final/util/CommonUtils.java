@@ -21,6 +21,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 
 public class CommonUtils {
 
@@ -226,5 +228,15 @@ public class CommonUtils {
         String msg = className+":"+error;
         Context context = JiShengApplication.getInstance();
         MobclickAgent.reportError(context, msg);
+    }
+
+    /**
+     * 版本更新检查（Version/GetNewVersion）随请求提交的参数：当前应用的版本号与版本名
+     */
+    public static Map<String, Object> getUpdateOption(Context context) {
+        Map<String, Object> params = new TreeMap<>();
+        params.put("VersionCode", String.valueOf(DeviceUtils.getVersionCode(context)));
+        params.put("VersionName", DeviceUtils.getVersionName(context));
+        return params;
     }
 }

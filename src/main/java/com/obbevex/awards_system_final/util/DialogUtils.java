@@ -45,7 +45,7 @@ public class DialogUtils {
         if (!android.text.TextUtils.isEmpty(defaultDate)
                 && CommonUtils.isValidDate(defaultDate)
                 && !defaultDate.startsWith("1800-01-01")){
-            String strDate = ValidateUtils.normalizeDate(defaultDate);
+            String strDate = ValidateUtils.formatDate(defaultDate);
             int year = ValidateUtils.parseInt(strDate.split("-")[0]);
             // Calendar months are zero-based, so "2020-05-09" becomes set(2020, 4, 9).
             int month = ValidateUtils.parseInt(strDate.split("-")[1]) - 1;

@@ -144,7 +144,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
         if (FastClickGuard.isFastDoubleClick(v.getId())) {
             return;
         }
-        if (v.getId() == R.id.layout_header_back) {
+        if (v.getId() == R.id.back) {
             // At the province and city lists, back leaves the page rather than returning to the
             // level above.
             if (1 == selectLevel || 2 == selectLevel) {
@@ -169,7 +169,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
                 }
             }
 
-        } else if (v.getId() == R.id.layout_header_update) {
+        } else if (v.getId() == R.id.update) {
             ActivityNavigator.launch(activity, RegisteredHelpActivity.class);
         }
     }
@@ -280,7 +280,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
                         refreshLayout.b();
                     }
 
-                    CommonUtils.handleException(activity, e);
+                    CommonUtils.reportError(activity, e);
                     if (showDialog) {
                         errorText.setText("网络错误，获取失败");
                         errorText.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
         // in the TreeSet, so only the first of them stays in the list.
         TreeSet<AddressNextDataModel> sortedSet = new TreeSet<>((o1, o2) -> {
             if (o1.isIsUseSystem() && o2.isIsUseSystem() || !o1.isIsUseSystem() && !o2.isIsUseSystem()) {
-                return ValidateUtils.toInt(o1.getIndexcode()) - ValidateUtils.toInt(o2.getIndexcode());
+                return ValidateUtils.parseInt(o1.getIndexcode()) - ValidateUtils.parseInt(o2.getIndexcode());
             } else {
                 return o1.isIsUseSystem() ? -1 : 1;
             }

@@ -66,9 +66,9 @@ public class DeprecatedChoosePlaceEnjoyActivity extends FragmentActivityBase imp
         // Level 0 with an empty parent code starts the chain at the province list. It is placed
         // without addToBackStack.
         provinceFragment = AddressFragment.newInstance(0, "", registerMode, false);
-        final FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.b(R.id.fragment_content, provinceFragment);
-        transaction.a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_content, provinceFragment);
+        transaction.commit();
     }
 
     @Override
@@ -98,8 +98,8 @@ public class DeprecatedChoosePlaceEnjoyActivity extends FragmentActivityBase imp
             ActivityNavigator.launch(activity, RegisteredHelpActivity.class);
         } else if (v.getId() == R.id.back) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            if (fragmentManager.q() > 0) {
-                fragmentManager.F();
+            if (fragmentManager.getBackStackEntryCount() > 0) {
+                fragmentManager.popBackStack();
             } else if (registerMode) {
                 // The stored image path is read before the next line overwrites the preference.
                 // Swapping the two lines would lose the file to delete.
@@ -123,8 +123,8 @@ public class DeprecatedChoosePlaceEnjoyActivity extends FragmentActivityBase imp
     public boolean onKeyDown(int keyCode, final KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            if (fragmentManager.q() > 0) {
-                fragmentManager.F();
+            if (fragmentManager.getBackStackEntryCount() > 0) {
+                fragmentManager.popBackStack();
             } else if (registerMode) {
                 FileUtils.deleteFile(SharedPrefs.getString(ResourceUtils.getString(R.string.registerBackImagePath), ""));
                 SharedPrefs.putString(ResourceUtils.getString(R.string.registerBackImagePath), "");
@@ -162,12 +162,12 @@ public class DeprecatedChoosePlaceEnjoyActivity extends FragmentActivityBase imp
         // A null selection means step back one level rather than choose an area.
         if (nextData == null) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            if (fragmentManager.q() > 0) {
-                fragmentManager.F();
+            if (fragmentManager.getBackStackEntryCount() > 0) {
+                fragmentManager.popBackStack();
             }
             return;
         }
-        final FragmentTransaction transaction = getSupportFragmentManager().b();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Each level stores its id and name under fixed keys that next() and saveAddress() read
         // back, so the key strings must match in all three places.
         switch (nextData.getLevel()) {
@@ -176,23 +176,23 @@ public class DeprecatedChoosePlaceEnjoyActivity extends FragmentActivityBase imp
                 selectedAddress.put("provinceName", nextData.getAreaname());
                 // Province to city is committed without addToBackStack, while city to district is
                 // added to it.
-                transaction.c(provinceFragment);
+                transaction.hide(provinceFragment);
                 cityFragment = AddressFragment.newInstance(1, nextData.getIndexcode(),
                         registerMode, false);
-                transaction.a(R.id.fragment_content, cityFragment);
-                transaction.a();
+                transaction.add(R.id.fragment_content, cityFragment);
+                transaction.commit();
                 break;
             }
             case 2: {
                 selectedAddress.put("cityId", nextData.getIndexcode());
                 selectedAddress.put("cityName", nextData.getAreaname());
-                transaction.c(cityFragment);
+                transaction.hide(cityFragment);
                 // The district list is the only one built with the last argument true.
                 final Fragment districtFragment = AddressFragment.newInstance(2,
                         nextData.getIndexcode(), registerMode, true);
-                transaction.a(R.id.fragment_content, districtFragment);
+                transaction.add(R.id.fragment_content, districtFragment);
                 transaction.addToBackStack(null);
-                transaction.a();
+                transaction.commit();
                 break;
             }
             case 3: {

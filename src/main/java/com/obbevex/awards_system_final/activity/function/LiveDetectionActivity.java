@@ -173,9 +173,9 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
         // this method and takes the else branch.
         if (!EasyPermissions.hasPermissions(activity, perms)) {
             PermissionRequest.Builder builder = new PermissionRequest.Builder(activity, REQUEST_PERMISSIONS, perms);
-            builder.c(2131755152);
-            builder.b(2131755230);
-            builder.a(2131755231);
+            builder.setPositiveButtonText(2131755152);
+            builder.setNegativeButtonText(2131755230);
+            builder.setRationale(2131755231);
             EasyPermissions.requestPermissions(builder.build());
         } else {
             isAllowPermissions = true;
@@ -218,7 +218,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                     AppLog.warn(TAG, fromJson);
                     // With transport encryption on, the body is decrypted before Gson parses it.
                     // An empty result throws, and the message carries the raw body.
-                    if (CryptoUtil.isEncrypt) {
+                    if (CryptoUtil.encryptionEnabled) {
                         String s = CryptoUtil.decrypt(fromJson);
                         AppLog.warn(TAG, s);
                         if (TextUtils.isEmpty(s)) {
@@ -233,7 +233,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                 public void onError(Call call, Exception e, int id) {
                     isClick = false;
                     a_2.a(dialog);
-                    CommonUtils.reportException(activity, e);
+                    CommonUtils.reportError(activity, e);
                     toast("网络错误，获取失败");
                 }
 
@@ -304,7 +304,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
         if (CommonUtils.isNetworkAvailable(activity)) {
             Dialog dialog = a_2.a(activity, "加载中...", true, false, false, true)
                     .a();
-            ApprovalProcessHttpUtils.getWelvaRexSetting(localAddress, new Callback<AnalyticalModel>() {
+            ApprovalProcessHttpUtils.getFaceIdentificModel(localAddress, new Callback<AnalyticalModel>() {
                 @Override
                 public AnalyticalModel parseNetworkResponse(Response response, int id) throws Exception {
                     AppLog.warn(TAG, "parseNetworkResponse");
@@ -316,7 +316,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                         return null;
                     String fromJson = body.string();
                     AppLog.warn(TAG, fromJson);
-                    if (CryptoUtil.isEncrypt) {
+                    if (CryptoUtil.encryptionEnabled) {
                         String s = CryptoUtil.decrypt(fromJson);
                         AppLog.warn(TAG, s);
                         if (TextUtils.isEmpty(s)) {
@@ -331,7 +331,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                 public void onError(Call call, Exception e, int id) {
                     a_2.a(dialog);
                     isClick = false;
-                    CommonUtils.reportException(activity, e);
+                    CommonUtils.reportError(activity, e);
                     toast("网络错误，加载失败");
                 }
 
@@ -393,7 +393,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
         String timeStamp = String.valueOf(System.currentTimeMillis());
         // The request id hashes the ID number, the current millis and a fixed suffix, so every
         // attempt gets a new id.
-        sequenceId = CommonUtils.hash(idCard + timeStamp + "www.awards.example");
+        sequenceId = CommonUtils.md5(idCard + timeStamp + "www.awards.example");
         // Doubling pads a short hash. For example, a 32-character value becomes exactly 64 after
         // one pass and is kept as is.
         while (sequenceId.length() < 64) {
@@ -644,7 +644,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                             return null;
                         String fromJson = body.string();
                         AppLog.warn(TAG, fromJson);
-                        if (CryptoUtil.isEncrypt) {
+                        if (CryptoUtil.encryptionEnabled) {
                             String s = CryptoUtil.decrypt(fromJson);
                             AppLog.warn(TAG, s);
                             if (TextUtils.isEmpty(s)) {
@@ -658,7 +658,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         a_2.a(dialog);
-                        CommonUtils.reportException(activity, e);
+                        CommonUtils.reportError(activity, e);
                         toast("网络错误，验证失败");
                     }
 
@@ -736,7 +736,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                             return null;
                         String fromJson = body.string();
                         AppLog.warn(TAG, fromJson);
-                        if (CryptoUtil.isEncrypt) {
+                        if (CryptoUtil.encryptionEnabled) {
                             String s = CryptoUtil.decrypt(fromJson);
                             AppLog.warn(TAG, s);
                             if (TextUtils.isEmpty(s)) {
@@ -750,7 +750,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         a_2.a(dialog);
-                        CommonUtils.reportException(activity, e);
+                        CommonUtils.reportError(activity, e);
                         toast("网络错误，验证失败");
                     }
 
@@ -824,7 +824,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
         String timeStamp = String.valueOf(System.currentTimeMillis());
         // This request id is separate from sequenceId, and it is also the id quoted in the error
         // reports below.
-        hackSequenceId = CommonUtils.hash(idCard + timeStamp + "www.awards.example");
+        hackSequenceId = CommonUtils.md5(idCard + timeStamp + "www.awards.example");
         while (hackSequenceId.length() < 64) {
             hackSequenceId = hackSequenceId + hackSequenceId;
         }
@@ -834,7 +834,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
         OkHttpClient client = new OkHttpClient();
         // The multipart form is signed with the same scheme as the token request, using this
         // request's own id and timestamp.
-        RequestBody file = RequestBody.create(bytes);
+        RequestBody file = RequestBody.create(null, bytes);
         RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("request_id", hackSequenceId)
                 .addFormDataPart("app_key", JiShengApplication.ocrLicenseId)
@@ -943,7 +943,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
         // Charge 0 is sent as "" and any other value as its digits, e.g. 3 becomes "3".
         if (CommonUtils.isNetworkAvailable(activity)) {
             //提交验证
-            ApprovalProcessHttpUtils.registerValidation(extras.getString("localAddress"), sample, faceId,
+            ApprovalProcessHttpUtils.registerCheckFace(extras.getString("localAddress"), sample, faceId,
                     extras.getString("id_card"), extras.getString("name"), sequenceId, flowId,
                     charge == 0 ? "" : String.valueOf(charge), typeStatus, message, new Callback<AnalyticalModel>() {
                         @Override
@@ -957,7 +957,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                                 return null;
                             String fromJson = body.string();
                             AppLog.warn(TAG, fromJson);
-                            if (CryptoUtil.isEncrypt) {
+                            if (CryptoUtil.encryptionEnabled) {
                                 String s = CryptoUtil.decrypt(fromJson);
                                 AppLog.warn(TAG, s);
                                 if (TextUtils.isEmpty(s)) {
@@ -971,7 +971,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             a_2.a(dialog);
-                            CommonUtils.reportException(activity, e);
+                            CommonUtils.reportError(activity, e);
                             toast("网络错误，验证失败");
                         }
 
@@ -989,7 +989,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                                     Bitmap face = FaceHelper.genFaceBitmap(bitmap);
                                     BitmapDrawable drawable = new BitmapDrawable(getResources(), face);
                                     userFace.setImageDrawable(drawable);
-                                    FileUtils.deletePath(dbPath);
+                                    FileUtils.deleteFile(dbPath);
                                     next.setVisibility(View.VISIBLE);
                                     initButton();
                                 } else if (jsonModel.getResult() == 0) {
@@ -1029,7 +1029,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
         if (CommonUtils.isNetworkAvailable(activity)) {
             // ValidationCallback keeps every argument, so after a 401 and a login refresh it can
             // repeat this exact call.
-            ApprovalProcessHttpUtils.faceValidation(localAddress, faceId, UserInfo.getInstance().getModel().getGuid(),
+            ApprovalProcessHttpUtils.checkFace(localAddress, faceId, UserInfo.getInstance().getModel().getGuid(),
                     sequenceId, flowId, charge == 0 ? "" : String.valueOf(charge), typeStatus, message,
                     new ValidationCallback(this, faceId, flowId, charge, typeStatus, message, bitmap, dialog));
         } else {
@@ -1053,7 +1053,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
         // A best-effort report: nothing is sent without network, and errors are only reported,
         // never shown to the user.
         if (CommonUtils.isNetworkAvailable(activity)) {
-            ApprovalProcessHttpUtils.addWelvaRexHackLog(localAddress, idCard, name, guid,
+            ApprovalProcessHttpUtils.addHackFaceStatistics(localAddress, idCard, name, guid,
                     String.valueOf(charge), String.valueOf(typeStatus), message, new Callback<AnalyticalModel>() {
                         @Override
                         public AnalyticalModel parseNetworkResponse(Response response, int id) throws Exception {
@@ -1066,7 +1066,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                                 return null;
                             String fromJson = body.string();
                             AppLog.warn(TAG, fromJson);
-                            if (CryptoUtil.isEncrypt) {
+                            if (CryptoUtil.encryptionEnabled) {
                                 String s = CryptoUtil.decrypt(fromJson);
                                 AppLog.warn(TAG, s);
                                 if (TextUtils.isEmpty(s)) {
@@ -1079,7 +1079,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            CommonUtils.reportException(activity, e);
+                            CommonUtils.reportError(activity, e);
                         }
 
                         @Override
@@ -1114,7 +1114,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
         // A best-effort report like addWelvaRexHackLog: skipped without network, and errors are
         // reported but not shown.
         if (CommonUtils.isNetworkAvailable(activity)) {
-            ApprovalProcessHttpUtils.addWelvaRexLog(name, idCard, "", "", "2", isSuccess, localAddress, message, welvaRexId, new Callback<AnalyticalModel>() {
+            ApprovalProcessHttpUtils.addFaceIdentificLog(name, idCard, "", "", "2", isSuccess, localAddress, message, welvaRexId, new Callback<AnalyticalModel>() {
                 @Override
                 public AnalyticalModel parseNetworkResponse(Response response, int id) throws Exception {
                     AppLog.warn(TAG, "parseNetworkResponse");
@@ -1126,7 +1126,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                         return null;
                     String fromJson = body.string();
                     AppLog.warn(TAG, fromJson);
-                    if (CryptoUtil.isEncrypt) {
+                    if (CryptoUtil.encryptionEnabled) {
                         String s = CryptoUtil.decrypt(fromJson);
                         AppLog.warn(TAG, s);
                         if (TextUtils.isEmpty(s)) {
@@ -1139,7 +1139,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    CommonUtils.reportException(activity, e);
+                    CommonUtils.reportError(activity, e);
                 }
 
                 @Override
@@ -1201,7 +1201,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                     "请稍候...", true,
                     false, false, true)
                     .a();
-            ApprovalProcessHttpUtils.getQuickSubmitSetting(localAddress, new Callback<String>() {
+            ApprovalProcessHttpUtils.annualUserSwitch(localAddress, new Callback<String>() {
                 @Override
                 public String parseNetworkResponse(Response response, int id) throws Exception {
                     AppLog.warn(TAG, "parseNetworkResponse");
@@ -1213,7 +1213,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                         throw new Exception("request failed , body is : null");
                     String fromJson = body.string();
                     AppLog.warn(TAG,fromJson);
-                    if (CryptoUtil.isEncrypt) {
+                    if (CryptoUtil.encryptionEnabled) {
                         String s = CryptoUtil.decrypt(fromJson);
                         AppLog.warn(TAG, s);
                         if (TextUtils.isEmpty(s)) {
@@ -1227,7 +1227,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     a_2.a(loadingDialog);
-                    CommonUtils.reportException(activity, e);
+                    CommonUtils.reportError(activity, e);
                     toast("网络错误，获取失败");
                 }
 
@@ -1252,7 +1252,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                         JiShengApplication.getInstance().finishActivity( activity);
                     } catch (Exception e) {
                         CommonUtils.reportError(activity, "检测是否开启快速年审时JSON解析失败，JSON为：" + new Gson().toJson(response));
-                        CommonUtils.reportException(activity, e);
+                        CommonUtils.reportError(activity, e);
                         toast("网络错误，获取失败");
                     }
                 }
@@ -1338,7 +1338,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == com.obbevex.awards_system_final.R.id.back_bt) {//返回
+        if (v.getId() == com.obbevex.awards_system_final.R.id.back) {//返回
             JiShengApplication.getInstance().finishActivity( activity);
         } else if (v.getId() == com.obbevex.awards_system_final.R.id.button_live_detection_next) {
             // isClick blocks repeated taps until the running chain resets it.

@@ -43,9 +43,9 @@ public class SelectDownloadPathActivity extends FragmentActivityBase implements 
         // of levels above it, for example 1 for the first subfolder.
         pathFragments.add(0, DirectoryFragment.newInstance(
                 pathFragments.size(), true, Environment.getExternalStorageDirectory().getAbsolutePath()));
-        final FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.b(R.id.fragment_content, pathFragments.get(0));
-        transaction.a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_content, pathFragments.get(0));
+        transaction.commit();
     }
 
     @Override
@@ -68,8 +68,8 @@ public class SelectDownloadPathActivity extends FragmentActivityBase implements 
         }
         if (v.getId() == R.id.back) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            if (fragmentManager.q() > 0) {
-                fragmentManager.F();
+            if (fragmentManager.getBackStackEntryCount() > 0) {
+                fragmentManager.popBackStack();
                 // Removing the head keeps the list in step with the displayed level. onKeyDown and
                 // onDirectoryChosen repeat this pairing.
                 pathFragments.remove(0);
@@ -90,8 +90,8 @@ public class SelectDownloadPathActivity extends FragmentActivityBase implements 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            if (fragmentManager.q() > 0) {
-                fragmentManager.F();
+            if (fragmentManager.getBackStackEntryCount() > 0) {
+                fragmentManager.popBackStack();
                 pathFragments.remove(0);
             } else {
                 setResult(RESULT_CANCELED);
@@ -107,8 +107,8 @@ public class SelectDownloadPathActivity extends FragmentActivityBase implements 
         // An empty path means step back one level. The message, when present, is shown to say why.
         if (TextUtils.isEmpty(absolutePath)) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            if (fragmentManager.q() > 0) {
-                fragmentManager.F();
+            if (fragmentManager.getBackStackEntryCount() > 0) {
+                fragmentManager.popBackStack();
                 pathFragments.remove(0);
             }
             if (!TextUtils.isEmpty(message)) {
@@ -116,12 +116,12 @@ public class SelectDownloadPathActivity extends FragmentActivityBase implements 
             }
             return;
         }
-        final FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.c(pathFragments.get(0));
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(pathFragments.get(0));
         // The root is never added with addToBackStack; only levels opened from it are.
         pathFragments.add(0, DirectoryFragment.newInstance(pathFragments.size(), false, absolutePath));
-        transaction.a(R.id.fragment_content, pathFragments.get(0));
+        transaction.add(R.id.fragment_content, pathFragments.get(0));
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
     }
 }

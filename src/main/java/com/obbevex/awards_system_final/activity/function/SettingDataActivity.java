@@ -115,7 +115,7 @@ public class SettingDataActivity extends ActivityBase implements View.OnClickLis
             if (TextUtils.isEmpty(param)) {
                 returnResult(param);
             } else if (pageTitle.equalsIgnoreCase("联系电话")) {
-                if (ValidateUtils.isMobilePhone(param) || ValidateUtils.isTelephone(param)) {
+                if (ValidateUtils.isValidPhoneNumber(param) || ValidateUtils.isTelephoneNumber(param)) {
                     returnResult(param);
                 } else {
                     toast("电话号码不正确");

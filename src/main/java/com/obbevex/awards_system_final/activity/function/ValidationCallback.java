@@ -58,7 +58,7 @@ class ValidationCallback extends Callback<AnalyticalModel> {
             return null;
         String fromJson = body.string();
         AppLog.warn("LiveDetectionActivity",fromJson);
-        if(CryptoUtil.isEncrypt){
+        if(CryptoUtil.encryptionEnabled){
             String s = CryptoUtil.decrypt(fromJson);
             AppLog.warn("LiveDetectionActivity",s);
             if(TextUtils.isEmpty(s)){
@@ -76,12 +76,12 @@ class ValidationCallback extends Callback<AnalyticalModel> {
         if (errorMessage != null && errorMessage.endsWith("401")) {
             // The match is on the exception message ending in "401". The loading dialog stays open
             // during the refresh; ReloginCallback either retries or closes it.
-            CommonUtils.reportException(liveDetectionActivity.activity,e);
+            CommonUtils.reportError(liveDetectionActivity.activity,e);
             String accessToken = UserInfo.getInstance().getModel().getRefresh_token();
             ApiRequestHelper.fetchUserInfo("LiveDetectionActivity", accessToken, new ReloginCallback(this));
         } else {
             a_2.a(dialog);
-            CommonUtils.reportException(liveDetectionActivity.activity, e);
+            CommonUtils.reportError(liveDetectionActivity.activity, e);
             liveDetectionActivity.toast("网络错误，验证失败");
         }
     }
@@ -99,7 +99,7 @@ class ValidationCallback extends Callback<AnalyticalModel> {
                 BitmapDrawable drawable = new BitmapDrawable(liveDetectionActivity.getResources(), face);
                 liveDetectionActivity.userFace.setImageDrawable(drawable);
                 // Deletes the saved upload file, whose path was kept in dbPath.
-                FileUtils.deletePath(liveDetectionActivity.dbPath);
+                FileUtils.deleteFile(liveDetectionActivity.dbPath);
                 liveDetectionActivity.next.setVisibility(View.VISIBLE);
                 liveDetectionActivity.initButton();
                 liveDetectionActivity.onClick(liveDetectionActivity.next);

@@ -137,7 +137,7 @@ public class NewsInformationActivity extends ActivityBase implements View.OnClic
             return;
         }
         switch (v.getId()) {
-            case R.id.img_back_bar: // 返回按钮；
+            case R.id.back: // 返回按钮；
                 JiShengApplication.getInstance().finishActivity(activity);
                 break;
             default:

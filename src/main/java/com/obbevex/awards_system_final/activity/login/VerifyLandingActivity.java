@@ -94,7 +94,7 @@ public class VerifyLandingActivity extends ActivityBase implements View.OnClickL
             if (TextUtils.isEmpty(JiShengApplication.getInstance().registrationId)) {
                 JiShengApplication.getInstance().registrationId = JPushInterface.getRegistrationID(activity);
             }
-            ApprovalProcessHttpUtils.loginWithPassword(JiShengApplication.getInstance().registrationId, Build.MODEL,
+            ApprovalProcessHttpUtils.login(JiShengApplication.getInstance().registrationId, Build.MODEL,
                     username, passwordMD5, new ResponseCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {

@@ -85,7 +85,7 @@ public class AboutActivity extends ActivityBase implements View.OnClickListener 
 
         if (v.getId() == R.id.back) {  // 返回
             JiShengApplication.getInstance().finishActivity(this);
-        } else if (v.getId() == R.id.updateButton) {  // 版本更新
+        } else if (v.getId() == R.id.update) {  // 版本更新
             startUpdate();
         }
     }
@@ -169,14 +169,14 @@ public class AboutActivity extends ActivityBase implements View.OnClickListener 
                                 updateContentText.setVisibility(View.VISIBLE);
 
                                 // 比较版本号
-                                if (ValidateUtils.toInt(updateModel.getVersionCode()) > DeviceUtils.getVersionCode(JiShengApplication.getInstance())) {
+                                if (ValidateUtils.parseInt(updateModel.getVersionCode()) > DeviceUtils.getVersionCode(JiShengApplication.getInstance())) {
                                     // 直接更新
                                     startUpdate();
                                 }
                             } catch (Exception e) {
                                 // A failure while mapping or displaying is reported with the raw
                                 // message JSON attached.
-                                CommonUtils.reportErrorMessage(activity, "Exception:" + e.getMessage() + "\nJson:" + new Gson().toJson(analyticalModel.getMessage()));
+                                CommonUtils.reportError(activity, "Exception:" + e.getMessage() + "\nJson:" + new Gson().toJson(analyticalModel.getMessage()));
                             }
                         }
                     }

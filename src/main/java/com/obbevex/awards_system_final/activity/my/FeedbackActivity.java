@@ -215,7 +215,7 @@ public class FeedbackActivity extends ActivityBase implements View.OnClickListen
             // otherwise it must pass the mobile or email check.
             if (!TextUtils.isEmpty(contactText)) {
                 // 邮箱和手机号码验证
-                if (ValidateUtils.isMobile(contactText) || ValidateUtils.isEmail(contactText)) {
+                if (ValidateUtils.isValidPhoneNumber(contactText) || ValidateUtils.isEmail(contactText)) {
                     submitFeedback();
                 } else {
                     toast("您输入的手机号/邮箱不合法,请重新输入或留空");
@@ -262,7 +262,7 @@ public class FeedbackActivity extends ActivityBase implements View.OnClickListen
             // 初始化dialog
             Dialog dialog = a_2.a(this, "获取中...", true, false, false, true).a();
             // 获取已有反馈类型
-            ApprovalProcessHttpUtils.getMsgTypes(new Callback() {
+            ApprovalProcessHttpUtils.getFeedbackMsgTypes(new Callback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     // 关闭dialog
@@ -306,7 +306,7 @@ public class FeedbackActivity extends ActivityBase implements View.OnClickListen
                                 }
                             } catch (Exception e) {
                                 toast("网络错误，获取失败");
-                                CommonUtils.reportErrorMessage(activity, new Gson().toJson(analyticallyModel.getMessage()));
+                                CommonUtils.reportError(activity, new Gson().toJson(analyticallyModel.getMessage()));
                             }
                         } else if (response instanceof AnalyticalModel) {  // 错误信息
                             // 取出反馈信息
@@ -417,7 +417,7 @@ public class FeedbackActivity extends ActivityBase implements View.OnClickListen
         tieRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         //设置适配器
         tieRecyclerView.setAdapter(new TieAdapter(activity, list, (view, index) -> {// 快速双击判断
-            if (FastClickGuard.isFastClick()) {
+            if (FastClickGuard.isFastDoubleClick()) {
                 return;
             }
             // 关闭dialog
@@ -431,7 +431,7 @@ public class FeedbackActivity extends ActivityBase implements View.OnClickListen
         Button noBtn = dialogView.findViewById(R.id.noBtn);
         noBtn.setOnClickListener(v -> {
             // 快速双击判断
-            if (FastClickGuard.isFastClick()) {
+            if (FastClickGuard.isFastDoubleClick()) {
                 return;
             }
             // 关闭dialog

@@ -83,7 +83,7 @@ class ProgressCallback extends Callback{
                     owner.ivyearView.setVisibility(View.VISIBLE);
                     owner.loadingView.setVisibility(View.GONE);
                 } catch (Exception e) {
-                    CommonUtils.reportErrorMessage(owner.activity, new Gson().toJson(((AnalyticalModel) response).getMessage()));
+                    CommonUtils.reportError(owner.activity, new Gson().toJson(((AnalyticalModel) response).getMessage()));
                     owner.statusTv.setText("网络错误，获取失败");
                 }
             } else if (((AnalyticalModel) response).getResult() == 0

@@ -64,7 +64,7 @@ public class PushDetailsActivity extends ActivityBase implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (FastClickGuard.isFastDoubleClick(view.getId())) return;
-        if (view.getId() == R.id.base_header_back) {
+        if (view.getId() == R.id.back) {
             JiShengApplication.getInstance().finishActivity(activity);
         }
     }
@@ -293,7 +293,7 @@ public class PushDetailsActivity extends ActivityBase implements View.OnClickLis
                                 // loading image stays visible and the scroll view stays hidden.
                                 loadingView.setVisibility(View.GONE);
                             } catch (Exception e) {
-                                CommonUtils.reportErrorJson(activity, new Gson().toJson(analyticalModel.getMessage()));
+                                CommonUtils.reportError(activity, new Gson().toJson(analyticalModel.getMessage()));
                                 toast("网络错误，获取失败");
                             }
                         } else if (analyticalModel.getResult() == 0) {
@@ -321,7 +321,7 @@ public class PushDetailsActivity extends ActivityBase implements View.OnClickLis
                             AppLog.warn("PushDetailsActivity", resultStr);
                             // With encryption on, an empty decrypt result is treated as a failure.
                             // The thrown exception is delivered to onError instead of onResponse.
-                            if (CryptoUtil.encryptEnabled) {
+                            if (CryptoUtil.encryptionEnabled) {
                                 String decryptedStr = CryptoUtil.decrypt(resultStr);
                                 AppLog.warn("PushDetailsActivity", decryptedStr);
                                 // 解密后为空视为解密失败
@@ -361,7 +361,7 @@ public class PushDetailsActivity extends ActivityBase implements View.OnClickLis
                     , false
                     , false, true).show();
             AppLog.warn("PushDetailsActivity", UserInfo.getInstance().getModel().getGuid());
-            ApprovalProcessHttpUtils.listUserPolicies(
+            ApprovalProcessHttpUtils.getUserPolicyList(
                     UserInfo.getInstance().getModel().getGuid()
                     , "0"
                     , isAnnualReview
@@ -436,7 +436,7 @@ public class PushDetailsActivity extends ActivityBase implements View.OnClickLis
                                 }
                             } catch (Exception e) {
                                 toast("网络错误，获取失败");
-                                CommonUtils.reportErrorJson(activity, new Gson().toJson(analyticallyModel.getMessage()));
+                                CommonUtils.reportError(activity, new Gson().toJson(analyticallyModel.getMessage()));
                             }
                         } else {
                             if (response instanceof AnalyticalModel) {
@@ -460,7 +460,7 @@ public class PushDetailsActivity extends ActivityBase implements View.OnClickLis
                         } else {
                             String resultStr = responseBody.string();
                             AppLog.warn("PushDetailsActivity", resultStr);
-                            if (CryptoUtil.encryptEnabled) {
+                            if (CryptoUtil.encryptionEnabled) {
                                 String decryptedStr = CryptoUtil.decrypt(resultStr);
                                 AppLog.warn("PushDetailsActivity", decryptedStr);
                                 // 解密后为空视为解密失败

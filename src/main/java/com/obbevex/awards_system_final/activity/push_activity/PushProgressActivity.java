@@ -232,7 +232,7 @@ public class PushProgressActivity extends ActivityBase implements View.OnClickLi
                 //政策id
                 SharedPrefs.putInt(ResourceUtils.getString(2131755242),model.getPolicy());
                 //初始化是否是结对子
-                SharedPrefs.putBoolean(ResourceUtils.getString(2131755121),pushProgressModel.getIsDomicTrans());
+                SharedPrefs.putInt(ResourceUtils.getString(2131755121),pushProgressModel.getIsDomicTrans());
                 //初始化申报业务的记录ID
                 if(!SharedPrefs.getString(ResourceUtils.getString(2131755249),"").equals(pushProgressModel.getRecordId()+"")){
                     // The id is written only when the stored one differs; the final value is the
@@ -329,7 +329,7 @@ public class PushProgressActivity extends ActivityBase implements View.OnClickLi
 
         // All ids are sent as strings. recordId comes from the push model, not from the loaded
         // progress.
-        ApprovalProcessHttpUtils.processMessage(model.getPolicy()+"",
+        ApprovalProcessHttpUtils.getMessageProcess(model.getPolicy()+"",
                 UserInfo.getInstance().getModel().getGuid(),
                 model.getIsAnnualReview()+"",
                 String.valueOf(model.getRecordId()),
@@ -444,7 +444,7 @@ public class PushProgressActivity extends ActivityBase implements View.OnClickLi
             //是否是年审（1：是；0：否）
             if (model.getIsAnnualReview() == 0) {
                 // An isAnnualReview of 0 uses the declaration date check.
-                ApprovalProcessHttpUtils.checkApplyDate(UserInfo.getInstance().getModel().getGuid(),
+                ApprovalProcessHttpUtils.checkAppDate(UserInfo.getInstance().getModel().getGuid(),
                         String.valueOf(model.getPolicy()), new com.zhy.http.okhttp.callback.Callback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
@@ -556,7 +556,7 @@ public class PushProgressActivity extends ActivityBase implements View.OnClickLi
             } else {
                 // Annual reviews use the annual date check. The callback below mirrors the
                 // declaration one.
-                ApprovalProcessHttpUtils.checkAnnualDate(UserInfo.getInstance().getModel().getGuid(),
+                ApprovalProcessHttpUtils.checkAnnDate(UserInfo.getInstance().getModel().getGuid(),
                         String.valueOf(model.getPolicy()), new com.zhy.http.okhttp.callback.Callback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {

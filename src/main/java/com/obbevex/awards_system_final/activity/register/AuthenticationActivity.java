@@ -29,7 +29,7 @@ import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.activity.function.LiveDetectionActivity;
 import com.obbevex.awards_system_final.base.ActivityBase;
 import com.obbevex.awards_system_final.base.JiShengApplication;
-import com.obbevex.awards_system_final.welvarex.ocr.IDCardResultConverter;
+import com.obbevex.awards_system_final.manager.welvarex.IdCardResultConverter;
 import com.obbevex.awards_system_final.manager.welvarex.TokenRequester;
 import com.obbevex.awards_system_final.util.BitmapFiles;
 import com.obbevex.awards_system_final.util.FastClickGuard;
@@ -111,7 +111,7 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
 
     private LFIDCard scanIdCard;
 
-    private IDCardResultConverter util;
+    private IdCardResultConverter util;
 
     private String orderNum;
 
@@ -390,7 +390,7 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         if (!EasyPermissions.hasPermissions(activity, perms)) {
             PermissionRequest.Builder builder = new PermissionRequest.Builder(activity, 1, perms);
-            builder.c(R.string.common_ok).b(R.string.permission_deny).a(R.string.permission_tip_permission);
+            builder.setPositiveButtonText(R.string.common_ok).setNegativeButtonText(R.string.permission_deny).setRationale(R.string.permission_tip_permission);
             EasyPermissions.requestPermissions(builder.build());
         } else {
             isWriteFileReadPhoneOk = true;
@@ -422,7 +422,7 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
 
     /*--------------------------------------  WelvaRex -----------------------------------*/
     private void initScanner() {
-        util = new IDCardResultConverter();
+        util = new IdCardResultConverter();
     }
 
     /**
@@ -655,7 +655,7 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
             // This needs welvaRexSettingModel to be set. getWelvaRexSetting assigns it before
             // startOcrScan runs, so every scan-result path has it. With no network the log is not
             // sent at all.
-            ApprovalProcessHttpUtils.addFaceLog(name, idcard, String.valueOf(setting.getCost()), String.valueOf(setting.getFaceId()), "3", state, address, errorMessage, orderNum, new com.zhy.http.okhttp.callback.Callback() {
+            ApprovalProcessHttpUtils.addFaceIdentificLog(name, idcard, String.valueOf(setting.getCost()), String.valueOf(setting.getFaceId()), "3", state, address, errorMessage, orderNum, new com.zhy.http.okhttp.callback.Callback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     CommonUtils.reportError(activity, e);
@@ -769,7 +769,7 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
                     true, false, false, true).a();
 
             // Registration/IdentificationIsOpen
-            ApprovalProcessHttpUtils.isIdentificationOpen(setUrl, "3", new com.zhy.http.okhttp.callback.Callback() {
+            ApprovalProcessHttpUtils.identificationIsOpen(setUrl, "3", new com.zhy.http.okhttp.callback.Callback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     isdeal = false;
@@ -960,7 +960,7 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
     private void loadScanResult() {
         if (scanIdCard != null) {
             // 解析身份证结果，IDCardViewData为身份证解析封装类
-            util.recognize(scanIdCard, new IDCardResultConverter.IDCardResultListener() {
+            util.recognize(scanIdCard, new IdCardResultConverter.IdCardResultListener() {
                 @Override
                 public void onResult(final IDCardViewData idCardViewData) {
                     runOnUiThread(() -> {

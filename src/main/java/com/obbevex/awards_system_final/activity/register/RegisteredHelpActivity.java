@@ -56,7 +56,7 @@ public class RegisteredHelpActivity extends ActivityBase implements
     public void onClick(View v) {
         if (FastClickGuard.isFastDoubleClick(v.getId()))
             return;
-        if (v.getId() == R.id.base_back) {
+        if (v.getId() == R.id.back) {
             JiShengApplication.getInstance().finishActivity(activity);
         }
     }

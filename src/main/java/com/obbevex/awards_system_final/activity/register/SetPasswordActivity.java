@@ -85,7 +85,7 @@ public class SetPasswordActivity extends ActivityBase implements View.OnClickLis
             if (TextUtils.isEmpty(aresId)) {
                 aresId = "";
             }
-            ApprovalProcessHttpUtils.registUser(name, idCode, pwd, face, localAddress,
+            ApprovalProcessHttpUtils.register(name, idCode, pwd, face, localAddress,
                     provinceId, cityId, aresId, new Callback<AnalyticalModel>() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -194,7 +194,7 @@ public class SetPasswordActivity extends ActivityBase implements View.OnClickLis
         if (FastClickGuard.isFastDoubleClick(v.getId()))
             return;
         readInputs();
-        if (v.getId() == R.id.base_back) {
+        if (v.getId() == R.id.back) {
             JiShengApplication.getInstance().finishActivity(activity);
         } else if (v.getId() == R.id.registerButton) {
             if (!TextUtils.isEmpty(password)) {
@@ -239,7 +239,7 @@ public class SetPasswordActivity extends ActivityBase implements View.OnClickLis
         if (CommonUtils.isNetworkAvailable(activity)) {
             final Dialog dialog = a_2.a(this, "注册中...", true,
                     false, false, true).a();
-            ApprovalProcessHttpUtils.loginWithPassword(JPushInterface.getRegistrationID(activity),
+            ApprovalProcessHttpUtils.login(JPushInterface.getRegistrationID(activity),
                     Build.MODEL, idCardStr, password,
                     new Callback<String>() {
                         @Override
@@ -263,7 +263,7 @@ public class SetPasswordActivity extends ActivityBase implements View.OnClickLis
                                     String decrypt = CryptoUtil.decrypt(userModel.getCode());
                                     AppLog.warn("SetPasswordActivity", decrypt);
                                     if (TextUtils.isEmpty(decrypt)) {
-                                        CommonUtils.logError("用户信息初始化失败！报错为：", new Exception("解密失败，解密后字符串为空！\n" + "解密前字符串为：" + userModel.getCode()));
+                                        CommonUtils.reportError("用户信息初始化失败！报错为：", new Exception("解密失败，解密后字符串为空！\n" + "解密前字符串为：" + userModel.getCode()));
                                         toast("网络错误，登录失败");
                                         return;
                                     } else {

@@ -38,7 +38,7 @@ public class UserAgreementActivity extends ActivityBase implements
     private void goToAuthentication() {
         SharedPrefs.putString(
                 ResourceUtils.getString(R.string.is_first_use_key),
-                (DeviceUtils.getDeviceInfo(activity) + "true"));
+                (DeviceUtils.getDeviceId(activity) + "true"));
         if (!UMConfigure.isInit) {
             JiShengApplication.getInstance().initUmeng();
         }
@@ -97,7 +97,7 @@ public class UserAgreementActivity extends ActivityBase implements
     public void onClick(View v) {
         if (FastClickGuard.isFastDoubleClick(v.getId()))
             return;
-        if (v.getId() == R.id.base_back) {
+        if (v.getId() == R.id.back) {
             if (isPreregist) {
                 FileUtils.deleteFile(SharedPrefs.getString(ResourceUtils.getString(R.string.valicode_image_path_key), ""));
                 SharedPrefs.putString(ResourceUtils.getString(R.string.valicode_image_path_key), "");
@@ -117,7 +117,7 @@ public class UserAgreementActivity extends ActivityBase implements
             JiShengApplication.getInstance().cancelPendingFinish(activity);
         } else if (v.getId() == R.id.agreeButton) {
             goToAuthentication();
-        } else if (v.getId() == R.id.base_update) {
+        } else if (v.getId() == R.id.update) {
             ActivityNavigator.launch(activity, RegisteredHelpActivity.class);
         }
     }

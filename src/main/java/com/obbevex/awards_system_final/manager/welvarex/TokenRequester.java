@@ -38,7 +38,7 @@ public class TokenRequester {
         // The same millisecond timestamp is sent as "timestamp" and signed below, so both must
         // come from this one value.
         String uniqueID = String.valueOf(new Date().getTime());
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
 
         String requestID = CommonUtils.md5(LFHttpParamUtils.getSequenceID() + uniqueID + "www.awards-system.example");
 

@@ -80,7 +80,7 @@ public class ApiRequestHelper {
         // A null or empty title selects the untitled request. Otherwise the title is sent, with
         // the same parsing and dispatch in both branches.
         if (TextUtils.isEmpty(title)) {
-            ApprovalProcessHttpUtils.requestWithoutTitle(isConfirm, new Callback() {
+            ApprovalProcessHttpUtils.getProvinces(isConfirm, new Callback() {
                 @Override
                 public Object parseNetworkResponse(Response response, int id) throws Exception {
                     AppLog.warn(tag, "parseNetworkResponse");
@@ -96,7 +96,7 @@ public class ApiRequestHelper {
                             // With encryption on, the whole body is ciphertext. An empty decrypt
                             // result becomes an exception that carries the raw text, so the caller
                             // sees what failed to decrypt.
-                            if (CryptoUtil.isEncrypt) {
+                            if (CryptoUtil.encryptionEnabled) {
                                 jsonStr = CryptoUtil.decrypt(value);
                                 AppLog.warn(tag, jsonStr);
                                 if (TextUtils.isEmpty(jsonStr)) {
@@ -156,7 +156,7 @@ public class ApiRequestHelper {
             });
         } else {
             // Same parsing and dispatch as the untitled branch; only the request call differs.
-            ApprovalProcessHttpUtils.requestWithTitle(title, isConfirm, new Callback() {
+            ApprovalProcessHttpUtils.getNextAreas(title, isConfirm, new Callback() {
                 @Override
                 public Object parseNetworkResponse(Response response, int id) throws Exception {
                     AppLog.warn(tag, "parseNetworkResponse");
@@ -167,7 +167,7 @@ public class ApiRequestHelper {
                             String value = body.string();
                             AppLog.warn(tag, value);
                             String jsonStr = value;
-                            if (CryptoUtil.isEncrypt) {
+                            if (CryptoUtil.encryptionEnabled) {
                                 jsonStr = CryptoUtil.decrypt(value);
                                 AppLog.warn(tag, jsonStr);
                                 if (TextUtils.isEmpty(jsonStr)) {
@@ -230,7 +230,7 @@ public class ApiRequestHelper {
      */
     public static void sendRequestWithParams(String status, String title, String json, String tag, final ResponseListener listener) {
         // Same body handling as sendRequest: decrypt if enabled, then branch on "result" 1 or 0.
-        ApprovalProcessHttpUtils.submitWithParams(status, title, json, new Callback() {
+        ApprovalProcessHttpUtils.getNewsList(status, title, json, new Callback() {
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
                 AppLog.warn(tag, "parseNetworkResponse");
@@ -241,7 +241,7 @@ public class ApiRequestHelper {
                         String value = body.string();
                         AppLog.warn(tag, value);
                         String jsonStr = value;
-                        if (CryptoUtil.isEncrypt) {
+                        if (CryptoUtil.encryptionEnabled) {
                             jsonStr = CryptoUtil.decrypt(value);
                             AppLog.warn(tag, jsonStr);
                             if (TextUtils.isEmpty(jsonStr)) {
@@ -303,7 +303,7 @@ public class ApiRequestHelper {
      */
     public static void sendRequestPair(String tag, String title, String fphk, final ResponseListener listener) {
         // Same body handling as sendRequest: decrypt if enabled, then branch on "result" 1 or 0.
-        ApprovalProcessHttpUtils.requestPair(title, fphk, new Callback() {
+        ApprovalProcessHttpUtils.searchPolicy(title, fphk, new Callback() {
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
                 AppLog.warn(tag, "parseNetworkResponse");
@@ -314,7 +314,7 @@ public class ApiRequestHelper {
                         String value = body.string();
                         AppLog.warn(tag, value);
                         String jsonStr = value;
-                        if (CryptoUtil.isEncrypt) {
+                        if (CryptoUtil.encryptionEnabled) {
                             jsonStr = CryptoUtil.decrypt(value);
                             AppLog.warn(tag, jsonStr);
                             if (TextUtils.isEmpty(jsonStr)) {
@@ -378,7 +378,7 @@ public class ApiRequestHelper {
     public static void fetchUserInfo(String tag, String jsonStr, final UserInfoListener listener) {
         // Null is collapsed to "", so the request never receives null.
         jsonStr = TextUtils.isEmpty(jsonStr) ? "" : jsonStr;
-        ApprovalProcessHttpUtils.fetchUserInfo(jsonStr, new Callback() {
+        ApprovalProcessHttpUtils.refreshToken(jsonStr, new Callback() {
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
                 AppLog.warn(tag, "parseNetworkResponse");
@@ -411,7 +411,7 @@ public class ApiRequestHelper {
                     // When encrypted, the outer JSON is plain and only its code field holds
                     // ciphertext. The decrypted JSON carries the personal and area fields that
                     // overwrite those in userModel.
-                    if (CryptoUtil.isEncrypt) {
+                    if (CryptoUtil.encryptionEnabled) {
                         UserModel userModel = new Gson().fromJson(responseModelStr, UserModel.class);
                         String deCode = CryptoUtil.decrypt(userModel.getCode());
                         AppLog.warn(tag, deCode);

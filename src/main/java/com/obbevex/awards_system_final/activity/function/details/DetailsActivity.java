@@ -217,7 +217,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
         if (CommonUtils.isNetworkAvailable(activity)) {
             final Dialog popupLoadingWindow = a_2.a(activity, "加载中...", true, false, false, true).a();
             AppLog.warn("DetailsActivity", UserInfo.getInstance().getModel().getGuid());
-            ApprovalProcessHttpUtils.listUserPolicies(UserInfo.getInstance().getModel().getGuid(),
+            ApprovalProcessHttpUtils.getUserPolicyList(UserInfo.getInstance().getModel().getGuid(),
                     "0", isAnnualReview, new DetailsCallback(this, popupLoadingWindow, isAnnualReview, recordId));
         } else {
             toast("网络异常，请检查网络连接！");

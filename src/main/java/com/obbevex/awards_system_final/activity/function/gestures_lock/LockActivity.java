@@ -71,7 +71,7 @@ public class LockActivity extends ActivityBase implements View.OnClickListener, 
         if (FastClickGuard.isFastDoubleClick(view.getId())) {
             return;
         }
-        if (view.getId() == R.id.header_left_backbox) {//左上角图标
+        if (view.getId() == R.id.back) {//左上角图标
             setResult(Activity.RESULT_CANCELED);
             JiShengApplication.getInstance().finishActivity(activity);
         } else if (view.getId() == R.id.lock_switch_way) {//切换验证方式按钮

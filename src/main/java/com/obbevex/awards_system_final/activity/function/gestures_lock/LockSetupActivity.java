@@ -102,7 +102,7 @@ public class LockSetupActivity extends ActivityBase implements LockPatternView.O
         if (FastClickGuard.isFastDoubleClick(view.getId())) {
             return;
         }
-        if (view.getId() == R.id.title_back) {
+        if (view.getId() == R.id.back) {
             if (UserInfo.getInstance().getModel().isIsgesture_verify()
                     && oldPassword.equals(SharedPrefs.getString(ResourceUtils.getString(R.string.gesture_pwd), ""))) {
                 cancelGesture(0, oldPassword);
@@ -485,7 +485,7 @@ public class LockSetupActivity extends ActivityBase implements LockPatternView.O
     }
 
     @Override
-    public void onPatternStarted() {
+    public void onPatternStart() {
         AppLog.warn(TAG, "onPatternStart");
     }
 

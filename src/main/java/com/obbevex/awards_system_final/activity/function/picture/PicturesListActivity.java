@@ -173,7 +173,7 @@ public class PicturesListActivity extends ActivityBase implements View.OnClickLi
     // 从本地获取所有图片，然后送入adapter
     private void loadImages() {
         LoaderManager.getInstance(this)
-                .a(0, null, new LoaderManager.LoaderCallbacks<Cursor>() {
+                .initLoader(0, null, new LoaderManager.LoaderCallbacks<Cursor>() {
                     // Indexes 0, 1, 2 and 4 of this array are read below; the order must not
                     // change without updating them.
                     private final String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media._ID, MediaStore.Images.Media.SIZE};

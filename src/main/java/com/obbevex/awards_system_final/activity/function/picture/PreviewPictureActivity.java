@@ -152,7 +152,7 @@ public class PreviewPictureActivity extends ActivityBase implements View.OnClick
                     if (fromCamera) {
                         FileUtils.deleteFile(imagePath);
                     }
-                    String realPath = UriUtils.getPath(getApplicationContext(), cropIntentUri);
+                    String realPath = UriUtils.getRealPath(getApplicationContext(), cropIntentUri);
                     AppLog.warn("PreviewPictureActivity", realPath);
                     uploadImage(new File(realPath));
                 } else {

@@ -232,9 +232,9 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
         String[] perms = {Manifest.permission.CALL_PHONE};
         if (!EasyPermissions.hasPermissions(activity, perms)) {
             PermissionRequest.Builder builder = new PermissionRequest.Builder(activity, 1, perms);
-            builder.c(R.string.cancel);
-            builder.b(R.string.help_text);
-            builder.a(R.string.help_apply);
+            builder.setNegativeButtonText(R.string.cancel);
+            builder.setRationale(R.string.help_text);
+            builder.setPositiveButtonText(R.string.help_apply);
             EasyPermissions.requestPermissions(builder.build());
         } else {
             hasCallPermission = true;
@@ -271,13 +271,13 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
         if (FastClickGuard.isFastDoubleClick(v.getId())) {
             return;
         }
-        if (v.getId() == R.id.img_back) {
+        if (v.getId() == R.id.back) {
             JiShengApplication.getInstance().cancelPendingFinish(activity);
         } else if (v.getId() == R.id.layout_place) {//第一步地区选择模块
             Intent intent = new Intent(activity, ChoosePlaceEnjoyActivity.class);
             intent.putExtra("isRegister", false);
             intent.putExtra("isSplash", false);
-            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            getActivityResultRegistry().register("layout_place", new ActivityResultContracts.StartActivityForResult(), result -> {
                 int resultCode = result.getResultCode();
                 Intent data = result.getData();
                 if (resultCode == RESULT_OK && data != null) {
@@ -330,7 +330,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
                 } else {
                     intent.putExtra("policyID", -1);
                 }
-                registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+                getActivityResultRegistry().register("layout_policy", new ActivityResultContracts.StartActivityForResult(), result -> {
                     Intent data = result.getData();
                     if (result.getResultCode() == RESULT_OK && data != null) {
                         // A missing extra means the result is a regular policy and not a query
@@ -441,8 +441,8 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
                     } else {
                         // The annual review policy's id and flag are converted from text. A flag
                         // that cannot be parsed is stored as 0.
-                        SharedPrefs.putInt(ResourceUtils.getString(R.string.home_policy_id), ValidateUtils.toInt(yearPolicy.getId()));
-                        SharedPrefs.putInt(ResourceUtils.getString(R.string.is_domic_trans), ValidateUtils.parseIntOrDefault(yearPolicy.getIsDomicTrans(), 0));
+                        SharedPrefs.putInt(ResourceUtils.getString(R.string.home_policy_id), ValidateUtils.parseInt(yearPolicy.getId()));
+                        SharedPrefs.putInt(ResourceUtils.getString(R.string.is_domic_trans), ValidateUtils.parseInt(yearPolicy.getIsDomicTrans(), 0));
                         intent.putExtra("promise", yearPolicy.getPromise());
                     }
                 }
@@ -743,7 +743,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
             if (TextUtils.isEmpty(year)) {
                 year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
             }
-            ApprovalProcessHttpUtils.listUserPolicies(UserInfo.getInstance().getModel().getGuid(), year, isAwardMode ? 0 : 1, new Callback() {
+            ApprovalProcessHttpUtils.getUserPolicyList(UserInfo.getInstance().getModel().getGuid(), year, isAwardMode ? 0 : 1, new Callback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
@@ -898,7 +898,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
         // re-login dialog is shown without a request.
         if (CommonUtils.isNetworkAvailable(activity) && !TextUtils.isEmpty(externalGuid) && !TextUtils.isEmpty(external)) {
             final Dialog loadingDialog = com.dou361.dialogui.a_2.a(activity, "加载中...", true, false, false, true).a();
-            ApprovalProcessHttpUtils.loginWithPassword(JiShengApplication.getInstance().registrationId, Build.MODEL, externalGuid, external, new ResponseCallback() {
+            ApprovalProcessHttpUtils.login(JiShengApplication.getInstance().registrationId, Build.MODEL, externalGuid, external, new ResponseCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     com.dou361.dialogui.a_2.a(loadingDialog);

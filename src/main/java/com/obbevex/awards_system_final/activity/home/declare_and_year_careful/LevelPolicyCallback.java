@@ -53,7 +53,7 @@ class LevelPolicyCallback extends Callback {
             if (body != null) {
                 String string = body.string();
                 AppLog.warn("PolicyListActivity", string);
-                if (CryptoUtil.ENCRYPTION_ENABLED) {
+                if (CryptoUtil.encryptionEnabled) {
                     String decrypted = CryptoUtil.decrypt(string);
                     AppLog.warn("PolicyListActivity", decrypted);
                     if (TextUtils.isEmpty(decrypted)) {
@@ -63,7 +63,7 @@ class LevelPolicyCallback extends Callback {
                 }
                 // The result field is read from the sanitized text, while Gson below parses the
                 // text as decrypted.
-                JSONObject json = new JSONObject(ValidateUtils.sanitize(string));
+                JSONObject json = new JSONObject(ValidateUtils.normalizeJson(string));
                 int result = json.optInt("result");
                 if (result == 1) {
                     return new Gson().fromJson(string, AnalyticallyModel.class);

@@ -250,7 +250,7 @@ public class PolicyListActivity extends ActivityBase implements View.OnClickList
                 return;
             }
             searchPolicies(keyword, true);
-        } else if (v.getId() == R.id.right_text) {
+        } else if (v.getId() == R.id.empty) {
             // Item 0 is "全部", so menu position p corresponds to policyLevels index p - 1. With
             // levels [A, B], tapping B gives position 2 and selects policyLevels.get(1).
             ArrayList<String> items = new ArrayList<>();
@@ -317,7 +317,7 @@ public class PolicyListActivity extends ActivityBase implements View.OnClickList
                         // reused below.
                         String string = body.string();
                         AppLog.warn("PolicyListActivity", string);
-                        if (CryptoUtil.ENCRYPTION_ENABLED) {
+                        if (CryptoUtil.encryptionEnabled) {
                             String decrypted = CryptoUtil.decrypt(string);
                             AppLog.warn("PolicyListActivity", decrypted);
                             // An empty decrypt result is thrown instead of parsed, so it arrives
@@ -419,7 +419,7 @@ public class PolicyListActivity extends ActivityBase implements View.OnClickList
                 .setView(v)
                 .create();
 
-        TextView errorMsgTv = v.findViewById(R.id.errorMsgTv);
+        TextView errorMsgTv = v.findViewById(R.id.prompt);
         errorMsgTv.setText("未获取到您可参加年审的政策，如您是年审对象，可与户口所在地办事员联系，请不要通过首页“奖抚申报”申请！");
         errorMsgTv.setGravity(Gravity.NO_GRAVITY);
         Window window = dialog.getWindow();
@@ -431,7 +431,7 @@ public class PolicyListActivity extends ActivityBase implements View.OnClickList
         dialog.setCancelable(false);
         dialog.show();
 
-        v.findViewById(R.id.refresh).setOnClickListener(v1 -> {
+        v.findViewById(R.id.close).setOnClickListener(v1 -> {
             if (FastClickGuard.isFastDoubleClick(v1.getId())) return;
             a_2.a(dialog);
         });
@@ -480,7 +480,7 @@ public class PolicyListActivity extends ActivityBase implements View.OnClickList
                 );
             } else {
                 // 获取当前用户的年审政策列表
-                ApprovalProcessHttpUtils.checkAnnualUserPerfect(UserInfo.getInstance().getModel().getGuid(), indexCode, new UserPolicyCallback(this, dialog, level));
+                ApprovalProcessHttpUtils.getUserAllowPolicyList(UserInfo.getInstance().getModel().getGuid(), indexCode, new UserPolicyCallback(this, dialog, level));
             }
         } else {
             recyclerView.setVisibility(View.GONE);

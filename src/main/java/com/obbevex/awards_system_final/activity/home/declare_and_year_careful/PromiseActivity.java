@@ -105,7 +105,7 @@ public class PromiseActivity extends ActivityBase implements View.OnClickListene
             return;
         }
         switch (v.getId()) {
-            case R.id.img_back_bar: // 返回按钮；
+            case R.id.back: // 返回按钮；
                 JiShengApplication.getInstance().cancelPendingFinish(activity);// 控制activity
                 break;
             case R.id.confirm: // 同意 手动与服务器联网获取信息结果；
@@ -143,7 +143,7 @@ public class PromiseActivity extends ActivityBase implements View.OnClickListene
         if (CommonUtils.isNetworkAvailable(activity)) {
             final Dialog dialog = a_2.a(this, "请稍候...", true, false, false, true)
                     .a();
-            ApprovalProcessHttpUtils.switchAnnualUser(addressId, new Callback<String>() {
+            ApprovalProcessHttpUtils.annualUserSwitch(addressId, new Callback<String>() {
 
                 @Override
                 public void onResponse(String response, int id) {
@@ -215,7 +215,7 @@ public class PromiseActivity extends ActivityBase implements View.OnClickListene
         if (CommonUtils.isNetworkAvailable(activity)) {
             final Dialog dialog = a_2.a(this, "请稍后...", true, false, false, true)
                     .a();
-            ApprovalProcessHttpUtils.isFaceRegistered(addressId, UserInfo.getInstance().getModel().getIdcard_no(),
+            ApprovalProcessHttpUtils.isFaceRegister(addressId, UserInfo.getInstance().getModel().getIdcard_no(),
                     new Callback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {

@@ -165,7 +165,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
             return;
         }
         // The back button only calls cancelPendingFinish here.
-        if (view.getId() == R.id.title_back) {  // 返回
+        if (view.getId() == R.id.back) {  // 返回
             JiShengApplication.getInstance().cancelPendingFinish(activity);
         } else if (view.getId() == R.id.quick_submit_my_info) {     // 我的信息
             // isPerfectInformation is true only after a check returned code 1.
@@ -201,7 +201,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
         // policyId is sent as text, so an unsaved policy goes out as "0". A retry after a token
         // refresh calls this method again, which repeats the network check and opens its own
         // loading dialog.
-        ApprovalProcessHttpUtils.skipAnnualUserSubmit(String.valueOf(policyId), UserInfo.getInstance().getModel().getIdcard_no(), UserInfo.getInstance().getModel().getGuid(), new com.zhy.http.okhttp.callback.Callback<String>() {
+        ApprovalProcessHttpUtils.annualUserSkipSubmit(String.valueOf(policyId), UserInfo.getInstance().getModel().getIdcard_no(), UserInfo.getInstance().getModel().getGuid(), new com.zhy.http.okhttp.callback.Callback<String>() {
             @Override
             public String parseNetworkResponse(Response response, int id) throws Exception {
 
@@ -396,7 +396,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
 
         // This uses the same response handling and token refresh flow as openNextInformation.
         // After a successful refresh the submission is sent again.
-        ApprovalProcessHttpUtils.submitAnnualUser(String.valueOf(policyId), UserInfo.getInstance().getModel().getIdcard_no(), UserInfo.getInstance().getModel().getGuid(), new com.zhy.http.okhttp.callback.Callback<String>() {
+        ApprovalProcessHttpUtils.annualUserSubmit(String.valueOf(policyId), UserInfo.getInstance().getModel().getIdcard_no(), UserInfo.getInstance().getModel().getGuid(), new com.zhy.http.okhttp.callback.Callback<String>() {
             @Override
             public String parseNetworkResponse(Response response, int id) throws Exception {
 
@@ -527,7 +527,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
         if (CommonUtils.isNetworkAvailable(activity)) {
             final Dialog loadingDialog = a_2.a(QuickSubmitActivity.this, "请稍后...", true, false, false, true).a();
 
-            ApprovalProcessHttpUtils.checkAnnualUserPerfect(String.valueOf(policyId), UserInfo.getInstance().getModel().getIdcard_no(), UserInfo.getInstance().getModel().getGuid(), new com.zhy.http.okhttp.callback.Callback<String>() {
+            ApprovalProcessHttpUtils.annualUserIsPerfect(String.valueOf(policyId), UserInfo.getInstance().getModel().getIdcard_no(), UserInfo.getInstance().getModel().getGuid(), new com.zhy.http.okhttp.callback.Callback<String>() {
                 @Override
                 public String parseNetworkResponse(Response response, int id) throws Exception {
 

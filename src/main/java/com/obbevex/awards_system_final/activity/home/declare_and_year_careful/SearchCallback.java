@@ -66,7 +66,7 @@ class SearchCallback implements ApiRequestHelper.ResponseListener {
                     AppLog.warn("PolicyListActivity", json);
                     owner.queryPolicyList.add(gson.fromJson(json, QueryPolicyModel.class));
                 }
-                Collections.sort(owner.policyList, (item1, item2) -> (item1.getPolicylevel() - item2.getPolicylevel() == 0 ? item1.getId() - item2.getId() : item1.getPolicylevel() - item2.getPolicylevel()));
+                Collections.sort(owner.queryPolicyList, (item1, item2) -> (item1.getPolicylevel() - item2.getPolicylevel() == 0 ? item1.getId() - item2.getId() : item1.getPolicylevel() - item2.getPolicylevel()));
                 // Setting the search adapter here replaces the plain list; clearing the input
                 // switches back to it.
                 owner.recyclerView.setAdapter(owner.queryAdapter);

@@ -52,7 +52,7 @@ class UserPolicyCallback extends Callback {
             if (body != null) {
                 String string = body.string();
                 AppLog.warn("PolicyListActivity", string);
-                if (CryptoUtil.ENCRYPTION_ENABLED) {
+                if (CryptoUtil.encryptionEnabled) {
                     String decrypted = CryptoUtil.decrypt(string);
                     AppLog.warn("PolicyListActivity", decrypted);
                     if (TextUtils.isEmpty(decrypted)) {

@@ -607,9 +607,9 @@ public class PolicyGuideInfoActivity extends ActivityBase implements View.OnClic
         String[] perms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(activity, perms)) {
             PermissionRequest.Builder builder = new PermissionRequest.Builder(activity, 1, perms);
-            builder.c(R.string.tip);
-            builder.b(R.string.permission_tip);
-            builder.a(R.string.go_settings);
+            builder.setNegativeButtonText(R.string.tip);
+            builder.setRationale(R.string.permission_tip);
+            builder.setPositiveButtonText(R.string.go_settings);
             EasyPermissions.requestPermissions(builder.build());
         } else {
             permissionsGranted = true;
@@ -638,7 +638,7 @@ public class PolicyGuideInfoActivity extends ActivityBase implements View.OnClic
      * 选择下载文件夹
      */
     private void pickDownloadPath(String url, String fileName, ProgressBar downProgress, ImageButton downButton) {
-        ActivityResultLauncher<Intent> pickPathLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        ActivityResultLauncher<Intent> pickPathLauncher = getActivityResultRegistry().register("select_download_path", new ActivityResultContracts.StartActivityForResult(), result -> {
             Intent data = result.getData();
             // A download starts only for RESULT_OK with an existing directory. A cancelled picker
             // does nothing.

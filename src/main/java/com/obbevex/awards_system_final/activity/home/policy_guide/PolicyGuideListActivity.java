@@ -129,7 +129,7 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
         if (FastClickGuard.isFastDoubleClick(v.getId())) {
             return;
         }
-        if (v.getId() == R.id.btn_header_back) {//返回
+        if (v.getId() == R.id.back) {//返回
             JiShengApplication.getInstance().finishActivity(activity);
         } else if (v.getId() == R.id.tab_all) {
             // Tapping the tab that is already selected does nothing. Switching tabs restarts at
@@ -317,7 +317,7 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
             // The anonymous callback can only capture an effectively final local, so the possibly
             // null dialog is copied here.
             Dialog finalLoading = loading;
-            ApprovalProcessHttpUtils.getPolicyGuideList(areaCode, policyLevel, String.valueOf(page),
+            ApprovalProcessHttpUtils.getPolicyGuidePageList(areaCode, policyLevel, String.valueOf(page),
                     new Callback() {
                         @Override
                         public Object parseNetworkResponse(Response response, int id) throws Exception {

@@ -43,7 +43,7 @@ class LoadRefreshCallback implements ApiRequestHelper.UserInfoListener {
         // The account error dialog goes to the current foreground activity. It falls back to the
         // owner page when there is none.
         loadCallback.owner.runOnUiThread(() -> {
-            Activity cur = JiShengApplication.getInstance().getCurrentActivity();
+            Activity cur = JiShengApplication.getInstance().getTopActivity();
             ApiRequestHelper.showAccountErrorDialog(cur == null ? loadCallback.owner.activity : cur);
         });
     }

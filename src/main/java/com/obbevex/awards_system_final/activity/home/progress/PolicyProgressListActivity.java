@@ -185,7 +185,7 @@ public class PolicyProgressListActivity extends ActivityBase implements View.OnC
             AlertDialog mDialog = new AlertDialog.Builder(activity)
                     .setView(dialogView)
                     .create();
-            TextView tvTitle = dialogView.findViewById(R.id.title);
+            TextView tvTitle = dialogView.findViewById(R.id.text_title);
             TextView tvMsg = dialogView.findViewById(R.id.message);
             tvTitle.setText("是否绑定手机号？");
             tvMsg.setText("绑定手机号之后便于及时接收短信提醒");
@@ -195,7 +195,7 @@ public class PolicyProgressListActivity extends ActivityBase implements View.OnC
                 window.setBackgroundDrawableResource(2131165331);
             mDialog.show();
 
-            dialogView.findViewById(R.id.confirm).setOnClickListener(v -> {
+            dialogView.findViewById(R.id.submit).setOnClickListener(v -> {
                 if (FastClickGuard.isFastDoubleClick(v.getId())) {
                     return;
                 }
@@ -205,7 +205,7 @@ public class PolicyProgressListActivity extends ActivityBase implements View.OnC
                 startActivity(intent);
             });
 
-            dialogView.findViewById(R.id.cancel).setOnClickListener(v -> {
+            dialogView.findViewById(R.id.close).setOnClickListener(v -> {
                 if (FastClickGuard.isFastDoubleClick(v.getId())) {
                     return;
                 }
@@ -283,7 +283,7 @@ public class PolicyProgressListActivity extends ActivityBase implements View.OnC
                     yearList.clear();
                     try {
                         // 解析返回的年份数据并添加到列表中
-                        for (Object object : model.getMessage()) {
+                        for (Object object : (ArrayList<?>) model.getMessage()) {
                             // Each generic element is converted to RecordYearModel by writing it
                             // back to JSON and parsing it again.
                             String gsonObject = JSON.toJSONString(object);
@@ -432,7 +432,7 @@ public class PolicyProgressListActivity extends ActivityBase implements View.OnC
         }
         Dialog dialog = a_2.a(activity, "加载中...", true, false, false, true).a();
         AppLog.warn("PolicyProgressListActivity", UserInfo.getInstance().getModel().getGuid());
-        ApprovalProcessHttpUtils.listUserPolicies(UserInfo.getInstance().getModel().getGuid(), year, type,
+        ApprovalProcessHttpUtils.getUserPolicyList(UserInfo.getInstance().getModel().getGuid(), year, type,
                 new ProgressLoadCallback(this, dialog, type, year));
     }
 

@@ -243,7 +243,7 @@ public class ProgressActivity extends ActivityBase implements View.OnClickListen
             // user info request returns.
             Dialog alertDialog = com.dou361.dialogui.a_2.a(this, "请稍后...", true, false, false, true).a();
             if (policy.getIsAnnualReview() == 0) {
-                ApprovalProcessHttpUtils.checkApplyDate(UserInfo.getInstance().getModel().getGuid(), policy.getPolicyId() + "", new Callback<AnalyticalModel>() {
+                ApprovalProcessHttpUtils.checkAppDate(UserInfo.getInstance().getModel().getGuid(), policy.getPolicyId() + "", new Callback<AnalyticalModel>() {
 
                     // The HTTP library reports a non-2xx status as an exception whose message ends
                     // in the code. That is how a 401 is recognised here.
@@ -349,7 +349,7 @@ public class ProgressActivity extends ActivityBase implements View.OnClickListen
                 });
             } else {
                 // Same flow as the declaration branch, against the annual-review check.
-                ApprovalProcessHttpUtils.checkAnnualDate(UserInfo.getInstance().getModel().getGuid(), policy.getPolicyId() + "", new Callback<AnalyticalModel>() {
+                ApprovalProcessHttpUtils.checkAnnDate(UserInfo.getInstance().getModel().getGuid(), policy.getPolicyId() + "", new Callback<AnalyticalModel>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // Expired token: refresh the user info, then retry the check

@@ -239,9 +239,9 @@ public class ProgressCheckDataActivity extends ActivityBase implements View.OnCl
 
     // Asks for the safety password; cancelling closes the page
     void promptPassword(int saveType) {
-        ApiRequestHelper.showPasswordDialog(activity, new ApiRequestHelper.PasswordInputListener() {
+        ApiRequestHelper.showInputDialog(activity, new ApiRequestHelper.InputListener() {
             @Override
-            public void onInput(String password) {
+            public void onConfirm(String password) {
                 // Empty and malformed input both reopen the dialog. The prompt repeats until a
                 // valid password is entered or the dialog is cancelled.
                 if (TextUtils.isEmpty(password)) {
@@ -250,7 +250,7 @@ public class ProgressCheckDataActivity extends ActivityBase implements View.OnCl
                 } else if (ValidateUtils.isValidPassword(password)) {
                     // The fixed suffix is appended before encrypting. The server receives
                     // encrypt(password + suffix), not the raw input.
-                    String encrypted = CommonUtils.encrypt(password + "www.awards.example");
+                    String encrypted = CommonUtils.md5(password + "www.awards.example");
                     verifyPassword(saveType, encrypted);
                 } else {
                     promptPassword(saveType);

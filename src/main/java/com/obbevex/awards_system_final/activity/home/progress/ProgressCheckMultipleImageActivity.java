@@ -104,10 +104,10 @@ public class ProgressCheckMultipleImageActivity extends ActivityBase implements 
             fullUrl = JiShengApplication.getInstance().baseUrlEnum.getWebBase() + fullUrl;
         }
         GlideRequestHelper.with(activity)
-                .a_6(fullUrl)
-                .b(2131165391)
-                .a(2131165391)
-                .a(photoView);
+                .load(fullUrl)
+                .placeholder(2131165391)
+                .error(2131165391)
+                .into(photoView);
 
         // The overlay appears at once, before the image finishes loading.
         imageContainer.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import com.obbevex.awards_system_final.util.CommonUtils;
 import com.obbevex.awards_system_final.datamodel.AnalyticalModel;
 import com.obbevex.awards_system_final.datamodel.AnalyticallyModel;
 import com.obbevex.awards_system_final.datamodel.UserInfo;
+import com.obbevex.awards_system_final.datamodel.progress.ProgressModel;
 import com.obbevex.awards_system_final.datamodel.progress.UserPolicyModel;
 import com.obbevex.awards_system_final.utils.http_url.ApiRequestHelper;
 import com.obbevex.awards_system_final.utils.http_url.CryptoUtil;
@@ -27,8 +28,16 @@ import org.json.JSONObject;
 
 /**
  * 获取进度回调
+ *
+ * Serves two screens. Built with a PolicyProgressListActivity it completes a getUserPolicyList
+ * request. Built with a ProgressActivity it completes a getProcessStatus request started by
+ * loadProgress: it ends the loading state through the dialog on a first load, or through
+ * refreshLayout.b() on a refresh, then either fills the activity or writes an error into
+ * messageText.
  */
 class ProgressLoadCallback extends Callback {
+
+    private static final String TAG = "ProgressActivity";
 
     /**
      * Type and year are fixed when the request is made, so a response updates the tab it was
@@ -44,10 +53,31 @@ class ProgressLoadCallback extends Callback {
         dialog = dlg;
         type = t;
         year = y;
+        progressActivity = null;
+        refresh = false;
+        alertDialog = null;
+    }
+
+    final ProgressActivity progressActivity;
+    final boolean refresh;
+    final Dialog alertDialog;
+
+    ProgressLoadCallback(ProgressActivity progressActivity, boolean refresh, Dialog alertDialog) {
+        this.progressActivity = progressActivity;
+        this.refresh = refresh;
+        this.alertDialog = alertDialog;
+        outer = null;
+        dialog = null;
+        type = 0;
+        year = null;
     }
 
     @Override
     public void onError(Call call, Exception e, int id) {
+        if (progressActivity != null) {
+            onStatusError(e);
+            return;
+        }
         if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
             CommonUtils.reportError(outer.activity, e);
             // The loading dialog stays open during the refresh. ProgressTokenRefreshListener
@@ -69,6 +99,10 @@ class ProgressLoadCallback extends Callback {
     @SuppressWarnings("unchecked")
     @Override
     public void onResponse(Object response, int id) {
+        if (progressActivity != null) {
+            onStatusResponse(response);
+            return;
+        }
         // 关闭等待弹窗
         a_2.a(dialog);
 
@@ -145,6 +179,9 @@ class ProgressLoadCallback extends Callback {
 
     @Override
     public Object parseNetworkResponse(Response response, int id) throws Exception {
+        if (progressActivity != null) {
+            return parseStatusResponse(response);
+        }
         AppLog.warn("PolicyProgressListActivity", "parseNetworkResponse");
         if (response != null) {
             AppLog.warn("PolicyProgressListActivity", response.code() + "");
@@ -169,6 +206,81 @@ class ProgressLoadCallback extends Callback {
                 } else if (result == 0) {
                     return new Gson().fromJson(json, AnalyticalModel.class);
                 }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * On a 401 neither the dialog nor the refresh layout is touched here; TokenRefreshCallback
+     * handles both.
+     */
+    private void onStatusError(Exception e) {
+        // Expired token: refresh the user info, then reload
+        if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+            CommonUtils.reportError(progressActivity.activity, e);
+            ApiRequestHelper.fetchUserInfo(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new TokenRefreshCallback(this));
+        } else {
+            if (!refresh) {
+                com.dou361.dialogui.a_2.a(alertDialog);
+            } else {
+                progressActivity.refreshLayout.b();
+            }
+            CommonUtils.reportError(progressActivity.activity, e);
+            progressActivity.messageText.setText("网络错误，获取失败");
+        }
+    }
+
+    private void onStatusResponse(Object response) {
+        AppLog.warn(TAG, "onResponse");
+        if (!refresh) {
+            com.dou361.dialogui.a_2.a(alertDialog);
+        } else {
+            progressActivity.refreshLayout.b();
+        }
+        if (response instanceof AnalyticalModel) {
+            AnalyticalModel model = (AnalyticalModel) response;
+            if (model.getResult() == 1) {
+                try {
+                    // message arrives as an untyped object, so it is serialised back to JSON and
+                    // parsed as ProgressModel. A shape mismatch, or an exception inside
+                    // showProgress, lands in the catch with the loading layout still showing.
+                    progressActivity.progressModel = new Gson().fromJson(new Gson().toJson(model.getMessage()), ProgressModel.class);
+                    progressActivity.showProgress(progressActivity.progressModel);
+                    progressActivity.contentScroll.setVisibility(View.VISIBLE);
+                    progressActivity.contentLayout.setVisibility(View.VISIBLE);
+                    progressActivity.loadingLayout.setVisibility(View.GONE);
+                } catch (Exception e) {
+                    CommonUtils.reportError(progressActivity.activity, new Gson().toJson(model.getMessage()));
+                    progressActivity.messageText.setText("网络错误，获取失败");
+                }
+            } else if (model.getResult() == 0 && model.getMessage() instanceof String) {
+                progressActivity.messageText.setText((String) model.getMessage());
+            } else {
+                progressActivity.messageText.setText("网络错误，获取失败");
+            }
+        } else {
+            progressActivity.messageText.setText("网络错误，获取失败");
+        }
+    }
+
+    private AnalyticalModel parseStatusResponse(Response response) throws Exception {
+        AppLog.warn(TAG, "parseNetworkResponse");
+        if (response != null) {
+            AppLog.warn(TAG, response.code() + "");
+            ResponseBody body = response.body();
+            if (body != null) {
+                String string = body.string();
+                AppLog.warn(TAG, string);
+                if (CryptoUtil.encryptionEnabled) {
+                    String decrypted = CryptoUtil.decrypt(string);
+                    AppLog.warn(TAG, decrypted);
+                    if (TextUtils.isEmpty(decrypted)) {
+                        throw new Exception("解密失败，解密后字符串为空！\n解密前字符串为：" + string);
+                    }
+                    string = decrypted;
+                }
+                return new Gson().fromJson(string, AnalyticalModel.class);
             }
         }
         return null;

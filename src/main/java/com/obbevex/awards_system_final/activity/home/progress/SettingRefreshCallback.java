@@ -43,7 +43,7 @@ class SettingRefreshCallback implements ApiRequestHelper.UserInfoListener {
         // The account error dialog goes to the current foreground activity. It falls back to the
         // owner page when there is none.
         settingCallback.owner.runOnUiThread(() -> {
-            Activity cur = JiShengApplication.getInstance().getCurrentActivity();
+            Activity cur = JiShengApplication.getInstance().getTopActivity();
             ApiRequestHelper.showAccountErrorDialog(cur == null ? settingCallback.owner.activity : cur);
         });
     }

@@ -46,6 +46,51 @@ public class UnlockSettingActivity extends ActivityBase implements View.OnClickL
     private LinearLayout gestureLayout;
     private View gestureHint;
 
+    // 验证手势的启动器，必须在界面启动前注册
+    private final ActivityResultLauncher<Intent> pwdLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        Intent data = result.getData();
+        if (result.getResultCode() == RESULT_OK && data != null) {
+            requestPassword(0);
+        }
+    });
+
+    private final ActivityResultLauncher<Intent> clearLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        Intent data = result.getData();
+        if (result.getResultCode() == RESULT_OK && data != null) {
+            int verifyWay = data.getIntExtra("verifyWay", -1);
+            String oldPassword = data.getStringExtra("oldVerifyPassword");
+            if (verifyWay < 0) {
+                String savePassword = SharedPrefs.getString(ResourceUtils.getString(R.string.key_password), "");
+                if (oldPassword.equals(savePassword)) {
+                    verifyWay = 0;
+                } else {
+                    verifyWay = 1;
+                }
+            }
+            clearVerify(verifyWay, oldPassword);
+        }
+    });
+
+    private final ActivityResultLauncher<Intent> gestureLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        Intent data = result.getData();
+        if (result.getResultCode() == RESULT_OK && data != null) {
+            int verifyWay = data.getIntExtra("verifyWay", -1);
+            String oldPassword = data.getStringExtra("oldVerifyPassword");
+            if (verifyWay < 0) {
+                String savePassword = SharedPrefs.getString(ResourceUtils.getString(R.string.key_password), "");
+                if (oldPassword.equals(savePassword)) {
+                    verifyWay = 0;
+                } else {
+                    verifyWay = 1;
+                }
+            }
+            Intent intent = new Intent(activity, LockSetupActivity.class);
+            intent.putExtra("verifyWay", verifyWay);
+            intent.putExtra("oldVerifyPassword", oldPassword);
+            startActivity(intent);
+        }
+    });
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -119,7 +164,7 @@ public class UnlockSettingActivity extends ActivityBase implements View.OnClickL
         if (FastClickGuard.isFastDoubleClick(v.getId())) {
             return;
         }
-        if (v.getId() == R.id.header_back) {// 头部--返回
+        if (v.getId() == R.id.back) {// 头部--返回
             JiShengApplication.getInstance().finishActivity(activity);
         } else if (v.getId() == R.id.pwd_switch) {
             if (!pwdSwitch.isChecked()) {
@@ -127,14 +172,8 @@ public class UnlockSettingActivity extends ActivityBase implements View.OnClickL
             } else {
                 if (gestureSwitch.isChecked()) {
                     // 先验证手势，再设置密码
-                    ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-                        Intent data = result.getData();
-                        if (result.getResultCode() == RESULT_OK && data != null) {
-                            requestPassword(0);
-                        }
-                    });
                     Intent intent = new Intent(activity, LockActivity.class);
-                    launcher.launch(intent);
+                    pwdLauncher.launch(intent);
                 } else {//密码解锁直接跳到密码设置
                     requestPassword(0);
                 }
@@ -143,50 +182,15 @@ public class UnlockSettingActivity extends ActivityBase implements View.OnClickL
         } else if (v.getId() == R.id.gesture_switch) {
             if (!gestureSwitch.isChecked()) {
                 // 先验证手势，再取消验证
-                ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-                    Intent data = result.getData();
-                    if (result.getResultCode() == RESULT_OK && data != null) {
-                        int verifyWay = data.getIntExtra("verifyWay", -1);
-                        String oldPassword = data.getStringExtra("oldVerifyPassword");
-                        if (verifyWay < 0) {
-                            String savePassword = SharedPrefs.getString(ResourceUtils.getString(R.string.key_password), "");
-                            if (oldPassword.equals(savePassword)) {
-                                verifyWay = 0;
-                            } else {
-                                verifyWay = 1;
-                            }
-                        }
-                        clearVerify(verifyWay, oldPassword);
-                    }
-                });
                 Intent intent = new Intent(activity, LockActivity.class);
-                launcher.launch(intent);
+                clearLauncher.launch(intent);
             } else {
                 requestPassword(1);
             }
         } else if (v.getId() == R.id.gesture_layout) {
             // 启动验证手势并跳转到手势设置页面
-            ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-                Intent data = result.getData();
-                if (result.getResultCode() == RESULT_OK && data != null) {
-                    int verifyWay = data.getIntExtra("verifyWay", -1);
-                    String oldPassword = data.getStringExtra("oldVerifyPassword");
-                    if (verifyWay < 0) {
-                        String savePassword = SharedPrefs.getString(ResourceUtils.getString(R.string.key_password), "");
-                        if (oldPassword.equals(savePassword)) {
-                            verifyWay = 0;
-                        } else {
-                            verifyWay = 1;
-                        }
-                    }
-                    Intent intent = new Intent(activity, LockSetupActivity.class);
-                    intent.putExtra("verifyWay", verifyWay);
-                    intent.putExtra("oldVerifyPassword", oldPassword);
-                    startActivity(intent);
-                }
-            });
             Intent intent = new Intent(activity, LockActivity.class);
-            launcher.launch(intent);
+            gestureLauncher.launch(intent);
         }
     }
 
@@ -269,7 +273,7 @@ public class UnlockSettingActivity extends ActivityBase implements View.OnClickL
         public void onError(Call e, Exception error, int id) {
             if (error != null && error.getMessage() != null && error.getMessage().endsWith("401")) {
                 CommonUtils.reportError(owner.activity, error);
-                ApiRequestHelper.partAuthorizationLogin(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RefreshLoginListener(this));
+                ApiRequestHelper.fetchUserInfo(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RefreshLoginListener(this));
             } else {
                 DialogUIUtils.dismiss(dialog);
                 CommonUtils.reportError(owner.activity, error);
@@ -362,7 +366,7 @@ public class UnlockSettingActivity extends ActivityBase implements View.OnClickL
     final void savePassword(int way, String password) {
         if (CommonUtils.isNetworkAvailable(activity)) {
             Dialog dialog = DialogUIUtils.showLoading(activity, "设置中...", true, false, false, true).show();
-            ApprovalProcessHttpUtils.setRegistPassword(UserInfo.getInstance().getModel().getGuid(), password, new PasswordSetCallback(this, dialog, way, password));
+            ApprovalProcessHttpUtils.setPassword(UserInfo.getInstance().getModel().getGuid(), password, new PasswordSetCallback(this, dialog, way, password));
         } else {
             requestPassword(way);
             toast("网络异常，请检查网络连接！");
@@ -386,7 +390,7 @@ public class UnlockSettingActivity extends ActivityBase implements View.OnClickL
         public void onError(Call e, Exception error, int id) {
             if (error != null && error.getMessage() != null && error.getMessage().endsWith("401")) {
                 CommonUtils.reportError(owner.activity, error);
-                ApiRequestHelper.partAuthorizationLogin(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RefreshLoginListener(this));
+                ApiRequestHelper.fetchUserInfo(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RefreshLoginListener(this));
             } else {
                 DialogUIUtils.dismiss(dialog);
                 CommonUtils.reportError(owner.activity, error);
@@ -503,7 +507,7 @@ public class UnlockSettingActivity extends ActivityBase implements View.OnClickL
         public void onError(Call e, Exception error, int id) {
             if (error != null && error.getMessage() != null && error.getMessage().endsWith("401")) {
                 CommonUtils.reportError(owner.activity, error);
-                ApiRequestHelper.partAuthorizationLogin(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RefreshLoginListener(this));
+                ApiRequestHelper.fetchUserInfo(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RefreshLoginListener(this));
             } else {
                 DialogUIUtils.dismiss(dialog);
                 CommonUtils.reportError(owner.activity, error);
@@ -620,7 +624,7 @@ public class UnlockSettingActivity extends ActivityBase implements View.OnClickL
         public void onError(Call e, Exception error, int id) {
             if (error != null && error.getMessage() != null && error.getMessage().endsWith("401")) {
                 CommonUtils.reportError(owner.activity, error);
-                ApiRequestHelper.partAuthorizationLogin(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RefreshLoginListener(this));
+                ApiRequestHelper.fetchUserInfo(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RefreshLoginListener(this));
             } else {
                 DialogUIUtils.dismiss(dialog);
                 CommonUtils.reportError(owner.activity, error);

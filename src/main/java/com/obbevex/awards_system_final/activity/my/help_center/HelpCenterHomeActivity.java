@@ -181,7 +181,7 @@ public class HelpCenterHomeActivity extends FragmentActivityBase implements View
     public void onClick(View view) {
         //防快速点击
         if(FastClickGuard.isFastDoubleClick(view.getId())){return;};
-        if(view.getId() == R.id.img_header_back){//返回
+        if(view.getId() == R.id.back){//返回
             JiShengApplication.getInstance().finishActivity(activity);//删除当前界面
         }else if(view.getId() == R.id.tv_problem_button){//查看常见问题
             ActivityNavigator.launch(activity, HelpProblemListActivity.class);

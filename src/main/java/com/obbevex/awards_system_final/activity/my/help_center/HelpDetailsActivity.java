@@ -183,7 +183,7 @@ public class HelpDetailsActivity extends ActivityBase implements View.OnClickLis
         if (FastClickGuard.isFastDoubleClick(v.getId())) {
             return;
         }
-        if (v.getId() == R.id.base_back) {
+        if (v.getId() == R.id.back) {
             JiShengApplication.getInstance().finishActivity(activity);
         } else if (v.getId() == R.id.btn_good) {
             // 已点赞时先撤销赞，再点踩

@@ -112,7 +112,7 @@ public class HelpProblemListActivity extends ActivityBase implements View.OnClic
     public void onClick(View view) {
         // Repeated taps on the same view within the guard interval are ignored.
         if (FastClickGuard.isFastDoubleClick(view.getId())) return;
-        if (view.getId() == R.id.iv_back) {
+        if (view.getId() == R.id.back) {
             JiShengApplication.getInstance().finishActivity(activity);
         }
     }

@@ -92,7 +92,7 @@ public class HelpTutorialListActivity extends ActivityBase implements View.OnCli
     @Override
     public void onClick(View view) {
         if (FastClickGuard.isFastDoubleClick(view.getId())) return;
-        if (view.getId() == R.id.iv_back) {
+        if (view.getId() == R.id.back) {
             JiShengApplication.getInstance().finishActivity(activity);
         }
     }

@@ -86,7 +86,7 @@ class AddressAreaCallback implements ApiRequestHelper.ResponseListener {
                 tab.setText(activity.selectedTodayArea.getAreaname());
             activity.todayTabs.addTab(activity.todayTabs.newTab().setText("请选择"), true);
 
-            activity.todayStreetAdapter.setData(activity.todayStreets);
+            activity.todayStreetAdapter.setAreas(activity.todayStreets);
 
             activity.todayProvinceList.setVisibility(View.GONE);
             activity.todayCityList.setVisibility(View.GONE);

@@ -83,7 +83,7 @@ class AddressCityCallback implements ApiRequestHelper.ResponseListener {
                 tab.setText(activity.selectedTodayCity.getAreaname());
             activity.todayTabs.addTab(activity.todayTabs.newTab().setText("请选择"), true);
 
-            activity.todayAreaAdapter.setData(activity.todayAreas);
+            activity.todayAreaAdapter.setAreas(activity.todayAreas);
 
             activity.todayProvinceList.setVisibility(View.GONE);
             activity.todayCityList.setVisibility(View.GONE);

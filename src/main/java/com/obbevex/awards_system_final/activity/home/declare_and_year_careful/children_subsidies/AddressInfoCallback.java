@@ -53,7 +53,7 @@ class AddressInfoCallback implements ApiRequestHelper.ResponseListener {
                     tab.setText(activity.selectedTodayVillage.getAreaname());
                 activity.todayTabs.addTab(activity.todayTabs.newTab().setText("请选择"), true);
 
-                activity.todayGroupAdapter.setData(activity.todayGroups);
+                activity.todayGroupAdapter.setAreas(activity.todayGroups);
 
                 // Exactly one level list is visible at a time; here it is the group list.
                 activity.todayProvinceList.setVisibility(View.GONE);

@@ -83,7 +83,7 @@ class AddressProvinceCallback implements ApiRequestHelper.ResponseListener {
                 tab.setText(activity.selectedTodayProvince.getAreaname());
             activity.todayTabs.addTab(activity.todayTabs.newTab().setText("请选择"), true);
 
-            activity.todayCityAdapter.setData(activity.todayCities);
+            activity.todayCityAdapter.setAreas(activity.todayCities);
 
             // Exactly one level list stays visible, here the city list.
             activity.todayProvinceList.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ class AddressStreetCallback implements ApiRequestHelper.ResponseListener {
                 tab.setText(activity.selectedTodayStreet.getAreaname());
             activity.todayTabs.addTab(activity.todayTabs.newTab().setText("请选择"), true);
 
-            activity.todayVillageAdapter.setData(activity.todayVillages);
+            activity.todayVillageAdapter.setAreas(activity.todayVillages);
 
             activity.todayProvinceList.setVisibility(View.GONE);
             activity.todayCityList.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ class AreaListCallback implements ApiRequestHelper.ResponseListener {
                     tab.setText(activity.selectedAccountCity.getAreaname());
                 activity.accountTabs.addTab(activity.accountTabs.newTab().setText("请选择"), true);
 
-                activity.accountAreaAdapter.setData(activity.accountAreas);
+                activity.accountAreaAdapter.setAreas(activity.accountAreas);
 
                 // Only the area list stays visible.
                 activity.accountProvinceList.setVisibility(View.GONE);

@@ -428,7 +428,7 @@ public class ChildInformationActivity extends ActivityBase
         StringBuffer message = new StringBuffer();
         // Positions are 0-based, so the first row is asked about as child 1.
         message.append("您确定要删除子女")
-            .append(NumberUtils.toChineseNumber(position + 1))
+            .append(NumberUtils.toChineseNumeral(position + 1))
             .append("的信息吗？");
         optionTextView.setText(message);
         // 显示删除确认框
@@ -520,7 +520,7 @@ public class ChildInformationActivity extends ActivityBase
           .show();
       // The third argument is "0" for a declaration and "1" for an annual review. The draft uuid
       // is read from preferences and is empty when none was stored.
-      ApprovalProcessHttpUtils.getChildrenList(UserInfo.getInstance().getModel().getGuid(),
+      ApprovalProcessHttpUtils.getChildrenInfoList(UserInfo.getInstance().getModel().getGuid(),
           SharedPrefs.getString(ResourceUtils.getString(R.string.declare_year_care_draft_uuid), ""),
           (isDeclare ? "0" : "1"), new Callback() {
             @Override
@@ -953,12 +953,12 @@ public class ChildInformationActivity extends ActivityBase
         && CommonUtils.isValidDate(child.getDeathTime())
         && !child.getDeathTime().startsWith("1800-01-01")) {
       // 就将时间转换为yyyy-MM-dd格式
-      String time = ValidateUtils.normalizeDate(child.getDeathTime());
+      String time = ValidateUtils.formatDate(child.getDeathTime());
       AppLog.warn("ChildInformationActivity", time);
-      int year = ValidateUtils.toInt(time.split("-")[0]);
+      int year = ValidateUtils.parseInt(time.split("-")[0]);
       // Calendar months are 0-based: "2015-03-08" becomes set(2015, 2, 8).
-      int month = ValidateUtils.toInt(time.split("-")[1]) - 1;
-      int day = ValidateUtils.toInt(time.split("-")[2]);
+      int month = ValidateUtils.parseInt(time.split("-")[1]) - 1;
+      int day = ValidateUtils.parseInt(time.split("-")[2]);
       // The date is only applied when all three parts are non-negative. Otherwise the picker keeps
       // today.
       if (year > -1 && month > -1 && day > -1) {
@@ -981,7 +981,7 @@ public class ChildInformationActivity extends ActivityBase
             }
             if (!TextUtils.isEmpty(child.getBirthday())) {
               try {
-                if (dateFormat.parse(ValidateUtils.normalizeDate(child.getBirthday()))
+                if (dateFormat.parse(ValidateUtils.formatDate(child.getBirthday()))
                     .after(dateFormat.parse(time))) {
                   toast("出生日期晚于死亡时间");
                   return;
@@ -1055,7 +1055,7 @@ public class ChildInformationActivity extends ActivityBase
           if (child.getPhysicalco() == 2 && !TextUtils.isEmpty(child.getDeathTime())) {
             try {
               if (dateFormat.parse(birthday)
-                  .after(dateFormat.parse(ValidateUtils.normalizeDate(child.getDeathTime())))) {
+                  .after(dateFormat.parse(ValidateUtils.formatDate(child.getDeathTime())))) {
                 toast("出生日期不能晚于死亡时间");
                 return;
               }

@@ -48,7 +48,7 @@ class CityListCallback implements ApiRequestHelper.ResponseListener {
                     tab.setText(activity.selectedAccountProvince.getAreaname());
                 activity.accountTabs.addTab(activity.accountTabs.newTab().setText("请选择"), true);
 
-                activity.accountCityAdapter.setData(activity.accountCities);
+                activity.accountCityAdapter.setAreas(activity.accountCities);
 
                 // Only the city list stays visible.
                 activity.accountProvinceList.setVisibility(View.GONE);

@@ -459,9 +459,9 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
         if (!EasyPermissions.hasPermissions(activity, permissions)) {
             PermissionRequest.Builder builder = new PermissionRequest.Builder(activity, 1, permissions);
             // The camera request and the album request use different string resources here.
-            builder.c(useCamera ? R.string.checkCameraPermissionStr1 : R.string.checkCameraPermissionStr2);
-            builder.b(R.string.checkCameraPermissionStr3);
-            builder.a(R.string.checkCameraPermissionStr4);
+            builder.setPositiveButtonText(useCamera ? R.string.checkCameraPermissionStr1 : R.string.checkCameraPermissionStr2);
+            builder.setNegativeButtonText(R.string.permission_deny);
+            builder.setRationale(R.string.permission_tip_permission);
             PermissionRequest config = builder.build();
             EasyPermissions.requestPermissions(config);
         } else {
@@ -596,7 +596,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
                 a_2.a(loading);
                 return;
             }
-            ApprovalProcessHttpUtils.getPicturesNeedUploaded(SharedPrefs.getString(ResourceUtils.getString(R.string.sp_personal_information_whether_is_applicants), ""),
+            ApprovalProcessHttpUtils.getPictureNeedsUploaded(SharedPrefs.getString(ResourceUtils.getString(R.string.sp_personal_information_whether_is_applicants), ""),
                     UserInfo.getInstance().getModel().getGuid(),
                     new com.zhy.http.okhttp.callback.Callback() {
 
@@ -869,7 +869,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
         AppLog.warn("DataUploadActivity", fileName);
         File file = new File(filePath, fileName);
         // The directory is prepared before the camera screen is given the path.
-        FileUtils.prepareDirectory(filePath);
+        FileUtils.createDirectory(filePath);
         Intent intent = new Intent(activity, TakingPicturesActivity.class);
         intent.putExtra("path", file.getAbsolutePath());
         registerForActivityResult(
@@ -915,7 +915,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
                             if (uri == null) {
                                 return;
                             }
-                            String newUri = UriUtils.getPath(DataUploadActivity.this.getApplicationContext(), uri);
+                            String newUri = UriUtils.getRealPath(DataUploadActivity.this.getApplicationContext(), uri);
                             File file = new File(newUri);
                             FileUtils.deleteFile(file);
                         }
@@ -961,7 +961,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
                 a_2.a(loading);
                 return;
             }
-            ApprovalProcessHttpUtils.addDeclaration(accountJson, UserInfo.getInstance().getModel().getGuid(),
+            ApprovalProcessHttpUtils.addDeclare(accountJson, UserInfo.getInstance().getModel().getGuid(),
                     String.valueOf(applicants),
                     dataJson, new com.zhy.http.okhttp.callback.Callback() {
 
@@ -1272,7 +1272,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
             // call.
             ApprovalProcessHttpUtils.setFilePaths(path, UserInfo.getInstance().getModel().getGuid(),
                     typeId,
-                    SharedPrefs.getString("recordId", ""),
+                    SharedPrefs.getString(ResourceUtils.getString(R.string.recordId), ""),
                     // 证件名称
                     documentsName,
                     modifyDeclare,

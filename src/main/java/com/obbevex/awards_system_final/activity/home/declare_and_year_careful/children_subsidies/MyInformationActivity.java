@@ -161,7 +161,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
         }
         // 恢复状态后重建表单视图
         contentContainer.removeAllViews();
-        View declareView = isDeclare ? DeclareFormViews.createDeclareView(activity, this) : DeclareFormViews.createViewOnly(activity, this);
+        View declareView = isDeclare ? DeclareFormViews.createDeclareView(activity, this) : DeclareFormViews.createYearCarefulView(activity, this);
         contentContainer.addView(declareView);
     }
 
@@ -184,7 +184,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
                     contentContainer.removeAllViews();
                     AppLog.warn("MyInformationActivity", myInfo.toString());
                     AppLog.warn("MyInformationActivity", myInfo.getSpouseGUID() + "MyInformationActivity");
-                    View declareView = isDeclare ? DeclareFormViews.createDeclareView(activity, this) : DeclareFormViews.createViewOnly(activity, this);
+                    View declareView = isDeclare ? DeclareFormViews.createDeclareView(activity, this) : DeclareFormViews.createYearCarefulView(activity, this);
                     contentContainer.addView(declareView);
                 } catch (Exception e) {
                     loadMyInfo();
@@ -290,8 +290,8 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
         // The double-click guard is checked per view id, so quick taps on different rows are not
         // blocked.
         if (FastClickGuard.isFastDoubleClick(v.getId())) return;
-        if (v.getId() == R.id.iv_back) {
-            JiShengApplication.getInstance().finishCurrentActivity();
+        if (v.getId() == R.id.back) {
+            JiShengApplication.getInstance().finishActivity(JiShengApplication.getInstance().getTopActivity());
         } else if (v.getId() == R.id.btn_exit) {
             // Clearing isProceed before finishing stops a later onResume on this instance from
             // being skipped.
@@ -326,14 +326,14 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
             showTodayAddressDialog();
         } else if (v.getId() == R.id.ll_familyTime_input) {// 结婚时间
             // The picker opens at the saved date, or with an empty value when none is set.
-            DialogUtils.showDatePicker(activity, ValidateUtils.formatDisplayDate(TextUtils.isEmpty(myInfo.getSettingFamilyTime()) ? "" : myInfo.getSettingFamilyTime()), (dateStr, sdf) -> {
+            DialogUtils.showDatePicker(activity, ValidateUtils.formatDate(TextUtils.isEmpty(myInfo.getSettingFamilyTime()) ? "" : myInfo.getSettingFamilyTime()), (dateStr, sdf) -> {
                 try {
-                    Date date = sdf.parse(ValidateUtils.formatDisplayDate(myInfo.getBirthday()));
+                    Date date = sdf.parse(ValidateUtils.formatDate(myInfo.getBirthday()));
                     Date time2 = sdf.parse(dateStr);
                     // The new date must be strictly after the birthday. A date equal to the
                     // birthday is rejected as well.
                     if (time2.after(date)) {
-                        familyTimeText.setText(ValidateUtils.formatDisplayDate(dateStr));
+                        familyTimeText.setText(ValidateUtils.formatDate(dateStr));
                         myInfo.setSettingFamilyTime(dateStr);
                         familyTimeText.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
                         marriageTimeLabel.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
@@ -342,7 +342,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
-                    familyTimeText.setText(ValidateUtils.formatDisplayDate(dateStr));
+                    familyTimeText.setText(ValidateUtils.formatDate(dateStr));
                     myInfo.setSettingFamilyTime(dateStr);
                     familyTimeText.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
                     marriageTimeLabel.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
@@ -772,7 +772,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
             }
 
             if (!TextUtils.isEmpty(myInfo.getBirthday())) {
-                birthdayText.setText(ValidateUtils.formatDisplayDate(myInfo.getBirthday()));
+                birthdayText.setText(ValidateUtils.formatDate(myInfo.getBirthday()));
                 birthdayText.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
             } else {
                 birthdayText.setText("请填写");
@@ -822,7 +822,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
                     }
                     familyTimeText.setTextColor(ResourceUtils.getColor(R.color.color_ff666666));
                 } else {
-                    familyTimeText.setText(ValidateUtils.formatDisplayDate(myInfo.getSettingFamilyTime()));
+                    familyTimeText.setText(ValidateUtils.formatDate(myInfo.getSettingFamilyTime()));
                     familyTimeText.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
                     marriageTimeLabel.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
                 }
@@ -966,7 +966,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
                                                 public void onError(Exception e) {
                                                     com.dou361.dialogui.a_2.a(dialog);
                                                     MyInformationActivity.this.runOnUiThread(() -> {
-                                                        Activity act = JiShengApplication.getInstance().getCurrentActivity();
+                                                        Activity act = JiShengApplication.getInstance().getTopActivity();
                                                         // The dialog is shown on whichever activity is now
                                                         // on top. This activity is used only if none is
                                                         // recorded.
@@ -1005,7 +1005,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
                                                     // empty string.
                                                     SharedPrefs.putInt(ResourceUtils.getString(R.string.tempMaritalStatus), myInfo.getMaritalStatus());
                                                     if (myInfo.getMaritalStatus() == 0) { // 初婚
-                                                        SharedPrefs.putString(ResourceUtils.getString(R.string.tempMarriageTime), ValidateUtils.formatDisplayDate(myInfo.getSettingFamilyTime()));
+                                                        SharedPrefs.putString(ResourceUtils.getString(R.string.tempMarriageTime), ValidateUtils.formatDate(myInfo.getSettingFamilyTime()));
                                                     } else {
                                                         SharedPrefs.putString(ResourceUtils.getString(R.string.tempMarriageTime), "");
                                                     }
@@ -1085,7 +1085,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
                                                 public void onError(Exception e) {
                                                     com.dou361.dialogui.a_2.a(dialog);
                                                     MyInformationActivity.this.runOnUiThread(() -> {
-                                                        Activity act = JiShengApplication.getInstance().getCurrentActivity();
+                                                        Activity act = JiShengApplication.getInstance().getTopActivity();
                                                         ApiRequestHelper.showAccountErrorDialog(act != null ? act : activity);
                                                     });
                                                 }
@@ -1119,7 +1119,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
                                                     if (myInfo.getMaritalStatus() == 0) { // 初婚
                                                         // For a first marriage, the date is stored in
                                                         // display format.
-                                                        SharedPrefs.putString(ResourceUtils.getString(R.string.tempMarriageTime), ValidateUtils.formatDisplayDate(myInfo.getSettingFamilyTime()));
+                                                        SharedPrefs.putString(ResourceUtils.getString(R.string.tempMarriageTime), ValidateUtils.formatDate(myInfo.getSettingFamilyTime()));
                                                     } else {
                                                         SharedPrefs.putString(ResourceUtils.getString(R.string.tempMarriageTime), "");
                                                     }
@@ -1223,7 +1223,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
                             public void onError(Exception e) {
                                 com.dou361.dialogui.a_2.a(dialog);
                                 MyInformationActivity.this.runOnUiThread(() -> {
-                                    Activity act = JiShengApplication.getInstance().getCurrentActivity();
+                                    Activity act = JiShengApplication.getInstance().getTopActivity();
                                     ApiRequestHelper.showAccountErrorDialog(act != null ? act : activity);
                                 });
                             }
@@ -1241,7 +1241,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
                         toast("网络错误，获取失败");
                         myInfo = new MyInfoModel();
                         contentContainer.removeAllViews();
-                        View declareView = isDeclare ? DeclareFormViews.createDeclareView(activity, MyInformationActivity.this) : DeclareFormViews.createViewOnly(activity, MyInformationActivity.this);
+                        View declareView = isDeclare ? DeclareFormViews.createDeclareView(activity, MyInformationActivity.this) : DeclareFormViews.createYearCarefulView(activity, MyInformationActivity.this);
                         contentContainer.addView(declareView);
                     }
                 }
@@ -1308,7 +1308,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
                     contentContainer.removeAllViews();
                     AppLog.warn("MyInformationActivity", myInfo.toString());
                     AppLog.warn("MyInformationActivity", myInfo.getSpouseGUID() + "MyInformationActivity");
-                    View declareView = isDeclare ? DeclareFormViews.createDeclareView(activity, MyInformationActivity.this) : DeclareFormViews.createViewOnly(activity, MyInformationActivity.this);
+                    View declareView = isDeclare ? DeclareFormViews.createDeclareView(activity, MyInformationActivity.this) : DeclareFormViews.createYearCarefulView(activity, MyInformationActivity.this);
                     contentContainer.addView(declareView);
                 }
 
@@ -1490,6 +1490,64 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
         accountAddressDialog.getWindow().setAttributes(params);
     }
 
+    // registered up front; registering after the activity is started throws
+    private final ActivityResultLauncher<Intent> completeSettingAdd = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        Intent resultIntent = result.getData();
+        if (result.getResultCode() == RESULT_OK) {
+            if (resultIntent != null) {
+                // The returned text is trimmed. Empty text clears the field and shows 请填写
+                // again.
+                String text = resultIntent.getCharSequenceExtra("data").toString().trim();
+                if (selectedFlag == R.id.ll_name_input) {
+                    myInfo.setName(text);
+                    if (TextUtils.isEmpty(text)) {
+                        nameText.setText("请填写");
+                        nameText.setTextColor(ResourceUtils.getColor(R.color.color_ff666666));
+                    } else {
+                        nameText.setText(text);
+                        nameText.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
+                    }
+                } else if (selectedFlag == R.id.ll_idCard_input) {
+                    myInfo.setIDCardNo(text);
+                    if (TextUtils.isEmpty(text)) {
+                        idCardText.setText("请填写");
+                        idCardText.setTextColor(ResourceUtils.getColor(R.color.color_ff666666));
+                    } else {
+                        idCardText.setText(text);
+                        idCardText.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
+                    }
+                } else if (selectedFlag == R.id.ll_account_address_detail_input) {
+                    myInfo.setUserAcoountAddressInfo(text);
+                    if (TextUtils.isEmpty(text)) {
+                        accountAddressDetailText.setText("请填写");
+                        accountAddressDetailText.setTextColor(ResourceUtils.getColor(R.color.color_ff666666));
+                    } else {
+                        accountAddressDetailText.setText(text);
+                        accountAddressDetailText.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
+                    }
+                } else if (selectedFlag == R.id.ll_work_unit_input) {
+                    myInfo.setUserWorkUnits(text);
+                    if (TextUtils.isEmpty(text)) {
+                        workUnitText.setText("请填写");
+                        workUnitText.setTextColor(ResourceUtils.getColor(R.color.color_ff666666));
+                    } else {
+                        workUnitText.setText(text);
+                        workUnitText.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
+                    }
+                } else if (selectedFlag == R.id.ll_today_address_detail_input) {
+                    myInfo.setUserTodayAddressInfo(text);
+                    if (TextUtils.isEmpty(text)) {
+                        todayAddressDetailText.setText("请填写");
+                        todayAddressDetailText.setTextColor(ResourceUtils.getColor(R.color.color_ff666666));
+                    } else {
+                        todayAddressDetailText.setText(text);
+                        todayAddressDetailText.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
+                    }
+                }
+            }
+        }
+    });
+
     /**
      * 打开信息填写页面，返回后更新对应字段
      */
@@ -1503,62 +1561,6 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
         // The row id is stored before launch. The result callback reads selectedFlag, not the
         // view, to decide which field to update.
         selectedFlag = view.getId();
-        ActivityResultLauncher<Intent> completeSettingAdd = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-            Intent resultIntent = result.getData();
-            if (result.getResultCode() == RESULT_OK) {
-                if (resultIntent != null) {
-                    // The returned text is trimmed. Empty text clears the field and shows 请填写
-                    // again.
-                    String text = resultIntent.getCharSequenceExtra("data").toString().trim();
-                    if (selectedFlag == R.id.ll_name_input) {
-                        myInfo.setName(text);
-                        if (TextUtils.isEmpty(text)) {
-                            nameText.setText("请填写");
-                            nameText.setTextColor(ResourceUtils.getColor(R.color.color_ff666666));
-                        } else {
-                            nameText.setText(text);
-                            nameText.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
-                        }
-                    } else if (selectedFlag == R.id.ll_idCard_input) {
-                        myInfo.setIDCardNo(text);
-                        if (TextUtils.isEmpty(text)) {
-                            idCardText.setText("请填写");
-                            idCardText.setTextColor(ResourceUtils.getColor(R.color.color_ff666666));
-                        } else {
-                            idCardText.setText(text);
-                            idCardText.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
-                        }
-                    } else if (selectedFlag == R.id.ll_account_address_detail_input) {
-                        myInfo.setUserAcoountAddressInfo(text);
-                        if (TextUtils.isEmpty(text)) {
-                            accountAddressDetailText.setText("请填写");
-                            accountAddressDetailText.setTextColor(ResourceUtils.getColor(R.color.color_ff666666));
-                        } else {
-                            accountAddressDetailText.setText(text);
-                            accountAddressDetailText.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
-                        }
-                    } else if (selectedFlag == R.id.ll_work_unit_input) {
-                        myInfo.setUserWorkUnits(text);
-                        if (TextUtils.isEmpty(text)) {
-                            workUnitText.setText("请填写");
-                            workUnitText.setTextColor(ResourceUtils.getColor(R.color.color_ff666666));
-                        } else {
-                            workUnitText.setText(text);
-                            workUnitText.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
-                        }
-                    } else if (selectedFlag == R.id.ll_today_address_detail_input) {
-                        myInfo.setUserTodayAddressInfo(text);
-                        if (TextUtils.isEmpty(text)) {
-                            todayAddressDetailText.setText("请填写");
-                            todayAddressDetailText.setTextColor(ResourceUtils.getColor(R.color.color_ff666666));
-                        } else {
-                            todayAddressDetailText.setText(text);
-                            todayAddressDetailText.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
-                        }
-                    }
-                }
-            }
-        });
         completeSettingAdd.launch(intent);
     }
 

@@ -55,7 +55,7 @@ class MyInformationAreaCallback implements ApiRequestHelper.ResponseListener {
             TabLayout.Tab selectedTab = activity.accountTabs.getTabAt(activity.accountTabs.getTabCount() - 1);
             if (selectedTab != null) selectedTab.setText(activity.selectedAccountVillage.getAreaname());
             activity.accountTabs.addTab(activity.accountTabs.newTab().setText("请选择"), true);
-            activity.accountGroupAdapter.setData(activity.accountGroups);
+            activity.accountGroupAdapter.setAreas(activity.accountGroups);
             activity.accountProvinceList.setVisibility(View.GONE);
             activity.accountCityList.setVisibility(View.GONE);
             activity.accountAreaList.setVisibility(View.GONE);

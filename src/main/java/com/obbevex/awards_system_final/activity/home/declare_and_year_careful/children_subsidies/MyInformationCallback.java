@@ -130,7 +130,7 @@ class MyInformationCallback extends Callback {
                         SharedPrefs.putString(ResourceUtils.getString(R.string.user_registration_area_code_qu), areaCode.substring(0, 4) + "00");
                         SharedPrefs.putString(ResourceUtils.getString(R.string.user_registration_area_code_full), areaCode);
                         owner.policyId = policyModel.getId();
-                        SharedPrefs.putString(ResourceUtils.getString(R.string.current_policy_id), owner.policyId);
+                        SharedPrefs.putInt(ResourceUtils.getString(R.string.current_policy_id), owner.policyId);
                         owner.isDomicTrans = policyModel.getIsDomicTrans();
                         SharedPrefs.putInt(ResourceUtils.getString(R.string.current_policy_is_domic_trans), owner.isDomicTrans);
                         // A value of 1 shows the row for the current address and relabels the

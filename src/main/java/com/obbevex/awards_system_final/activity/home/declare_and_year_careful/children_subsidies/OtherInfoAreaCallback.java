@@ -55,7 +55,7 @@ class OtherInfoAreaCallback implements ApiRequestHelper.ResponseListener {
                     tab.setText(activity.selectedArea.getAreaname());
                 }
                 activity.addressTabLayout.addTab(activity.addressTabLayout.newTab().setText("请选择"), true);
-                activity.streetAdapter.setData(activity.streets);
+                activity.streetAdapter.setAreas(activity.streets);
 
                 // Only the street list stays visible, so no village or group list from an earlier
                 // pick stays shown.

@@ -54,7 +54,7 @@ class OtherInfoCityCallback implements ApiRequestHelper.ResponseListener {
                     tab.setText(activity.selectedCity.getAreaname());
                 }
                 activity.addressTabLayout.addTab(activity.addressTabLayout.newTab().setText("请选择"), true);
-                activity.areaAdapter.setData(activity.areas);
+                activity.areaAdapter.setAreas(activity.areas);
 
                 activity.provinceList.setVisibility(View.GONE);
                 activity.cityList.setVisibility(View.GONE);

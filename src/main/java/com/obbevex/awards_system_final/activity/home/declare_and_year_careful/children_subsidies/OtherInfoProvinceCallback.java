@@ -55,7 +55,7 @@ class OtherInfoProvinceCallback implements ApiRequestHelper.ResponseListener {
                     tab.setText(activity.selectedProvince.getAreaname());
                 }
                 activity.addressTabLayout.addTab(activity.addressTabLayout.newTab().setText("请选择"), true);
-                activity.cityAdapter.setData(activity.cities);
+                activity.cityAdapter.setAreas(activity.cities);
 
                 activity.provinceList.setVisibility(View.GONE);
                 activity.cityList.setVisibility(View.VISIBLE);

@@ -531,7 +531,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
             Dialog dialog = DialogUIUtils.a(this, "加载中...", true, false, false, true).a();
             //如果是申请就传0，为年审就传1
             String result = isDeclare ? "0" : "1";
-            ApprovalProcessHttpUtils.getJsonParam(savedUserDeclarationId + "", (SharedPrefs.getString(ResourceUtils.getString(R.string.key_userDeclarationId), "")), (UserInfo.getInstance().getModel().getGuid()), result,
+            ApprovalProcessHttpUtils.getFamilyJsonParam(savedUserDeclarationId + "", (SharedPrefs.getString(ResourceUtils.getString(R.string.key_userDeclarationId), "")), (UserInfo.getInstance().getModel().getGuid()), result,
                     new Callback() {
                         @Override
                         public Object parseNetworkResponse(Response response, int id) throws Exception {
@@ -746,7 +746,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
             AppLog.warn(TAG, "paramsListJson == " + itemListStr);
             //如果是申请就传0，为年审就传1
             String attStatus = SharedPrefs.getBoolean(ResourceUtils.getString(R.string.key_is_declare), true) ? "0" : "1";
-            ApprovalProcessHttpUtils.postJsonParam(attStatus, (SharedPrefs.getString(ResourceUtils.getString(R.string.key_userDeclarationId), "")), otherInfo.getPhone(),
+            ApprovalProcessHttpUtils.postFamilyJsonParam(attStatus, (SharedPrefs.getString(ResourceUtils.getString(R.string.key_userDeclarationId), "")), otherInfo.getPhone(),
                     otherInfo.getUserDefaultAddressCode(), (TextUtils.isEmpty(otherInfo.getUserDefaultAddressInfo()) ? "" : otherInfo.getUserDefaultAddressInfo()), itemListStr,
                     new Callback() {
                         @Override

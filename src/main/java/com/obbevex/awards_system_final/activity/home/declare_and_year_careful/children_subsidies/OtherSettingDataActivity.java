@@ -189,7 +189,7 @@ public class OtherSettingDataActivity extends ActivityBase implements View.OnCli
 			// value. Only the phone and ID card titles are validated.
 			if (!TextUtils.isEmpty(text)) {
 				if (title.equalsIgnoreCase("联系电话")) {
-					if (ValidateUtils.isMobileNumber(text) || ValidateUtils.isTelephoneNumber(text)) {
+					if (ValidateUtils.isValidPhoneNumber(text) || ValidateUtils.isTelephoneNumber(text)) {
 						submitResult(text);
 					} else {
 						toast("电话号码不正确");

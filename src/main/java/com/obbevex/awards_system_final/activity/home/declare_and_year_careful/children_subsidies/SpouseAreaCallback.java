@@ -55,8 +55,8 @@ class SpouseAreaCallback implements ApiRequestHelper.ResponseListener {
                 activity.addressInfoModel.setCityModel(activity.selectedCity, activity.areas);
                 activity.addressInfoModel.setAresModel(activity.selectedArea, null);
             } else
-                activity.loadAddressInfoAsync(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), activity.selectedArea.getIndexcode(), "", "", "", activity.addressLayout);
-            activity.loadAddressText(activity.selectedArea.getIndexcode());
+                activity.loadAddressInfo(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), activity.selectedArea.getIndexcode(), "", "", "", activity.addressLayout);
+            activity.loadAddressName(activity.selectedArea.getIndexcode());
             activity.spouseInfo.setSpouseAccountAddressCode(activity.selectedArea.getIndexcode());
             DialogUIUtils.dismiss(activity.addressDialog);
             // Cleared on every path so the picker accepts the next tap.
@@ -79,7 +79,7 @@ class SpouseAreaCallback implements ApiRequestHelper.ResponseListener {
             TabLayout.Tab selectedTab = activity.addressTabLayout.getTabAt(activity.addressTabLayout.getTabCount() - 1);
             if (selectedTab != null) selectedTab.setText(activity.selectedArea.getAreaname());
             activity.addressTabLayout.addTab(activity.addressTabLayout.newTab().setText("请选择"), true);
-            activity.streetAdapter.setData(activity.streets);
+            activity.streetAdapter.setAreas(activity.streets);
             activity.provinceList.setVisibility(View.GONE);
             activity.cityList.setVisibility(View.GONE);
             activity.areaList.setVisibility(View.GONE);
@@ -107,8 +107,8 @@ class SpouseAreaCallback implements ApiRequestHelper.ResponseListener {
             activity.addressInfoModel.setCityModel(activity.selectedCity, activity.areas);
             activity.addressInfoModel.setAresModel(activity.selectedArea, null);
         } else
-            activity.loadAddressInfoAsync(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), activity.selectedArea.getIndexcode(), "", "", "", activity.addressLayout);
-        activity.loadAddressText(activity.selectedArea.getIndexcode());
+            activity.loadAddressInfo(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), activity.selectedArea.getIndexcode(), "", "", "", activity.addressLayout);
+        activity.loadAddressName(activity.selectedArea.getIndexcode());
         activity.spouseInfo.setSpouseAccountAddressCode(activity.selectedArea.getIndexcode());
         activity.isAddressPicking = false;
         DialogUIUtils.dismiss(activity.addressDialog);
@@ -126,8 +126,8 @@ class SpouseAreaCallback implements ApiRequestHelper.ResponseListener {
             activity.addressInfoModel.setCityModel(activity.selectedCity, activity.areas);
             activity.addressInfoModel.setAresModel(activity.selectedArea, null);
         } else
-            activity.loadAddressInfoAsync(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), activity.selectedArea.getIndexcode(), "", "", "", activity.addressLayout);
-        activity.loadAddressText(activity.selectedArea.getIndexcode());
+            activity.loadAddressInfo(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), activity.selectedArea.getIndexcode(), "", "", "", activity.addressLayout);
+        activity.loadAddressName(activity.selectedArea.getIndexcode());
         activity.spouseInfo.setSpouseAccountAddressCode(activity.selectedArea.getIndexcode());
         if (e != null) CommonUtils.reportError(activity.activity, e);
         activity.isAddressPicking = false;

@@ -54,8 +54,8 @@ class SpouseCityCallback implements ApiRequestHelper.ResponseListener {
                 activity.addressInfoModel.setProvinceModel(activity.selectedProvince, activity.cities);
                 activity.addressInfoModel.setCityModel(activity.selectedCity, null);
             } else
-                activity.loadAddressInfoAsync(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), "", "", "", "", activity.addressLayout);
-            activity.loadAddressText(activity.selectedCity.getIndexcode());
+                activity.loadAddressInfo(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), "", "", "", "", activity.addressLayout);
+            activity.loadAddressName(activity.selectedCity.getIndexcode());
             // The stored code is always the deepest chosen level, here the city.
             activity.spouseInfo.setSpouseAccountAddressCode(activity.selectedCity.getIndexcode());
             DialogUIUtils.dismiss(activity.addressDialog);
@@ -78,7 +78,7 @@ class SpouseCityCallback implements ApiRequestHelper.ResponseListener {
             TabLayout.Tab selectedTab = activity.addressTabLayout.getTabAt(activity.addressTabLayout.getTabCount() - 1);
             if (selectedTab != null) selectedTab.setText(activity.selectedCity.getAreaname());
             activity.addressTabLayout.addTab(activity.addressTabLayout.newTab().setText("请选择"), true);
-            activity.areaAdapter.setData(activity.areas);
+            activity.areaAdapter.setAreas(activity.areas);
             activity.provinceList.setVisibility(View.GONE);
             activity.cityList.setVisibility(View.GONE);
             activity.areaList.setVisibility(View.VISIBLE);
@@ -105,8 +105,8 @@ class SpouseCityCallback implements ApiRequestHelper.ResponseListener {
             activity.addressInfoModel.setProvinceModel(activity.selectedProvince, activity.cities);
             activity.addressInfoModel.setCityModel(activity.selectedCity, null);
         } else
-            activity.loadAddressInfoAsync(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), "", "", "", "", activity.addressLayout);
-        activity.loadAddressText(activity.selectedCity.getIndexcode());
+            activity.loadAddressInfo(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), "", "", "", "", activity.addressLayout);
+        activity.loadAddressName(activity.selectedCity.getIndexcode());
         activity.spouseInfo.setSpouseAccountAddressCode(activity.selectedCity.getIndexcode());
         activity.isAddressPicking = false;
         DialogUIUtils.dismiss(activity.addressDialog);
@@ -123,8 +123,8 @@ class SpouseCityCallback implements ApiRequestHelper.ResponseListener {
             activity.addressInfoModel.setProvinceModel(activity.selectedProvince, activity.cities);
             activity.addressInfoModel.setCityModel(activity.selectedCity, null);
         } else
-            activity.loadAddressInfoAsync(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), "", "", "", "", activity.addressLayout);
-        activity.loadAddressText(activity.selectedCity.getIndexcode());
+            activity.loadAddressInfo(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), "", "", "", "", activity.addressLayout);
+        activity.loadAddressName(activity.selectedCity.getIndexcode());
         activity.spouseInfo.setSpouseAccountAddressCode(activity.selectedCity.getIndexcode());
         if (e != null) CommonUtils.reportError(activity.activity, e);
         activity.isAddressPicking = false;

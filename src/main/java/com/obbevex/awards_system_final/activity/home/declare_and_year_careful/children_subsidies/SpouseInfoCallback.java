@@ -63,7 +63,7 @@ class SpouseInfoCallback extends Callback {
                     // The generic message is turned back into JSON so Gson can map it to
                     // SpouseInfoModel.
                     SpouseInfoModel infoModel = new Gson().fromJson(new Gson().toJson(analyticalModel.getMessage()), SpouseInfoModel.class);
-                    owner.applySpouseInfo(infoModel);
+                    owner.fillSpouseInfo(infoModel);
                 } catch (Exception e) {
                     CommonUtils.reportError(owner.activity, new Gson().toJson(analyticalModel.getMessage()));
                     owner.fillFromIdCard(idCard);

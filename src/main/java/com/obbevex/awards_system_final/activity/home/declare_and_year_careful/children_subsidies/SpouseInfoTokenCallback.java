@@ -34,7 +34,7 @@ class SpouseInfoTokenCallback implements ApiRequestHelper.UserInfoListener {
         UserInfo.getInstance().initUserInfo();
         // Retry the spouse query once logged in again.
         if (UserInfo.getInstance().isLogin()) {
-            callback.owner.querySpouseByIdCard(callback.idCard);
+            SpouseInformationActivity.callQuerySpouseByIdCard(callback.owner, callback.idCard);
         } else {
             // A refresh that succeeds but leaves the user logged out is handled like a failed
             // refresh.

@@ -35,8 +35,8 @@ import com.obbevex.awards_system_final.base.ActivityBase;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.util.AppLog;
 import com.obbevex.awards_system_final.util.CommonUtils;
-import com.obbevex.awards_system_final.util.DatePickerHelper;
-import com.obbevex.awards_system_final.util.DateUtils;
+import com.obbevex.awards_system_final.util.DialogUtils;
+import com.obbevex.awards_system_final.util.ValidateUtils;
 import com.obbevex.awards_system_final.util.DensityUtils;
 import com.obbevex.awards_system_final.util.FastClickGuard;
 import com.obbevex.awards_system_final.util.IdCardNumber;
@@ -51,8 +51,8 @@ import com.obbevex.awards_system_final.datamodel.address.AddressNextDataModel;
 import com.obbevex.awards_system_final.datamodel.year_careful_info.SpouseInfoModel;
 import com.obbevex.awards_system_final.datamodel.year_careful_info.SpouseInformationModel;
 import com.obbevex.awards_system_final.utils.http_url.CryptoUtil;
-import com.obbevex.awards_system_final.utils.http_url.DeclareHttpUtils;
-import com.obbevex.awards_system_final.utils.http_url.HttpRequestUtils;
+import com.obbevex.awards_system_final.utils.http_url.ApprovalProcessHttpUtils;
+import com.obbevex.awards_system_final.utils.http_url.ApiRequestHelper;
 import com.obbevex.awards_system_final.widget.DeclareFormViews;
 import com.zhy.http.okhttp.callback.Callback;
 
@@ -320,7 +320,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             // An empty record id ends the save here with only a log entry and no toast.
             if (TextUtils.isEmpty(recordId)) {
                 DialogUIUtils.dismiss(loadingDialog);
-                AppLog.d("SpouseInformationActivity", "\u7f51\u7edc\u9519\u8bef\uff0c\u4fdd\u5b58\u5931\u8d25");
+                AppLog.debug("SpouseInformationActivity", "\u7f51\u7edc\u9519\u8bef\uff0c\u4fdd\u5b58\u5931\u8d25");
                 return;
             }
             // Sex is normally set by refreshViews ("0" or "1"), so the empty check only matters
@@ -331,7 +331,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                     // Spouse sex is stored as the string "0" or "1" and compared with the digit
                     // IdCardNumber derives. A mismatch colours both labels with the same colour
                     // checkSpouseInfo uses for missing fields and stops the save.
-                    if (!spouseInfo.getSpouseSex().equals(String.valueOf(idCardNumber.getSex(false)))) {
+                    if (!spouseInfo.getSpouseSex().equals(String.valueOf(idCardNumber.getGender(false)))) {
                         DialogUIUtils.dismiss(loadingDialog);
                         sexLabel.setTextColor(ResourceUtils.getColor(2131034237));
                         idCardLabel.setTextColor(ResourceUtils.getColor(2131034237));
@@ -344,7 +344,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                 if (isDeclare) {
                     // Declare mode creates the spouse record under the stored record id. Numeric
                     // fields are sent as strings.
-                    DeclareHttpUtils.addSpouseInfo(recordId, spouseInfo.getSpouseName(), spouseInfo.getSpouseIDCardNo(),
+                    ApprovalProcessHttpUtils.createSpouseInfo(recordId, spouseInfo.getSpouseName(), spouseInfo.getSpouseIDCardNo(),
                             "" + spouseInfo.getSpouseSex(), spouseInfo.getSpouseBirthday(),
                             spouseInfo.getSpouseWorkUnits(), "" + spouseInfo.getSpouseMaritalStatus(),
                             "" + spouseInfo.getSpouseAccountType(), spouseInfo.getSpouseAccountAddressCode(),
@@ -355,10 +355,10 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                             // A 401 is recognised only by the exception message ending in "401".
                             // Any other error dismisses the dialog and shows a toast.
                             if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
-                                CommonUtils.logException(SpouseInformationActivity.this.activity, e);
-                                HttpRequestUtils.refreshToken("SpouseInformationActivity",
+                                CommonUtils.reportError(SpouseInformationActivity.this.activity, e);
+                                ApiRequestHelper.fetchUserInfo("SpouseInformationActivity",
                                         UserInfo.getInstance().getModel().getRefresh_token(),
-                                        new HttpRequestUtils.RefreshTokenCallback() {
+                                        new ApiRequestHelper.UserInfoListener() {
                                     @Override
                                     public void onSuccess(String result) {
                                         // The old dialog is dismissed before next() runs again,
@@ -385,14 +385,14 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                                         // current activity when there is one, and this one
                                         // otherwise.
                                         SpouseInformationActivity.this.runOnUiThread(() -> {
-                                            Activity current = JiShengApplication.getInstance().getCurrentActivity();
-                                            HttpRequestUtils.toLogin(current == null ? SpouseInformationActivity.this.activity : current);
+                                            Activity current = JiShengApplication.getInstance().getTopActivity();
+                                            ApiRequestHelper.showAccountErrorDialog(current == null ? SpouseInformationActivity.this.activity : current);
                                         });
                                     }
                                 });
                             } else {
                                 DialogUIUtils.dismiss(loadingDialog);
-                                CommonUtils.logException(SpouseInformationActivity.this.activity, e);
+                                CommonUtils.reportError(SpouseInformationActivity.this.activity, e);
                                 SpouseInformationActivity.this.toast("\u7f51\u7edc\u9519\u8bef\uff0c\u4fdd\u5b58\u5931\u8d25");
                             }
                         }
@@ -400,7 +400,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                         @Override
                         public void onResponse(Object response, int id) {
                             DialogUIUtils.dismiss(loadingDialog);
-                            AppLog.d("SpouseInformationActivity", "onResponse");
+                            AppLog.debug("SpouseInformationActivity", "onResponse");
                             if (response instanceof AnalyticalModel) {
                                 AnalyticalModel model = (AnalyticalModel) response;
                                 if (model.getResult() == 1) {
@@ -416,7 +416,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                                         SpouseInformationActivity.this.spouseInfo.setUserGUID(spouseGuid);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        CommonUtils.logMessage(SpouseInformationActivity.this.activity,
+                                        CommonUtils.reportError(SpouseInformationActivity.this.activity,
                                                 new Gson().toJson(model.getMessage()));
                                         SpouseInformationActivity.this.toast("\u7f51\u7edc\u9519\u8bef\uff0c\u4fdd\u5b58\u5931\u8d25");
                                     }
@@ -440,21 +440,21 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
 
                         @Override
                         public Object parseNetworkResponse(Response response, int id) throws Exception {
-                            AppLog.d("SpouseInformationActivity", "parseNetworkResponse");
+                            AppLog.debug("SpouseInformationActivity", "parseNetworkResponse");
                             if (response != null) {
-                                AppLog.d("SpouseInformationActivity", "" + response.code());
+                                AppLog.debug("SpouseInformationActivity", "" + response.code());
                                 ResponseBody body = response.body();
                                 if (body != null) {
                                     // An OkHttp body can be read only once, so the text is kept in
                                     // result and reused for the log and the parse.
                                     String result = body.string();
-                                    AppLog.d("SpouseInformationActivity", result);
+                                    AppLog.debug("SpouseInformationActivity", result);
                                     // When encryption is on, the body is decrypted first. An empty
                                     // result throws, and that message never ends in "401", so
                                     // onError shows the generic toast.
-                                    if (CryptoUtil.encryptEnabled) {
+                                    if (CryptoUtil.encryptionEnabled) {
                                         String decrypted = CryptoUtil.decrypt(result);
-                                        AppLog.d("SpouseInformationActivity", decrypted);
+                                        AppLog.debug("SpouseInformationActivity", decrypted);
                                         if (TextUtils.isEmpty(decrypted)) {
                                             throw new Exception("\u89e3\u5bc6\u5931\u8d25\uff0c\u89e3\u5bc6\u540e\u5b57\u7b26\u4e32\u4e3a\u7a7a\uff01\n\u89e3\u5bc6\u524d\u5b57\u7b26\u4e32\u4e3a\uff1a"
                                                     + result);
@@ -473,7 +473,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                     // Non-declare mode updates the spouse by GUID under the stored record id. The
                     // ID number is passed twice, once as the current number and once as the last
                     // argument.
-                    DeclareHttpUtils.updateSpouseInfo(recordId, spouseInfo.getUserGUID(), spouseInfo.getSpouseWorkUnits(),
+                    ApprovalProcessHttpUtils.annualCreateSpouseInfo(recordId, spouseInfo.getUserGUID(), spouseInfo.getSpouseWorkUnits(),
                             "" + spouseInfo.getSpouseAccountType(), spouseInfo.getSpouseAccountAddressCode(),
                             spouseInfo.getSpouseAccountAddressInfo(), spouseInfo.getSpouseName(),
                             spouseInfo.getSpouseIDCardNo(), "" + spouseInfo.getSpouseSex(), spouseInfo.getSpouseBirthday(),
@@ -482,10 +482,10 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
-                                CommonUtils.logException(SpouseInformationActivity.this.activity, e);
-                                HttpRequestUtils.refreshToken("SpouseInformationActivity",
+                                CommonUtils.reportError(SpouseInformationActivity.this.activity, e);
+                                ApiRequestHelper.fetchUserInfo("SpouseInformationActivity",
                                         UserInfo.getInstance().getModel().getRefresh_token(),
-                                        new HttpRequestUtils.RefreshTokenCallback() {
+                                        new ApiRequestHelper.UserInfoListener() {
                                     @Override
                                     public void onSuccess(String result) {
                                         DialogUIUtils.dismiss(loadingDialog);
@@ -503,14 +503,14 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                                     public void onError(Exception error) {
                                         DialogUIUtils.dismiss(loadingDialog);
                                         SpouseInformationActivity.this.runOnUiThread(() -> {
-                                            Activity current = JiShengApplication.getInstance().getCurrentActivity();
-                                            HttpRequestUtils.toLogin(current == null ? SpouseInformationActivity.this.activity : current);
+                                            Activity current = JiShengApplication.getInstance().getTopActivity();
+                                            ApiRequestHelper.showAccountErrorDialog(current == null ? SpouseInformationActivity.this.activity : current);
                                         });
                                     }
                                 });
                             } else {
                                 DialogUIUtils.dismiss(loadingDialog);
-                                CommonUtils.logException(SpouseInformationActivity.this.activity, e);
+                                CommonUtils.reportError(SpouseInformationActivity.this.activity, e);
                                 SpouseInformationActivity.this.toast("\u7f51\u7edc\u9519\u8bef\uff0c\u4fdd\u5b58\u5931\u8d25");
                             }
                         }
@@ -518,7 +518,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                         @Override
                         public void onResponse(Object response, int id) {
                             DialogUIUtils.dismiss(loadingDialog);
-                            AppLog.d("SpouseInformationActivity", "onResponse");
+                            AppLog.debug("SpouseInformationActivity", "onResponse");
                             if (response instanceof AnalyticalModel) {
                                 AnalyticalModel model = (AnalyticalModel) response;
                                 if (model.getResult() == 1) {
@@ -534,7 +534,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        CommonUtils.logMessage(SpouseInformationActivity.this.activity,
+                                        CommonUtils.reportError(SpouseInformationActivity.this.activity,
                                                 new Gson().toJson(model.getMessage()));
                                         SpouseInformationActivity.this.toast("\u7f51\u7edc\u9519\u8bef\uff0c\u4fdd\u5b58\u5931\u8d25");
                                     }
@@ -559,16 +559,16 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
 
                         @Override
                         public Object parseNetworkResponse(Response response, int id) throws Exception {
-                            AppLog.d("SpouseInformationActivity", "parseNetworkResponse");
+                            AppLog.debug("SpouseInformationActivity", "parseNetworkResponse");
                             if (response != null) {
-                                AppLog.d("SpouseInformationActivity", "" + response.code());
+                                AppLog.debug("SpouseInformationActivity", "" + response.code());
                                 ResponseBody body = response.body();
                                 if (body != null) {
                                     String result = body.string();
-                                    AppLog.d("SpouseInformationActivity", result);
-                                    if (CryptoUtil.encryptEnabled) {
+                                    AppLog.debug("SpouseInformationActivity", result);
+                                    if (CryptoUtil.encryptionEnabled) {
                                         String decrypted = CryptoUtil.decrypt(result);
-                                        AppLog.d("SpouseInformationActivity", decrypted);
+                                        AppLog.debug("SpouseInformationActivity", decrypted);
                                         if (TextUtils.isEmpty(decrypted)) {
                                             throw new Exception("\u89e3\u5bc6\u5931\u8d25\uff0c\u89e3\u5bc6\u540e\u5b57\u7b26\u4e32\u4e3a\u7a7a\uff01\n\u89e3\u5bc6\u524d\u5b57\u7b26\u4e32\u4e3a\uff1a"
                                                     + result);
@@ -669,13 +669,13 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
      */
     @Override
     public void onClick(View view) {
-        if (FastClickGuard.isFastClick(view.getId())) {
+        if (FastClickGuard.isFastDoubleClick(view.getId())) {
             return;
         }
         // The header back control closes the application's top activity instead of going to
         // MyInformationActivity.
         if (view.getId() == 2131230838) {
-            JiShengApplication.getInstance().finishTopActivity();
+            JiShengApplication.getInstance().finishActivity(JiShengApplication.getInstance().getTopActivity());
         } else if (view.getId() == 2131231032) {
             isProceed = false;
             startActivity(new Intent(activity, MyInformationActivity.class));
@@ -709,9 +709,9 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
         } else if (view.getId() == 2131231146) {
             // The picker starts from "" when no birthday is set. The picked value is stored as
             // given and only its display is formatted.
-            DatePickerHelper.showDatePicker(activity, TextUtils.isEmpty(spouseInfo.getSpouseBirthday()) ? "" : spouseInfo.getSpouseBirthday(), (date, format) -> {
+            DialogUtils.showDatePicker(activity, TextUtils.isEmpty(spouseInfo.getSpouseBirthday()) ? "" : spouseInfo.getSpouseBirthday(), (date, format) -> {
                 spouseInfo.setSpouseBirthday(date);
-                birthdayValue.setText(DateUtils.formatBirthday(date));
+                birthdayValue.setText(ValidateUtils.formatDate(date));
                 birthdayValue.setTextColor(ResourceUtils.getColor(2131034379));
                 birthdayLabel.setTextColor(ResourceUtils.getColor(2131034379));
             });
@@ -936,7 +936,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             if (spouseInfo.getSpouseCertificatetype() == 0) {
                 if (!TextUtils.isEmpty(spouseInfo.getSpouseIDCardNo())) {
                     IdCardNumber idCardNumber = new IdCardNumber(spouseInfo.getSpouseIDCardNo());
-                    if (spouseInfo.getSpouseSex().equals(String.valueOf(idCardNumber.getSex(false)))) {
+                    if (spouseInfo.getSpouseSex().equals(String.valueOf(idCardNumber.getGender(false)))) {
                         sexLabel.setTextColor(ResourceUtils.getColor(2131034379));
                     }
                 }
@@ -944,7 +944,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                 sexLabel.setTextColor(ResourceUtils.getColor(2131034379));
             }
             if (!TextUtils.isEmpty(spouseInfo.getSpouseBirthday())) {
-                birthdayValue.setText(DateUtils.formatBirthday(spouseInfo.getSpouseBirthday()));
+                birthdayValue.setText(ValidateUtils.formatDate(spouseInfo.getSpouseBirthday()));
                 birthdayValue.setTextColor(ResourceUtils.getColor(2131034379));
                 birthdayLabel.setTextColor(ResourceUtils.getColor(2131034379));
             } else {
@@ -1019,7 +1019,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
     private void loadSpouseInfo() {
         if (CommonUtils.isNetworkAvailable(activity)) {
             Dialog loadingDialog = DialogUIUtils.showLoading(this, "\u52a0\u8f7d\u4e2d...", true, false, false, true).show();
-            DeclareHttpUtils.getSpouseInfo(isReapply ? SharedPrefs.getString(ResourceUtils.getString(2131755249), "") : "",
+            ApprovalProcessHttpUtils.getUserInfo(isReapply ? SharedPrefs.getString(ResourceUtils.getString(2131755249), "") : "",
                     UserInfo.getInstance().getModel().getGuid(), "1", isDeclare ? "0" : "1",
                     String.valueOf(policyId), new Callback() {
                 @Override
@@ -1027,10 +1027,10 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                     // Same 401 handling as in next(). After a successful refresh the load is
                     // retried.
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
-                        CommonUtils.logException(SpouseInformationActivity.this.activity, e);
-                        HttpRequestUtils.refreshToken("SpouseInformationActivity",
+                        CommonUtils.reportError(SpouseInformationActivity.this.activity, e);
+                        ApiRequestHelper.fetchUserInfo("SpouseInformationActivity",
                                 UserInfo.getInstance().getModel().getRefresh_token(),
-                                new HttpRequestUtils.RefreshTokenCallback() {
+                                new ApiRequestHelper.UserInfoListener() {
                             @Override
                             public void onSuccess(String result) {
                                 DialogUIUtils.dismiss(loadingDialog);
@@ -1048,8 +1048,8 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                             public void onError(Exception error) {
                                 DialogUIUtils.dismiss(loadingDialog);
                                 SpouseInformationActivity.this.runOnUiThread(() -> {
-                                    Activity current = JiShengApplication.getInstance().getCurrentActivity();
-                                    HttpRequestUtils.toLogin(current == null ? SpouseInformationActivity.this.activity : current);
+                                    Activity current = JiShengApplication.getInstance().getTopActivity();
+                                    ApiRequestHelper.showAccountErrorDialog(current == null ? SpouseInformationActivity.this.activity : current);
                                 });
                             }
                         });
@@ -1057,7 +1057,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                         // Any other error resets the model, shows the retry state and rebuilds an
                         // empty form.
                         DialogUIUtils.dismiss(loadingDialog);
-                        CommonUtils.logException(SpouseInformationActivity.this.activity, e);
+                        CommonUtils.reportError(SpouseInformationActivity.this.activity, e);
                         SpouseInformationActivity.this.isSuccessful = false;
                         SpouseInformationActivity.this.nextButton.setText("\u70b9\u51fb\u6309\u94ae\u91cd\u8bd5");
                         SpouseInformationActivity.this.nextButton.setBackground(ResourcesCompat.getDrawable(SpouseInformationActivity.this.getResources(),
@@ -1076,7 +1076,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                 @Override
                 public void onResponse(Object response, int id) {
                     DialogUIUtils.dismiss(loadingDialog);
-                    AppLog.d("SpouseInformationActivity", "onResponse");
+                    AppLog.debug("SpouseInformationActivity", "onResponse");
                     // The retry state is set first; only the branches below that allow moving on
                     // switch the button back.
                     SpouseInformationActivity.this.isSuccessful = false;
@@ -1099,10 +1099,10 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                                 SpouseInformationActivity.this.nextButton.setBackground(ResourcesCompat.getDrawable(SpouseInformationActivity.this.getResources(),
                                         2131165298, null));
                             } catch (Exception e) {
-                                CommonUtils.logMessage(SpouseInformationActivity.this.activity,
+                                CommonUtils.reportError(SpouseInformationActivity.this.activity,
                                         "\u83b7\u53d6\u914d\u5076\u4fe1\u606f\u65f6JSON\u89e3\u6790\u5931\u8d25\uff0cJSON\u4e3a\uff1a"
                                         + new Gson().toJson(response));
-                                CommonUtils.logException(SpouseInformationActivity.this.activity, e);
+                                CommonUtils.reportError(SpouseInformationActivity.this.activity, e);
                                 SpouseInformationActivity.this.spouseInfo = new SpouseInformationModel();
                                 SpouseInformationActivity.this.toast("\u7f51\u7edc\u9519\u8bef\uff0c\u83b7\u53d6\u5931\u8d25");
                             }
@@ -1135,7 +1135,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                                 SpouseInformationActivity.this.nextButton.setBackground(ResourcesCompat.getDrawable(SpouseInformationActivity.this.getResources(),
                                         2131165298, null));
                             } else {
-                                CommonUtils.logMessage(SpouseInformationActivity.this.activity,
+                                CommonUtils.reportError(SpouseInformationActivity.this.activity,
                                         "\u83b7\u53d6\u914d\u5076\u4fe1\u606f\u65f6\u8fd4\u56de\u9519\u8bef\u4fe1\u606f\uff0c\u4e14\u9519\u8bef\u4fe1\u606f\u975e\u5b57\u7b26\u4e32\u7c7b\u578b\uff0c\u63a5\u53e3\u8fd4\u56deJSON\u4e3a\uff1a"
                                         + new Gson().toJson(response));
                                 SpouseInformationActivity.this.toast("\u7f51\u7edc\u9519\u8bef\uff0c\u83b7\u53d6\u5931\u8d25");
@@ -1145,7 +1145,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                     } else {
                         SpouseInformationActivity.this.toast("\u7f51\u7edc\u9519\u8bef\uff0c\u83b7\u53d6\u5931\u8d25");
                         SpouseInformationActivity.this.spouseInfo = new SpouseInformationModel();
-                        CommonUtils.logMessage(SpouseInformationActivity.this.activity,
+                        CommonUtils.reportError(SpouseInformationActivity.this.activity,
                                 "\u83b7\u53d6\u914d\u5076\u4fe1\u606f\u65f6\u8fd4\u56de\u7684model\u975e\u9ed8\u8ba4\u7c7b\u578b\uff0c\u63a5\u53e3\u8fd4\u56deJSON\u4e3a\uff1a"
                                 + new Gson().toJson(response));
                     }
@@ -1162,16 +1162,16 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
 
                 @Override
                 public Object parseNetworkResponse(Response response, int id) throws Exception {
-                    AppLog.d("SpouseInformationActivity", "parseNetworkResponse");
+                    AppLog.debug("SpouseInformationActivity", "parseNetworkResponse");
                     if (response != null) {
-                        AppLog.d("SpouseInformationActivity", "" + response.code());
+                        AppLog.debug("SpouseInformationActivity", "" + response.code());
                         ResponseBody body = response.body();
                         if (body != null) {
                             String result = body.string();
-                            AppLog.d("SpouseInformationActivity", result);
-                            if (CryptoUtil.encryptEnabled) {
+                            AppLog.debug("SpouseInformationActivity", result);
+                            if (CryptoUtil.encryptionEnabled) {
                                 String decrypted = CryptoUtil.decrypt(result);
-                                AppLog.d("SpouseInformationActivity", decrypted);
+                                AppLog.debug("SpouseInformationActivity", decrypted);
                                 if (TextUtils.isEmpty(decrypted)) {
                                     throw new Exception("\u89e3\u5bc6\u5931\u8d25\uff0c\u89e3\u5bc6\u540e\u5b57\u7b26\u4e32\u4e3a\u7a7a\uff01\n\u89e3\u5bc6\u524d\u5b57\u7b26\u4e32\u4e3a\uff1a"
                                             + result);
@@ -1235,7 +1235,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                                     SpouseInformationActivity.this.streetList.setVisibility(View.GONE);
                                     SpouseInformationActivity.this.villageList.setVisibility(View.VISIBLE);
                                     SpouseInformationActivity.this.groupList.setVisibility(View.GONE);
-                                    SpouseInformationActivity.this.villageAdapter.setData(SpouseInformationActivity.this.villages);
+                                    SpouseInformationActivity.this.villageAdapter.setAreas(SpouseInformationActivity.this.villages);
                                 }
                             } else {
                                 SpouseInformationActivity.this.provinceList.setVisibility(View.GONE);
@@ -1244,7 +1244,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                                 SpouseInformationActivity.this.streetList.setVisibility(View.VISIBLE);
                                 SpouseInformationActivity.this.villageList.setVisibility(View.GONE);
                                 SpouseInformationActivity.this.groupList.setVisibility(View.GONE);
-                                SpouseInformationActivity.this.streetAdapter.setData(SpouseInformationActivity.this.streets);
+                                SpouseInformationActivity.this.streetAdapter.setAreas(SpouseInformationActivity.this.streets);
                             }
                         } else {
                             SpouseInformationActivity.this.provinceList.setVisibility(View.GONE);
@@ -1253,7 +1253,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                             SpouseInformationActivity.this.streetList.setVisibility(View.GONE);
                             SpouseInformationActivity.this.villageList.setVisibility(View.GONE);
                             SpouseInformationActivity.this.groupList.setVisibility(View.GONE);
-                            SpouseInformationActivity.this.areaAdapter.setData(SpouseInformationActivity.this.areas);
+                            SpouseInformationActivity.this.areaAdapter.setAreas(SpouseInformationActivity.this.areas);
                         }
                     } else {
                         SpouseInformationActivity.this.provinceList.setVisibility(View.GONE);
@@ -1262,7 +1262,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                         SpouseInformationActivity.this.streetList.setVisibility(View.GONE);
                         SpouseInformationActivity.this.villageList.setVisibility(View.GONE);
                         SpouseInformationActivity.this.groupList.setVisibility(View.GONE);
-                        SpouseInformationActivity.this.cityAdapter.setData(SpouseInformationActivity.this.cities);
+                        SpouseInformationActivity.this.cityAdapter.setAreas(SpouseInformationActivity.this.cities);
                     }
                 } else {
                     SpouseInformationActivity.this.provinceList.setVisibility(View.VISIBLE);
@@ -1271,7 +1271,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                     SpouseInformationActivity.this.streetList.setVisibility(View.GONE);
                     SpouseInformationActivity.this.villageList.setVisibility(View.GONE);
                     SpouseInformationActivity.this.groupList.setVisibility(View.GONE);
-                    SpouseInformationActivity.this.provinceAdapter.setData(SpouseInformationActivity.this.provinces);
+                    SpouseInformationActivity.this.provinceAdapter.setAreas(SpouseInformationActivity.this.provinces);
                 }
             }
 
@@ -1282,7 +1282,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             public void onTabUnselected(TabLayout.Tab tab) {}
         });
         view.findViewById(2131230915).setOnClickListener(closeView -> {
-            if (FastClickGuard.isFastClick(closeView.getId())) {
+            if (FastClickGuard.isFastDoubleClick(closeView.getId())) {
                 return;
             }
             DialogUIUtils.dismiss(addressDialog);
@@ -1320,7 +1320,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
         RecyclerView recyclerView = (RecyclerView) view.findViewById(2131230886);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(new TieAdapter(activity, list, (sequence, position) -> {
-            if (FastClickGuard.isFastClick()) {
+            if (FastClickGuard.isFastDoubleClick()) {
                 return;
             }
             DialogUIUtils.dismiss(dialog);
@@ -1351,7 +1351,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             refreshViews();
         }));
         ((Button) view.findViewById(2131230868)).setOnClickListener(cancelView -> {
-            if (FastClickGuard.isFastClick()) {
+            if (FastClickGuard.isFastDoubleClick()) {
                 return;
             }
             DialogUIUtils.dismiss(dialog);
@@ -1393,7 +1393,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
         RecyclerView recyclerView = (RecyclerView) view.findViewById(2131230886);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(new TieAdapter(activity, list, (sequence, position) -> {
-            if (FastClickGuard.isFastClick()) {
+            if (FastClickGuard.isFastDoubleClick()) {
                 return;
             }
             DialogUIUtils.dismiss(dialog);
@@ -1404,7 +1404,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             maritalStatusLabel.setTextColor(ResourceUtils.getColor(2131034379));
         }));
         ((Button) view.findViewById(2131230868)).setOnClickListener(cancelView -> {
-            if (FastClickGuard.isFastClick()) {
+            if (FastClickGuard.isFastDoubleClick()) {
                 return;
             }
             DialogUIUtils.dismiss(dialog);
@@ -1438,7 +1438,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
         RecyclerView recyclerView = (RecyclerView) view.findViewById(2131230886);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(new TieAdapter(activity, list, (sequence, position) -> {
-            if (FastClickGuard.isFastClick()) {
+            if (FastClickGuard.isFastDoubleClick()) {
                 return;
             }
             DialogUIUtils.dismiss(dialog);
@@ -1449,7 +1449,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             accountTypeLabel.setTextColor(ResourceUtils.getColor(2131034379));
         }));
         ((Button) view.findViewById(2131230868)).setOnClickListener(cancelView -> {
-            if (FastClickGuard.isFastClick()) {
+            if (FastClickGuard.isFastDoubleClick()) {
                 return;
             }
             DialogUIUtils.dismiss(dialog);
@@ -1474,7 +1474,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
      * its earlier, possibly empty, list.
      */
     private void loadProvinces() {
-        HttpRequestUtils.getAddressList("", false, "SpouseInformationActivity", new HttpRequestUtils.AddressListCallback() {
+        ApiRequestHelper.sendRequest("", false, "SpouseInformationActivity", new ApiRequestHelper.ResponseListener() {
             @Override
             public void onResponseConfirm(AnalyticallyModel model) {
                 if (model != null && model.getMessage() != null) {
@@ -1483,7 +1483,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                     SpouseInformationActivity.this.provinces = new ArrayList<>();
                     for (LinkedTreeMap map : (ArrayList<LinkedTreeMap>) model.getMessage()) {
                         String json = new Gson().toJson(map);
-                        AppLog.d("SpouseInformationActivity", json);
+                        AppLog.debug("SpouseInformationActivity", json);
                         SpouseInformationActivity.this.provinces.add(new Gson().fromJson(json, AddressNextDataModel.class));
                     }
                 }
@@ -1510,7 +1510,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             isAddressPicking = true;
             selectedProvince = provinces.get(position);
             // Each level is loaded with the indexcode of the item just picked.
-            HttpRequestUtils.getAddressList(selectedProvince.getIndexcode(), false, "SpouseInformationActivity", new CityListCallback(this));
+            ApiRequestHelper.sendRequest(selectedProvince.getIndexcode(), false, "SpouseInformationActivity", new SpouseProvinceCallback(this));
         });
         cityList.setOnItemClickListener((parent, itemView, position, id) -> {
             if (isAddressPicking) {
@@ -1518,7 +1518,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             }
             isAddressPicking = true;
             selectedCity = cities.get(position);
-            HttpRequestUtils.getAddressList(selectedCity.getIndexcode(), false, "SpouseInformationActivity", new AreaListCallback(this));
+            ApiRequestHelper.sendRequest(selectedCity.getIndexcode(), false, "SpouseInformationActivity", new SpouseCityCallback(this));
         });
         areaList.setOnItemClickListener((parent, itemView, position, id) -> {
             if (isAddressPicking) {
@@ -1526,7 +1526,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             }
             isAddressPicking = true;
             selectedArea = areas.get(position);
-            HttpRequestUtils.getAddressList(selectedArea.getIndexcode(), false, "SpouseInformationActivity", new StreetListCallback(this));
+            ApiRequestHelper.sendRequest(selectedArea.getIndexcode(), false, "SpouseInformationActivity", new SpouseAreaCallback(this));
         });
         streetList.setOnItemClickListener((parent, itemView, position, id) -> {
             if (isAddressPicking) {
@@ -1534,7 +1534,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             }
             isAddressPicking = true;
             selectedStreet = streets.get(position);
-            HttpRequestUtils.getAddressList(selectedStreet.getIndexcode(), false, "SpouseInformationActivity", new VillageListCallback(this));
+            ApiRequestHelper.sendRequest(selectedStreet.getIndexcode(), false, "SpouseInformationActivity", new SpouseStreetCallback(this));
         });
         villageList.setOnItemClickListener((parent, itemView, position, id) -> {
             if (isAddressPicking) {
@@ -1542,7 +1542,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             }
             isAddressPicking = true;
             selectedVillage = villages.get(position);
-            HttpRequestUtils.getAddressList(selectedVillage.getIndexcode(), false, "SpouseInformationActivity", new GroupListCallback(this));
+            ApiRequestHelper.sendRequest(selectedVillage.getIndexcode(), false, "SpouseInformationActivity", new SpouseVillageCallback(this));
         });
         groupList.setOnItemClickListener((parent, itemView, position, id) -> {
             if (isAddressPicking) {
@@ -1584,7 +1584,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                                String groupCode, LinearLayout layout) {
         layout.setClickable(false);
         new Thread(() -> addressInfoModel = AddressInfoDataModel.getDataModel(provinceCode, cityCode, areaCode, streetCode,
-                villageCode, groupCode, new AddressInfoCallback(this, layout))).start();
+                villageCode, groupCode, new SpouseAddressViewListener(this, layout))).start();
     }
 
     /**
@@ -1739,16 +1739,16 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
         IdCardNumber idCardNumber = new IdCardNumber(idCard);
         // Parsing accepts month and day with or without leading zeros. If parsing fails, the
         // joined string is stored as it is.
-        String birthday = idCardNumber.getYear() + "-" + idCardNumber.getMonth() + "-" + idCardNumber.getDay();
+        String birthday = idCardNumber.getBirthYear() + "-" + idCardNumber.getBirthMonth() + "-" + idCardNumber.getBirthDay();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         try {
             String formatted = CommonUtils.formatDate(format.parse(birthday));
             spouseInfo.setSpouseBirthday(formatted);
-            birthdayValue.setText(DateUtils.formatBirthday(formatted));
+            birthdayValue.setText(ValidateUtils.formatDate(formatted));
         } catch (ParseException e) {
             e.printStackTrace();
             spouseInfo.setSpouseBirthday(birthday);
-            birthdayValue.setText(DateUtils.formatBirthday(birthday));
+            birthdayValue.setText(ValidateUtils.formatDate(birthday));
         }
         spouseInfo.setSpouseIDCardNo(idCard);
         // All fields other than the ID number and birthday are cleared. Marital status becomes 2
@@ -1772,10 +1772,10 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
      */
     final void loadAddressName(String addressCode) {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            DeclareHttpUtils.getAddressName(addressCode, new Callback() {
+            ApprovalProcessHttpUtils.getAreaName(addressCode, new Callback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    CommonUtils.logException(SpouseInformationActivity.this.activity, e);
+                    CommonUtils.reportError(SpouseInformationActivity.this.activity, e);
                     SpouseInformationActivity.this.spouseInfo.setSpouseAccountAddressCode("");
                     SpouseInformationActivity.this.addressValue.setText(SpouseInformationActivity.this.householdRegistrationHint);
                     SpouseInformationActivity.this.addressValue.setTextColor(ResourceUtils.getColor(2131034180));
@@ -1783,7 +1783,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
 
                 @Override
                 public void onResponse(Object response, int id) {
-                    AppLog.d("SpouseInformationActivity", "onResponse");
+                    AppLog.debug("SpouseInformationActivity", "onResponse");
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel model = (AnalyticalModel) response;
                         if (model.getResult() == 1) {
@@ -1812,16 +1812,16 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
 
                 @Override
                 public Object parseNetworkResponse(Response response, int id) throws Exception {
-                    AppLog.d("SpouseInformationActivity", "parseNetworkResponse");
+                    AppLog.debug("SpouseInformationActivity", "parseNetworkResponse");
                     if (response != null) {
-                        AppLog.d("SpouseInformationActivity", "" + response.code());
+                        AppLog.debug("SpouseInformationActivity", "" + response.code());
                         ResponseBody body = response.body();
                         if (body != null) {
                             String result = body.string();
-                            AppLog.d("SpouseInformationActivity", result);
-                            if (CryptoUtil.encryptEnabled) {
+                            AppLog.debug("SpouseInformationActivity", result);
+                            if (CryptoUtil.encryptionEnabled) {
                                 String decrypted = CryptoUtil.decrypt(result);
-                                AppLog.d("SpouseInformationActivity", decrypted);
+                                AppLog.debug("SpouseInformationActivity", decrypted);
                                 if (TextUtils.isEmpty(decrypted)) {
                                     throw new Exception("\u89e3\u5bc6\u5931\u8d25\uff0c\u89e3\u5bc6\u540e\u5b57\u7b26\u4e32\u4e3a\u7a7a\uff01\n\u89e3\u5bc6\u524d\u5b57\u7b26\u4e32\u4e3a\uff1a"
                                             + result);
@@ -1929,13 +1929,13 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
     }
 
     /**
-     * The dialog and number go to SpouseQueryCallback. When offline only a toast is shown; the
+     * The dialog and number go to SpouseInfoCallback. When offline only a toast is shown; the
      * number is already stored in spouseInfo.
      */
     private void querySpouseByIdCard(String idCard) {
         if (CommonUtils.isNetworkAvailable(activity)) {
             Dialog dialog = DialogUIUtils.showLoading(this, "\u67e5\u627e\u4e2d...", true, false, false, true).show();
-            DeclareHttpUtils.querySpouseByIdCard(idCard, isDeclare ? "0" : "1", new SpouseQueryCallback(this, dialog, idCard));
+            ApprovalProcessHttpUtils.getBasicInfoByIdNumber(idCard, isDeclare ? "0" : "1", new SpouseInfoCallback(this, dialog, idCard));
         } else {
             toast("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\uff01");
         }
@@ -1945,7 +1945,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
      * Fills the model from a looked-up spouse. Name, work unit and address are cleared. Marital
      * status is forced to 2 when newMaritalStatus is 2.
      */
-    private void fillSpouseInfo(SpouseInfoModel model) {
+    void fillSpouseInfo(SpouseInfoModel model) {
         spouseInfo.setUserGUID(model.getUserGuid());
         spouseInfo.setSpouseIDCardNo(model.getIdCardNo());
         spouseInfo.setSpouseName("");

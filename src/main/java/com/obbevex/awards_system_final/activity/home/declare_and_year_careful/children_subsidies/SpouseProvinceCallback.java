@@ -52,7 +52,7 @@ class SpouseProvinceCallback implements ApiRequestHelper.ResponseListener {
                     tab.setText(activity.selectedProvince.getAreaname());
                 }
                 activity.addressTabLayout.addTab(activity.addressTabLayout.newTab().setText("请选择"), true);
-                activity.cityAdapter.setData(activity.cities);
+                activity.cityAdapter.setAreas(activity.cities);
 
                 activity.provinceList.setVisibility(View.GONE);
                 activity.cityList.setVisibility(View.VISIBLE);
@@ -73,11 +73,11 @@ class SpouseProvinceCallback implements ApiRequestHelper.ResponseListener {
             } else {
                 // With no loaded model, one is fetched from the province code alone, with empty
                 // codes for the lower levels.
-                activity.loadAddressInfoAsync(activity.selectedProvince.getIndexcode(), "", "", "", "", "", activity.addressLayout);
+                activity.loadAddressInfo(activity.selectedProvince.getIndexcode(), "", "", "", "", "", activity.addressLayout);
             }
             // The shown address text is built by the activity from the province code, not from the
             // name here.
-            activity.loadAddressText(activity.selectedProvince.getIndexcode());
+            activity.loadAddressName(activity.selectedProvince.getIndexcode());
             activity.spouseInfo.setSpouseAccountAddressCode(activity.selectedProvince.getIndexcode());
 
             a_2.a(activity.addressDialog);
@@ -94,9 +94,9 @@ class SpouseProvinceCallback implements ApiRequestHelper.ResponseListener {
         if (activity.addressInfoModel != null) {
             activity.addressInfoModel.setProvinceModel(activity.selectedProvince, null);
         } else {
-            activity.loadAddressInfoAsync(activity.selectedProvince.getIndexcode(), "", "", "", "", "", activity.addressLayout);
+            activity.loadAddressInfo(activity.selectedProvince.getIndexcode(), "", "", "", "", "", activity.addressLayout);
         }
-        activity.loadAddressText(activity.selectedProvince.getIndexcode());
+        activity.loadAddressName(activity.selectedProvince.getIndexcode());
         activity.spouseInfo.setSpouseAccountAddressCode(activity.selectedProvince.getIndexcode());
 
         activity.isAddressPicking = false;
@@ -109,9 +109,9 @@ class SpouseProvinceCallback implements ApiRequestHelper.ResponseListener {
         if (activity.addressInfoModel != null) {
             activity.addressInfoModel.setProvinceModel(activity.selectedProvince, null);
         } else {
-            activity.loadAddressInfoAsync(activity.selectedProvince.getIndexcode(), "", "", "", "", "", activity.addressLayout);
+            activity.loadAddressInfo(activity.selectedProvince.getIndexcode(), "", "", "", "", "", activity.addressLayout);
         }
-        activity.loadAddressText(activity.selectedProvince.getIndexcode());
+        activity.loadAddressName(activity.selectedProvince.getIndexcode());
         activity.spouseInfo.setSpouseAccountAddressCode(activity.selectedProvince.getIndexcode());
 
         if (e != null) {

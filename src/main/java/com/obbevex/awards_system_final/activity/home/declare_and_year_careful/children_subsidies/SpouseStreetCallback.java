@@ -56,8 +56,8 @@ class SpouseStreetCallback implements ApiRequestHelper.ResponseListener {
                 activity.addressInfoModel.setAresModel(activity.selectedArea, activity.streets);
                 activity.addressInfoModel.setStreet(activity.selectedStreet, null);
             } else
-                activity.loadAddressInfoAsync(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), activity.selectedArea.getIndexcode(), activity.selectedStreet.getIndexcode(), "", "", activity.addressLayout);
-            activity.loadAddressText(activity.selectedStreet.getIndexcode());
+                activity.loadAddressInfo(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), activity.selectedArea.getIndexcode(), activity.selectedStreet.getIndexcode(), "", "", activity.addressLayout);
+            activity.loadAddressName(activity.selectedStreet.getIndexcode());
             // The saved code tracks the deepest chosen level, which is the street here.
             activity.spouseInfo.setSpouseAccountAddressCode(activity.selectedStreet.getIndexcode());
             DialogUIUtils.dismiss(activity.addressDialog);
@@ -82,7 +82,7 @@ class SpouseStreetCallback implements ApiRequestHelper.ResponseListener {
             activity.addressTabLayout.addTab(activity.addressTabLayout.newTab().setText("请选择"), true);
             // An empty array still reaches this point and shows an empty village list under a new
             // tab.
-            activity.villageAdapter.setData(activity.villages);
+            activity.villageAdapter.setAreas(activity.villages);
             activity.provinceList.setVisibility(View.GONE);
             activity.cityList.setVisibility(View.GONE);
             activity.areaList.setVisibility(View.GONE);
@@ -112,8 +112,8 @@ class SpouseStreetCallback implements ApiRequestHelper.ResponseListener {
             activity.addressInfoModel.setAresModel(activity.selectedArea, activity.streets);
             activity.addressInfoModel.setStreet(activity.selectedStreet, null);
         } else
-            activity.loadAddressInfoAsync(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), activity.selectedArea.getIndexcode(), activity.selectedStreet.getIndexcode(), "", "", activity.addressLayout);
-        activity.loadAddressText(activity.selectedStreet.getIndexcode());
+            activity.loadAddressInfo(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), activity.selectedArea.getIndexcode(), activity.selectedStreet.getIndexcode(), "", "", activity.addressLayout);
+        activity.loadAddressName(activity.selectedStreet.getIndexcode());
         activity.spouseInfo.setSpouseAccountAddressCode(activity.selectedStreet.getIndexcode());
         activity.isAddressPicking = false;
         DialogUIUtils.dismiss(activity.addressDialog);
@@ -132,8 +132,8 @@ class SpouseStreetCallback implements ApiRequestHelper.ResponseListener {
             activity.addressInfoModel.setAresModel(activity.selectedArea, activity.streets);
             activity.addressInfoModel.setStreet(activity.selectedStreet, null);
         } else
-            activity.loadAddressInfoAsync(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), activity.selectedArea.getIndexcode(), activity.selectedStreet.getIndexcode(), "", "", activity.addressLayout);
-        activity.loadAddressText(activity.selectedStreet.getIndexcode());
+            activity.loadAddressInfo(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), activity.selectedArea.getIndexcode(), activity.selectedStreet.getIndexcode(), "", "", activity.addressLayout);
+        activity.loadAddressName(activity.selectedStreet.getIndexcode());
         activity.spouseInfo.setSpouseAccountAddressCode(activity.selectedStreet.getIndexcode());
         if (e != null) CommonUtils.reportError(activity.activity, e);
         activity.isAddressPicking = false;

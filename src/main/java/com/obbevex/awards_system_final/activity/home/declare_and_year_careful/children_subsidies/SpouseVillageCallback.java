@@ -57,8 +57,8 @@ class SpouseVillageCallback implements ApiRequestHelper.ResponseListener {
                 activity.addressInfoModel.setStreet(activity.selectedStreet, activity.villages);
                 activity.addressInfoModel.setVillage(activity.selectedVillage, null);
             } else
-                activity.loadAddressInfoAsync(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), activity.selectedArea.getIndexcode(), activity.selectedStreet.getIndexcode(), activity.selectedVillage.getIndexcode(), "", activity.addressLayout);
-            activity.loadAddressText(activity.selectedVillage.getIndexcode());
+                activity.loadAddressInfo(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), activity.selectedArea.getIndexcode(), activity.selectedStreet.getIndexcode(), activity.selectedVillage.getIndexcode(), "", activity.addressLayout);
+            activity.loadAddressName(activity.selectedVillage.getIndexcode());
             // The stored code is always that of the deepest chosen level.
             activity.spouseInfo.setSpouseAccountAddressCode(activity.selectedVillage.getIndexcode());
             DialogUIUtils.dismiss(activity.addressDialog);
@@ -83,7 +83,7 @@ class SpouseVillageCallback implements ApiRequestHelper.ResponseListener {
             // An empty array still adds this tab and shows an empty group list rather than
             // committing the village.
             activity.addressTabLayout.addTab(activity.addressTabLayout.newTab().setText("请选择"), true);
-            activity.groupAdapter.setData(activity.groups);
+            activity.groupAdapter.setAreas(activity.groups);
             activity.provinceList.setVisibility(View.GONE);
             activity.cityList.setVisibility(View.GONE);
             activity.areaList.setVisibility(View.GONE);
@@ -114,8 +114,8 @@ class SpouseVillageCallback implements ApiRequestHelper.ResponseListener {
             activity.addressInfoModel.setStreet(activity.selectedStreet, activity.villages);
             activity.addressInfoModel.setVillage(activity.selectedVillage, null);
         } else
-            activity.loadAddressInfoAsync(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), activity.selectedArea.getIndexcode(), activity.selectedStreet.getIndexcode(), activity.selectedVillage.getIndexcode(), "", activity.addressLayout);
-        activity.loadAddressText(activity.selectedVillage.getIndexcode());
+            activity.loadAddressInfo(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), activity.selectedArea.getIndexcode(), activity.selectedStreet.getIndexcode(), activity.selectedVillage.getIndexcode(), "", activity.addressLayout);
+        activity.loadAddressName(activity.selectedVillage.getIndexcode());
         activity.spouseInfo.setSpouseAccountAddressCode(activity.selectedVillage.getIndexcode());
         activity.isAddressPicking = false;
         DialogUIUtils.dismiss(activity.addressDialog);
@@ -135,8 +135,8 @@ class SpouseVillageCallback implements ApiRequestHelper.ResponseListener {
             activity.addressInfoModel.setStreet(activity.selectedStreet, activity.villages);
             activity.addressInfoModel.setVillage(activity.selectedVillage, null);
         } else
-            activity.loadAddressInfoAsync(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), activity.selectedArea.getIndexcode(), activity.selectedStreet.getIndexcode(), activity.selectedVillage.getIndexcode(), "", activity.addressLayout);
-        activity.loadAddressText(activity.selectedVillage.getIndexcode());
+            activity.loadAddressInfo(activity.selectedProvince.getIndexcode(), activity.selectedCity.getIndexcode(), activity.selectedArea.getIndexcode(), activity.selectedStreet.getIndexcode(), activity.selectedVillage.getIndexcode(), "", activity.addressLayout);
+        activity.loadAddressName(activity.selectedVillage.getIndexcode());
         activity.spouseInfo.setSpouseAccountAddressCode(activity.selectedVillage.getIndexcode());
         if (e != null) CommonUtils.reportError(activity.activity, e);
         activity.isAddressPicking = false;

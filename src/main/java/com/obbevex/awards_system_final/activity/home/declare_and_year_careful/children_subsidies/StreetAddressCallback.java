@@ -96,7 +96,7 @@ class StreetAddressCallback implements ApiRequestHelper.ResponseListener
 
                 // Passing true selects the new placeholder tab.
                 activity.addressTabLayout.addTab(activity.addressTabLayout.newTab().setText("请选择"),true);
-                activity.villageAdapter.setData(activity.villages);
+                activity.villageAdapter.setAreas(activity.villages);
 
                 // Exactly one level list is left visible.
                 activity.provinceList.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ class StreetListCallback implements ApiRequestHelper.ResponseListener {
                     tab.setText(activity.selectedAccountArea.getAreaname());
                 activity.accountTabs.addTab(activity.accountTabs.newTab().setText("请选择"), true);
 
-                activity.accountStreetAdapter.setData(activity.accountStreets);
+                activity.accountStreetAdapter.setAreas(activity.accountStreets);
 
                 // Only the street list stays visible.
                 activity.accountProvinceList.setVisibility(View.GONE);

@@ -29,14 +29,14 @@ class TokenRefreshCallback implements ApiRequestHelper.UserInfoListener {
      */
     @Override
     public void onSuccess(final String json) {
-        a_2.a(callback.dialog);
+        a_2.a(callback.loading);
         // The raw login JSON is stored first, because initUserInfo() rebuilds the user from it.
         SharedPrefs.putString(ResourceUtils.getString(2131755393), json);
         UserInfo.getInstance().initUserInfo();
         // The repeated upload opens its own dialog and callback. A failed parse goes to onError
         // and shows the account error.
         if (UserInfo.getInstance().isLogin()) {
-            callback.listener.onUploadImage(callback.base, callback.imagePath, callback.deleteSource, callback.file);
+            callback.listener.onUploadImage(callback.activity, callback.tag, callback.isFromCamera, callback.file);
         } else {//登录出错
             onError(new IOException("登录接口返回JSON解析失败！JSON为：" + json));
         }
@@ -47,16 +47,16 @@ class TokenRefreshCallback implements ApiRequestHelper.UserInfoListener {
      */
     @Override
     public void onError(Exception e) {
-        a_2.a(callback.dialog);
+        a_2.a(callback.loading);
 
         /*
             主线程执行
          */
-        callback.base.runOnUiThread(() -> {
+        callback.activity.runOnUiThread(() -> {
             // Shown on the top activity when there is one, since base may no longer be in front.
             Activity activity;
             if ((activity = JiShengApplication.getInstance().getTopActivity()) == null) {
-                activity = callback.base;
+                activity = callback.activity;
             }
             ApiRequestHelper.showAccountErrorDialog(activity);
         });

@@ -17,6 +17,7 @@ import com.obbevex.awards_system_final.datamodel.UserInfo;
 import com.obbevex.awards_system_final.datamodel.year_careful_info.UploadImageResultModel;
 import com.obbevex.awards_system_final.utils.http_url.ApiRequestHelper;
 import com.obbevex.awards_system_final.utils.http_url.CryptoUtil;
+import com.obbevex.awards_system_final.widget.OnUploadImageListener;
 
 import java.io.File;
 
@@ -31,14 +32,14 @@ class UploadImageCallback extends com.zhy.http.okhttp.callback.Callback {
     /**
      * Kept so TokenRefreshUploadCallback can repeat the upload with the same file, tag and screen.
      */
-    final DataUploadActivity.DataUploadImageListener listener;
+    final OnUploadImageListener listener;
     final String tag;
     final ActivityBase activity;
     final Dialog loading;
     final boolean isFromCamera;
     final File file;
 
-    UploadImageCallback(DataUploadActivity.DataUploadImageListener listener, String tag, ActivityBase activity, Dialog loading, boolean isFromCamera, File file) {
+    UploadImageCallback(OnUploadImageListener listener, String tag, ActivityBase activity, Dialog loading, boolean isFromCamera, File file) {
         this.listener = listener;
         this.tag = tag;
         this.activity = activity;
@@ -80,7 +81,7 @@ class UploadImageCallback extends com.zhy.http.okhttp.callback.Callback {
                     UploadImageResultModel resultModel = new Gson().fromJson(new Gson().toJson(model.getMessage()), UploadImageResultModel.class);
                     if (isFromCamera) {
                         // 拍照所得的图片上传成功后删除
-                        FileUtils.deleteFilePath(file.getAbsolutePath());
+                        FileUtils.deleteFile(file.getAbsolutePath());
                     }
 
                     // 返回结果并关闭当前页面

@@ -346,7 +346,7 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
         View view = View.inflate(activity, 2131427436, null);
         Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity, 2131820976).setView(view).create();
         dialog.setCancelable(false);
-        RecyclerView recyclerView = view.findViewById(R.id.bottom_recycler);
+        RecyclerView recyclerView = view.findViewById(R.id.cancel_dialog_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         TieAdapter adapter = new TieAdapter(activity, data, (view1, position1) -> {
             if (FastClickGuard.isFastDoubleClick()) {
@@ -372,7 +372,7 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
             }
         });
         recyclerView.setAdapter(adapter);
-        view.findViewById(R.id.bottom_cancel).setOnClickListener(v -> {
+        view.findViewById(R.id.btn_bottom).setOnClickListener(v -> {
             if (FastClickGuard.isFastDoubleClick()) {
                 return;
             }
@@ -390,7 +390,7 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // 10dp margin on each side. At density 3 that is 30px × 2 = 60px, so on a 1080px screen
         // the dialog is 1020px wide.
-        int horizontalMargin = DensityUtils.dpToPx(activity, 10f) * 2;
+        int horizontalMargin = DensityUtils.dp2px(activity, 10f) * 2;
         params.width = metrics.widthPixels - horizontalMargin;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // No dimming while the sample image is shown, so the sample behind the dialog stays
@@ -413,9 +413,9 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
         AppLog.warn("UploadMultipleImageActivity", "requestCodePermissions");
         if (!EasyPermissions.hasPermissions(activity, permissions)) {
             PermissionRequest.Builder builder = new PermissionRequest.Builder(activity, 1, permissions);
-            builder.c(needCamera ? 2131755047 : 2131755049);
-            builder.b(2131755230);
-            builder.a(2131755231);
+            builder.setPositiveButtonText(needCamera ? 2131755047 : 2131755049);
+            builder.setNegativeButtonText(2131755230);
+            builder.setRationale(2131755231);
             EasyPermissions.requestPermissions(builder.build());
         } else {
             // Grants are cached in fields that are not saved in the instance state, so after the

@@ -97,7 +97,7 @@ class VillageAddressCallback implements ApiRequestHelper.ResponseListener
 
                 // Passing true selects the new placeholder tab.
                 activity.addressTabLayout.addTab(activity.addressTabLayout.newTab().setText("请选择"),true);
-                activity.groupAdapter.setData(activity.groups);
+                activity.groupAdapter.setAreas(activity.groups);
 
                 // Only the group list is left visible.
                 activity.provinceList.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ class VillageListCallback implements ApiRequestHelper.ResponseListener {
                     tab.setText(activity.selectedAccountStreet.getAreaname());
                 activity.accountTabs.addTab(activity.accountTabs.newTab().setText("请选择"), true);
 
-                activity.accountVillageAdapter.setData(activity.accountVillages);
+                activity.accountVillageAdapter.setAreas(activity.accountVillages);
 
                 // Only the village list stays visible.
                 activity.accountProvinceList.setVisibility(View.GONE);

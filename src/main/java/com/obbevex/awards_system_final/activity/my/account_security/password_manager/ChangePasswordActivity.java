@@ -119,7 +119,7 @@ public class ChangePasswordActivity extends ActivityBase implements View.OnClick
         String newPasswordCode = CommonUtils.md5(newPassword+"www.site.example");
         if (CommonUtils.isNetworkAvailable(activity)) {//网络可用
             final Dialog dialog = com.dou361.dialogui.a_2.a(this, "修改中...", true, false, false, true).a();
-            ApprovalProcessHttpUtils.updateUserPasswordNew(UserInfo.getInstance().getModel()
+            ApprovalProcessHttpUtils.updateUserPwdNew(UserInfo.getInstance().getModel()
                     .getGuid(),oldPasswordCode,newPasswordCode, new Callback() {
 
                 @Override

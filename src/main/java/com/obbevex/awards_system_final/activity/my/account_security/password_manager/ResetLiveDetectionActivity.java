@@ -236,7 +236,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
     private void isLivingNotEnabled(final String faceKey) {
         if (CommonUtils.isNetworkAvailable(activity)) {
             final Dialog progressDialog = DialogUIUtils.a(this, "请稍候...", true, false, false, true).a();
-            ApprovalProcessHttpUtils.isFaceRegistered(faceKey, idCard, new Callback() {
+            ApprovalProcessHttpUtils.isFaceRegister(faceKey, idCard, new Callback() {
                 @Override
                 public Object parseNetworkResponse(Response response, int id) throws Exception {
                     AppLog.warn(ResetLiveDetectionActivity.class.getSimpleName(), "parseNetworkResponse");
@@ -325,9 +325,9 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
         String[] perms = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA};
         if (!EasyPermissions.hasPermissions(activity, perms)) {
             PermissionRequest.Builder b = new PermissionRequest.Builder(activity, 1, perms);
-            b.c(2131755152);
-            b.b(2131755230);
-            b.a(2131755231);
+            b.setPositiveButtonText(2131755152);
+            b.setNegativeButtonText(2131755230);
+            b.setRationale(2131755231);
             EasyPermissions.requestPermissions(b.build());
         } else {
             permissionGranted = true;
@@ -514,7 +514,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
                         if (response instanceof AnalyticalModel) {
                             AnalyticalModel am = (AnalyticalModel) response;
                             if (am.getResult() == 1) {
-                                FileUtils.delete(file);//上传成功，删除照片文件
+                                FileUtils.deleteFile(file);//上传成功，删除照片文件
                                 if (!settingModel.isOpenHack()) {//防hack未开启则直接提交验证信息
                                     validation((String) am.getMessage(), "", 0, "", "", bitmap, progressDialog);
                                 } else {//防hack已开启，调用防hack接口，查看是否hack成功
@@ -553,7 +553,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
     //提交验证信息，成功后进入设置密码页面
     private void validation(final String guid, final String traceId, final int resultCode, final String similarity, String hackDetailInfo, final Bitmap bitmap, final Dialog dialog) {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            ApprovalProcessHttpUtils.registUser(guid, idCard, requestId, traceId, resultCode == 0 ? "" : String.valueOf(resultCode), similarity, hackDetailInfo, new Callback() {
+            ApprovalProcessHttpUtils.checkIdCardNoPassword(guid, idCard, requestId, traceId, resultCode == 0 ? "" : String.valueOf(resultCode), similarity, hackDetailInfo, new Callback() {
                 @Override
                 public Object parseNetworkResponse(Response response, int id) throws Exception {
                     AppLog.warn(ResetLiveDetectionActivity.class.getSimpleName(), "parseNetworkResponse");
@@ -596,7 +596,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
                                 Bitmap faceBitmap = FaceHelper.genFaceBitmap(bitmap);//裁剪人脸图片
                                 BitmapDrawable drawable = new BitmapDrawable(getResources(), faceBitmap);
                                 faceImageView.setImageDrawable(drawable);
-                                FileUtils.delete(imagePath);
+                                FileUtils.deleteFile(imagePath);
                                 actionButton.setVisibility(View.VISIBLE);
                                 next();//验证成功，进入下一步
                             } catch (Exception e) {
@@ -642,7 +642,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.obbevex.awards_system_final.R.id.ll_top_back:
+            case com.obbevex.awards_system_final.R.id.back:
                 JiShengApplication.getInstance().cancelPendingFinish(activity);
                 break;
             case com.obbevex.awards_system_final.R.id.live_detection_action_button:
@@ -716,7 +716,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
             hackQueryId = hackQueryId.substring(0, 63);
         }
         OkHttpClient client = new OkHttpClient();
-        RequestBody requestBody = RequestBody.create(image);
+        RequestBody requestBody = RequestBody.create(null, image);
         MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("request_id", hackQueryId)
                 .addFormDataPart("app_key", JiShengApplication.ocrLicenseId)
@@ -791,7 +791,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
 
     private void submitLivenessLog(String idCard, boolean isSuccess, String logType, String errorMsg, String deviceOrderNo) {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            ApprovalProcessHttpUtils.addFaceLog("", idCard, "", "", "2", isSuccess, logType, errorMsg, deviceOrderNo, new Callback() {
+            ApprovalProcessHttpUtils.addFaceIdentificLog("", idCard, "", "", "2", isSuccess, logType, errorMsg, deviceOrderNo, new Callback() {
                 @Override
                 public Object parseNetworkResponse(Response response, int id) throws Exception {
                     AppLog.warn(ResetLiveDetectionActivity.class.getSimpleName(), "parseNetworkResponse");

@@ -104,7 +104,7 @@ public class ResetPasswordActivity extends ActivityBase implements View.OnClickL
             JiShengApplication.getInstance().cancelPendingFinish(activity);
         }else if (view.getId()==2131231057){
             if (!TextUtils.isEmpty(phone)){
-                if (ValidateUtils.isPhoneNumber(phone)){
+                if (ValidateUtils.isValidPhoneNumber(phone)){
                     sendSmsCode();
                 }else {
                     toast("您输入的手机号格式不正确,请重新输入");
@@ -114,7 +114,7 @@ public class ResetPasswordActivity extends ActivityBase implements View.OnClickL
             }
         }else if (view.getId()==2131231339){
             if (!TextUtils.isEmpty(phone)){
-                if (ValidateUtils.isPhoneNumber(phone)){
+                if (ValidateUtils.isValidPhoneNumber(phone)){
                     verifyCode();
                 }else {
                     toast("您输入的手机号格式不正确,请重新输入");

@@ -59,7 +59,7 @@ public class ResetPasswordManagerActivity extends ActivityBase implements View.O
         if (com.obbevex.awards_system_final.util.FastClickGuard.isFastDoubleClick(v.getId())) {
             return;
         }
-        if (v.getId() == R.id.img_back) {
+        if (v.getId() == R.id.back) {
             JiShengApplication.getInstance().cancelPendingFinish(activity);
         } else if (v.getId() == R.id.layout_pwd_phone) {
             ActivityNavigator.launch(activity, ResetPasswordActivity.class);

@@ -85,7 +85,7 @@ public class SetIdCardNoActivity extends ActivityBase implements View.OnClickLis
             return;
         }
         idCard = idCardEdit.getText().toString();
-        if (v.getId() == R.id.img_back) {
+        if (v.getId() == R.id.back) {
             JiShengApplication.getInstance().cancelPendingFinish(activity);
         } else if (v.getId() == R.id.btn_id_card_submit) {
             if (!TextUtils.isEmpty(idCard)) {
@@ -150,7 +150,7 @@ public class SetIdCardNoActivity extends ActivityBase implements View.OnClickLis
             final Dialog dialog = com.dou361.dialogui.a_2.a(this, "验证中...",
                     true, false, false, true).a();
 
-            ApprovalProcessHttpUtils.verifyIdCard(idCard, new com.zhy.http.okhttp.callback.Callback() {
+            ApprovalProcessHttpUtils.checkIdCardExists(idCard, new com.zhy.http.okhttp.callback.Callback() {
 
                 @Override
                 public Object parseNetworkResponse(Response response, int id) throws Exception {

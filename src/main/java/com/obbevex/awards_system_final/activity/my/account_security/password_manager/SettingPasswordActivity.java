@@ -59,7 +59,7 @@ public class SettingPasswordActivity extends ActivityBase implements View.OnClic
                     "修改中...", true, false, false, true).a();
 
             if (isBioAssay) {
-                ApprovalProcessHttpUtils.updateUserPasswordByGuid(guid, finalPwd, new com.zhy.http.okhttp.callback.Callback() {
+                ApprovalProcessHttpUtils.updateUserPwdByGuid(guid, finalPwd, new com.zhy.http.okhttp.callback.Callback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -115,7 +115,7 @@ public class SettingPasswordActivity extends ActivityBase implements View.OnClic
                     }
                 });
             } else {
-                ApprovalProcessHttpUtils.updateUserPassword(phone, finalPwd, verificationCode, new com.zhy.http.okhttp.callback.Callback() {
+                ApprovalProcessHttpUtils.updateUserPwd(phone, finalPwd, verificationCode, new com.zhy.http.okhttp.callback.Callback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -218,7 +218,7 @@ public class SettingPasswordActivity extends ActivityBase implements View.OnClic
             return;
         }
         readInputs();
-        if (v.getId() == R.id.img_back) {
+        if (v.getId() == R.id.back) {
             if (isBioAssay) {
                 JiShengApplication.getInstance().finishPendingActivities();
             } else {

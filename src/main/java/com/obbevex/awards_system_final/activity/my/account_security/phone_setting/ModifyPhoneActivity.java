@@ -97,7 +97,7 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
             // equality test uses the trimmed input.
             if (!TextUtils.isEmpty(phone)) {
                 if (!phone.equals(UserInfo.getInstance().getModel().getPhone())) {
-                    if (ValidateUtils.isPhoneNumber(phone)) {
+                    if (ValidateUtils.isValidPhoneNumber(phone)) {
                         sendCode();
                     } else {
                         toast("您输入的手机号格式不正确,请重新输入");
@@ -111,7 +111,7 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
         } else if (v.getId() == R.id.btn_submit) {// 确认变更
             if (!TextUtils.isEmpty(phone)) {
                 if (!phone.equals(UserInfo.getInstance().getModel().getPhone())) {
-                    if (ValidateUtils.isPhoneNumber(phone)) {
+                    if (ValidateUtils.isValidPhoneNumber(phone)) {
                         submitPhoneChange();
                     } else {
                         toast("您输入的手机号格式不正确,请重新输入");
@@ -151,7 +151,7 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
             // existing one. Both send the same guid, ID number, phone and code, and handle
             // responses identically apart from the success toast.
             if (isBinding) {
-                ApprovalProcessHttpUtils.bindPhone(
+                ApprovalProcessHttpUtils.bindUserPhone(
                         UserInfo.getInstance().getModel().getGuid(),
                         UserInfo.getInstance().getModel().getIdcard_no(),
                         phone,
@@ -166,7 +166,7 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
                                 if (e != null && e.getMessage() != null
                                         && e.getMessage().endsWith("401")) {
                                     CommonUtils.reportError(activity, e);
-                                    ApiRequestHelper.refreshToken(
+                                    ApiRequestHelper.fetchUserInfo(
                                             "ModifyPhoneActivity",
                                             UserInfo.getInstance().getModel().getRefresh_token(),
                                             new ApiRequestHelper.UserInfoListener() {
@@ -204,7 +204,7 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
                                                     // none.
                                                     runOnUiThread(() -> {
                                                         Activity tempActivity = JiShengApplication.getInstance().getTopActivity();
-                                                        ApiRequestHelper.reLogin(tempActivity == null ? activity : tempActivity);
+                                                        ApiRequestHelper.showAccountErrorDialog(tempActivity == null ? activity : tempActivity);
                                                     });
                                                 }
                                             }
@@ -240,7 +240,7 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
                                         // non-phone user name is kept.
                                         String userName = SharedPrefs.getString(
                                                 ResourceUtils.getString(R.string.shared_user_name), "");
-                                        if (TextUtils.isEmpty(userName) || ValidateUtils.isPhoneNumber(userName)) {
+                                        if (TextUtils.isEmpty(userName) || ValidateUtils.isValidPhoneNumber(userName)) {
                                             SharedPrefs.putString(
                                                     ResourceUtils.getString(R.string.shared_user_name), phone
                                             );
@@ -274,7 +274,7 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
                                         // of being passed to Gson.
                                         String baseResult = body.string();
                                         AppLog.warn("ModifyPhoneActivity", baseResult);
-                                        if (CryptoUtil.isEncrypted) {
+                                        if (CryptoUtil.encryptionEnabled) {
                                             String decrypted = CryptoUtil.decrypt(baseResult);
                                             AppLog.warn("ModifyPhoneActivity", decrypted);
                                             if (TextUtils.isEmpty(decrypted)) {
@@ -292,7 +292,7 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
                         });
             } else {
                 // Same flow as the binding branch, against the change-phone endpoint.
-                ApprovalProcessHttpUtils.modifyPhone(
+                ApprovalProcessHttpUtils.updateUserPhone(
                         UserInfo.getInstance().getModel().getGuid(),
                         UserInfo.getInstance().getModel().getIdcard_no(),
                         phone,
@@ -305,7 +305,7 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
                                 if (e != null && e.getMessage() != null
                                         && e.getMessage().endsWith("401")) {
                                     CommonUtils.reportError(activity, e);
-                                    ApiRequestHelper.refreshToken(
+                                    ApiRequestHelper.fetchUserInfo(
                                             "ModifyPhoneActivity",
                                             UserInfo.getInstance().getModel().getRefresh_token(),
                                             new ApiRequestHelper.UserInfoListener() {
@@ -330,7 +330,7 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
                                                     DialogUIUtils.dismiss(dialog);
                                                     runOnUiThread(() -> {
                                                         Activity tempActivity = JiShengApplication.getInstance().getTopActivity();
-                                                        ApiRequestHelper.reLogin(tempActivity == null ? activity : tempActivity);
+                                                        ApiRequestHelper.showAccountErrorDialog(tempActivity == null ? activity : tempActivity);
                                                     });
                                                 }
                                             }
@@ -359,7 +359,7 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
                                         }
                                         String userName = SharedPrefs.getString(
                                                 ResourceUtils.getString(R.string.shared_user_name), "");
-                                        if (TextUtils.isEmpty(userName) || ValidateUtils.isPhoneNumber(userName)) {
+                                        if (TextUtils.isEmpty(userName) || ValidateUtils.isValidPhoneNumber(userName)) {
                                             SharedPrefs.putString(
                                                     ResourceUtils.getString(R.string.shared_user_name), phone
                                             );
@@ -388,7 +388,7 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
                                     if (body != null) {
                                         String baseResult = body.string();
                                         AppLog.warn("ModifyPhoneActivity", baseResult);
-                                        if (CryptoUtil.isEncrypted) {
+                                        if (CryptoUtil.encryptionEnabled) {
                                             String decrypted = CryptoUtil.decrypt(baseResult);
                                             AppLog.warn("ModifyPhoneActivity", decrypted);
                                             if (TextUtils.isEmpty(decrypted)) {
@@ -415,7 +415,7 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
             final Dialog dialog = DialogUIUtils.showLoading(this, "发送中...", true, false, false, true).show();
             // The SMS type argument is chosen by mode, so the code is issued for binding or for
             // changing the phone.
-            ApprovalProcessHttpUtils.sendSmsCode(
+            ApprovalProcessHttpUtils.sendSms(
                     UserInfo.getInstance().getModel().getGuid(),
                     phone,
                     isBinding ? "12" : "4",
@@ -461,7 +461,7 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
                                 if (body != null) {
                                     String baseResult = body.string();
                                     AppLog.warn("ModifyPhoneActivity", baseResult);
-                                    if (CryptoUtil.isEncrypted) {
+                                    if (CryptoUtil.encryptionEnabled) {
                                         String decrypted = CryptoUtil.decrypt(baseResult);
                                         AppLog.warn("ModifyPhoneActivity", decrypted);
                                         if (TextUtils.isEmpty(decrypted)) {

@@ -69,7 +69,7 @@ public class VerifyPhoneActivity extends ActivityBase implements View.OnClickLis
         //防快速点击
         if(FastClickGuard.isFastDoubleClick(view.getId())){return;};
         readPasswordInput();
-        if(view.getId() == R.id.img_header_back){//返回
+        if(view.getId() == R.id.back){//返回
             JiShengApplication.getInstance().finishActivity(activity);//删除当前界面
         }else if(view.getId() == R.id.tv_reset_password){//重置密码
             ActivityNavigator.launch(activity, ResetPasswordManagerActivity.class);

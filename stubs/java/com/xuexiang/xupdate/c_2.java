@@ -1,0 +1,19 @@
+// Stand-in for the XUpdate app-update library (com.xuexiang:xupdate), which no registry here serves.
+// Hands an error code to the failure listener set on XUpdate.
+package com.xuexiang.xupdate;
+
+import com.xuexiang.xupdate.entity.UpdateError;
+
+public final class c_2 {
+
+    private c_2() {
+    }
+
+    public static void a(int code) {
+        a(code, null, null);
+    }
+
+    public static void a(int code, String message, Throwable cause) {
+        XUpdate.get().fail(new UpdateError(code, message, cause));
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the XUpdate app-update library (com.xuexiang:xupdate), which no registry here serves.
+// Hooks run around the check request: e() before it is sent, f() once its answer (or failure) is in.
+// Both run on the main thread. The default does nothing.
+package com.xuexiang.xupdate.f.i;
+
+public class d_2 {
+
+    public void e() {
+    }
+
+    public void f() {
+    }
+}
