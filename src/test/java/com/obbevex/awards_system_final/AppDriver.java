@@ -3,11 +3,20 @@ package com.obbevex.awards_system_final;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.obbevex.awards_system_final.activity.HomeActivity;
 import com.obbevex.awards_system_final.activity.SplashActivity;
 import com.obbevex.awards_system_final.datamodel.UserInfo;
+import com.obbevex.awards_system_final.manager.SessionManager;
+import com.obbevex.awards_system_final.service.MessageNumberService;
+import com.obbevex.awards_system_final.util.FastClickGuard;
 import com.obbevex.awards_system_final.util.SharedPrefs;
 
 import org.robolectric.Robolectric;
@@ -43,6 +52,10 @@ public final class AppDriver {
 
     /** Starts the app from its launcher activity and runs the looper past the splash delay. */
     public static Activity launch() {
+        // the system's part of bindService: hand HomeActivity the message-count service
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageNumberService.class),
+                Robolectric.setupService(MessageNumberService.class).onBind(null));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
@@ -88,16 +101,47 @@ public final class AppDriver {
         return false;
     }
 
-    /** Clears the app's static singletons, which outlive one test in Robolectric's sandbox. */
-    public static void reset() throws ReflectiveOperationException {
-        for (Class<?> type : new Class<?>[]{SharedPrefs.class, UserInfo.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())
-                        && !field.getType().isPrimitive()) {
-                    field.setAccessible(true);
-                    field.set(null, null);
+    /** Taps the view that shows this text, as a person would (its nearest clickable ancestor). */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view whose text is this text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
+        return null;
+    }
+
+    /** Clears the app's static state, which outlives one test in Robolectric's sandbox. */
+    public static void reset() throws ReflectiveOperationException {
+        set(SharedPrefs.class, "prefs", null);
+        set(UserInfo.class, "instance", null);
+        set(SessionManager.class, "instance", null);
+        set(FastClickGuard.class, "lastClickTime", 0L);
+        set(HomeActivity.class, "currentTab", 0);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }

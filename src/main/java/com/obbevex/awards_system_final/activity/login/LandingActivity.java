@@ -1,6 +1,7 @@
 package com.obbevex.awards_system_final.activity.login;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,12 +24,17 @@ import cn.jpush.android.api.JPushInterface;
 import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.obbevex.awards_system_final.R;
+import com.obbevex.awards_system_final.activity.HomeActivity;
+import com.obbevex.awards_system_final.activity.function.ChoosePlaceEnjoyActivity;
+import com.obbevex.awards_system_final.activity.my.account_security.password_manager.ResetPasswordManagerActivity;
 import com.obbevex.awards_system_final.base.ActivityBase;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.datamodel.LandingErrorModel;
 import com.obbevex.awards_system_final.datamodel.UserDecryptionModel;
 import com.obbevex.awards_system_final.datamodel.UserInfo;
 import com.obbevex.awards_system_final.datamodel.UserModel;
+import com.obbevex.awards_system_final.manager.SessionManager;
+import com.obbevex.awards_system_final.util.ActivityNavigator;
 import com.obbevex.awards_system_final.util.AppLog;
 import com.obbevex.awards_system_final.util.CommonUtils;
 import com.obbevex.awards_system_final.util.FastClickGuard;
@@ -70,6 +76,7 @@ public class LandingActivity extends ActivityBase implements View.OnClickListene
             toast("再点击一次退出应用程序");
         } else {
             JiShengApplication.getInstance().finishAllActivities();
+            SessionManager.getInstance().clear();
         }
     }
 
@@ -128,6 +135,7 @@ public class LandingActivity extends ActivityBase implements View.OnClickListene
                                     SharedPrefs.putString(ResourceUtils.getString(R.string.sp_name_user), username);
                                     SharedPrefs.putString(ResourceUtils.getString(R.string.sp_password), passwordMD5);
                                     SharedPrefs.putString(ResourceUtils.getString(R.string.sp_selectEnv), JiShengApplication.getInstance().baseUrlEnum.getSelectAddress());
+                                    ActivityNavigator.launch(activity, HomeActivity.class);
                                     JiShengApplication.getInstance().finishActivity(activity);
                                 } else {
                                     toast("网络错误，登录失败");
@@ -222,6 +230,17 @@ public class LandingActivity extends ActivityBase implements View.OnClickListene
                 passwordToggleButton.setImageResource(R.mipmap.d_p_v);
             }
             passwordEdit.setSelection(passwordEdit.getText().length());
+        } else if (v.getId() == R.id.tv_forgot_password) {
+            ActivityNavigator.launch(activity, ResetPasswordManagerActivity.class);
+        } else if (v.getId() == R.id.btn_other_login) {
+            // 注册入口：先选择享受待遇的地区
+            Intent intent = new Intent(activity, ChoosePlaceEnjoyActivity.class);
+            intent.putExtra("isRegister", true);
+            startActivity(intent);
+        } else if (v.getId() == R.id.btn_skip) {
+            // 不登录，直接浏览首页
+            ActivityNavigator.launch(activity, HomeActivity.class);
+            JiShengApplication.getInstance().finishActivity(activity);
         } else if (v.getId() == R.id.btn_exit) {
             exitApp();
         } else if (v.getId() == R.id.btn_login) {

@@ -872,7 +872,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
         FileUtils.createDirectory(filePath);
         Intent intent = new Intent(activity, TakingPicturesActivity.class);
         intent.putExtra("path", file.getAbsolutePath());
-        registerForActivityResult(
+        getActivityResultRegistry().register("takePicture",
                 new ActivityResultContracts.StartActivityForResult(), activityResult -> {
                     Intent intent1 = activityResult.getData();
                     if (activityResult.getResultCode() == Activity.RESULT_OK && intent1 != null) {
@@ -900,7 +900,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
         intent.putExtra("path", newPath);
         intent.putExtra("isCamera", true);
         intent.putExtra("listener", new DataUploadImageListener());
-        registerForActivityResult(
+        getActivityResultRegistry().register("openPreview",
                 new ActivityResultContracts.StartActivityForResult(), activityResult -> {
                     Intent intent1 = activityResult.getData();
                     if (activityResult.getResultCode() == Activity.RESULT_OK && intent1 != null) {
@@ -931,7 +931,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
         // Unlike the camera path, a cancel here does nothing, and the picker is not reopened.
         Intent intent = new Intent(activity, PicturesListActivity.class);
         intent.putExtra("listener", new DataUploadImageListener());
-        registerForActivityResult(
+        getActivityResultRegistry().register("pickPicture",
                 new ActivityResultContracts.StartActivityForResult(), activityResult -> {
                     Intent intent1 = activityResult.getData();
                     if (activityResult.getResultCode() == Activity.RESULT_OK && intent1 != null) {
@@ -1160,7 +1160,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
         } else {
             Intent intent = new Intent(activity, UploadMultipleImageActivity.class);
             intent.putExtra("imageModel", pictureModel);
-            registerForActivityResult(
+            getActivityResultRegistry().register("openPictureUpload",
                     new ActivityResultContracts.StartActivityForResult(), activityResult -> {
                         Intent intent1 = activityResult.getData();
                         if (activityResult.getResultCode() == Activity.RESULT_OK && intent1 != null) {

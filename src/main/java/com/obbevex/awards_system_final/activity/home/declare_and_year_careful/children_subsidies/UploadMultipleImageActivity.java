@@ -486,7 +486,7 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
         intent.putExtra("path", file.getAbsolutePath());
         // Success is only checked for a non-null Intent. The file itself is found again from
         // filePath and fileName, and nothing happens if it was not written.
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        getActivityResultRegistry().register("startTakingPicture", new ActivityResultContracts.StartActivityForResult(), result -> {
             Intent data = result.getData();
             if (result.getResultCode() == Activity.RESULT_OK) {
                 if (data != null) {
@@ -510,7 +510,7 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
         // The listener is a static class with no reference to this activity. The upload runs
         // inside the preview screen, which is passed in as base.
         intent.putExtra("listener", new UploadMultipleImageListener());
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        getActivityResultRegistry().register("startPreviewPicture", new ActivityResultContracts.StartActivityForResult(), result -> {
             Intent data = result.getData();
             if (result.getResultCode() == Activity.RESULT_OK) {
                 if (data != null) {
@@ -546,7 +546,7 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
         intent.putExtra("listener", new UploadMultipleImageListener());
         // The album screen uploads the chosen image itself and returns the server filePath, as the
         // preview screen does.
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        getActivityResultRegistry().register("startPicturesList", new ActivityResultContracts.StartActivityForResult(), result -> {
             Intent data = result.getData();
             if (result.getResultCode() == Activity.RESULT_OK) {
                 if (data != null) {

@@ -1,0 +1,149 @@
+package com.obbevex.awards_system_final;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obbevex.awards_system_final.activity.HomeActivity;
+import com.obbevex.awards_system_final.activity.login.LandingActivity;
+import com.obbevex.awards_system_final.base.JiShengApplication;
+import com.obbevex.awards_system_final.datamodel.UserInfo;
+import com.obbevex.awards_system_final.util.CommonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** Log in, stay logged in, log out, and the trial-expiry check on the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    static final String ID_CARD = "41120219800101001X";
+    static final String PHONE = "13800000001";
+    static final String PASSWORD = "abc123";
+
+    private static boolean userAdded;
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.reset();
+        backend = AppDriver.backend();
+        if (!userAdded) {
+            // the stand-in keeps users in the hashed form the app sends, as registration would
+            backend.addUser("张三", ID_CARD, PHONE, CommonUtils.md5(PASSWORD + "www.salt-host.example"), "411202");
+            userAdded = true;
+        }
+    }
+
+    /** Starts the app, types the account and password on the login screen and presses login. */
+    static Activity login(String account, String password, boolean remember) {
+        AppDriver.launch();
+        Activity landing = AppDriver.next();
+        ((EditText) landing.findViewById(R.id.et_account_ID_number)).setText(account);
+        ((EditText) landing.findViewById(R.id.et_password)).setText(password);
+        if (remember) {
+            landing.findViewById(R.id.cb_remember_me).performClick();
+        }
+        landing.findViewById(R.id.btn_login).performClick();
+        return landing;
+    }
+
+    static HomeActivity loginToHome(String account, boolean remember) {
+        Activity landing = login(account, PASSWORD, remember);
+        assertTrue(AppDriver.await(landing::isFinishing));
+        Activity home = AppDriver.next();
+        assertTrue(home instanceof HomeActivity);
+        return (HomeActivity) home;
+    }
+
+    @Test
+    public void loginWithIdCardOpensHomeWithThreeTabs() {
+        HomeActivity home = loginToHome(ID_CARD, false);
+        assertTrue(UserInfo.getInstance().isLogin());
+        assertNotNull(AppDriver.find(home.getWindow().getDecorView(), "首页"));
+        assertNotNull(AppDriver.find(home.getWindow().getDecorView(), "消息"));
+        assertNotNull(AppDriver.find(home.getWindow().getDecorView(), "我的"));
+    }
+
+    @Test
+    public void loginWithPhoneWorksToo() {
+        loginToHome(PHONE, false);
+        assertEquals(ID_CARD, UserInfo.getInstance().getModel().getIdcard_no());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersTextAndStays() {
+        Activity landing = login(ID_CARD, "wrong1", false);
+        assertTrue(AppDriver.await(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(landing.isFinishing());
+        assertFalse(UserInfo.getInstance().isLogin());
+    }
+
+    @Test
+    public void keepSignedInLogsInByItselfOnTheNextStart() throws Exception {
+        loginToHome(ID_CARD, true);
+        // a new start of the app: the process and its singletons are gone, the preferences stay
+        AppDriver.reset();
+        backend.calls.clear();
+        AppDriver.launch();
+        assertTrue(AppDriver.await(() -> backend.calls.contains("token")));
+        AppDriver.await(() -> UserInfo.getInstance().isLogin());
+        assertTrue(AppDriver.next() instanceof HomeActivity);
+    }
+
+    @Test
+    public void withoutKeepSignedInTheNextStartAsksAgain() throws Exception {
+        loginToHome(ID_CARD, false);
+        AppDriver.reset();
+        backend.calls.clear();
+        AppDriver.launch();
+        assertTrue(AppDriver.next() instanceof LandingActivity);
+        assertFalse(backend.calls.contains("token"));
+    }
+
+    @Test
+    public void myTabShowsTheUserAndLogoutReturnsToLogin() throws Exception {
+        HomeActivity home = loginToHome(ID_CARD, true);
+        AppDriver.tap(home.getWindow().getDecorView(), "我的");
+        TextView name = home.findViewById(R.id.txt_my_name);
+        assertEquals("您好，张三！", name.getText().toString());
+        home.findViewById(R.id.btn_my_logout).performClick();
+        assertTrue(AppDriver.await(() -> backend.calls.contains("Registration/LoginOut") && !UserInfo.getInstance().isLogin()));
+        assertTrue(AppDriver.next() instanceof LandingActivity);
+        // the saved login is gone: a new start stays on the login screen
+        AppDriver.reset();
+        AppDriver.launch();
+        assertTrue(AppDriver.next() instanceof LandingActivity);
+    }
+
+    @Test
+    public void pastTheTrialDateTheHomeScreenOnlyOffersToClose() {
+        Activity landing = login(ID_CARD, PASSWORD, false);
+        assertTrue(AppDriver.await(landing::isFinishing));
+        JiShengApplication.getInstance().bootstrapped = true;
+        HomeActivity home = (HomeActivity) AppDriver.next();
+        Dialog expiry = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (AppDriver.find(dialog.getWindow().getDecorView(), JiShengApplication.getInstance().trialExpiredMessage) != null) {
+                expiry = dialog;
+            }
+        }
+        assertNotNull(expiry);
+        assertFalse(backend.calls.contains("Version/GetNewVersion"));
+        expiry.findViewById(R.id.cancelBtn).performClick();
+        assertTrue(home.isFinishing());
+    }
+}
