@@ -1918,13 +1918,13 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
     }
 
     /**
-     * Reaches the tab's private "mView" field through reflection, since TabLayout.Tab offers no
+     * Reaches the tab's "view" field through reflection, since TabLayout.Tab offers no
      * public way to block a click. If the field is missing or cannot be read, the error is printed
      * and the tab stays clickable. The level check in onTabSelected still applies.
      */
     private void disableTabClick(TabLayout.Tab tab) {
         try {
-            Field f_mView = tab.getClass().getDeclaredField("mView");
+            Field f_mView = tab.getClass().getDeclaredField("view");
             f_mView.setAccessible(true);
             View mView = (View) f_mView.get(tab);
             mView.setClickable(false);
