@@ -45,6 +45,7 @@ public class SessionTest {
             backend.addUser("张三", ID_CARD, PHONE, CommonUtils.md5(PASSWORD + "www.salt-host.example"), "411202");
             userAdded = true;
         }
+        backend.calls.clear();
     }
 
     /** Starts the app, types the account and password on the login screen and presses login. */
