@@ -256,11 +256,6 @@ public class EasyNavigationBar extends LinearLayout {
         }
     }
 
-    /** The pages (the ViewPager holding the fragments). */
-    public ViewPager getViewPager() {
-        return viewPager;
-    }
-
     /** Shows count on the badge of the tab at position; 0 or less hides it, above 99 shows "99+". */
     public void setMsgPointCount(int position, int count) {
         if (position < 0 || position >= tabs.size()) {

@@ -129,32 +129,6 @@ public class SmartRefreshLayout extends ViewGroup implements j {
 
     // ---- starting and finishing ----
 
-    /** Starts a refresh as if the user had pulled down; false when one is already running. */
-    public boolean autoRefresh() {
-        if (refreshing || loading) {
-            return false;
-        }
-        startRefresh();
-        return true;
-    }
-
-    /** Starts a load-more as if the user had pulled up; false when one is already running. */
-    public boolean autoLoadMore() {
-        if (refreshing || loading) {
-            return false;
-        }
-        startLoadMore();
-        return true;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoading() {
-        return loading;
-    }
-
     /** finishRefresh */
     @Override
     public SmartRefreshLayout b() {
