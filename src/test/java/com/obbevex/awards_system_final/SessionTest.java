@@ -32,19 +32,20 @@ public class SessionTest {
     static final String ID_CARD = "41120219800101001X";
     static final String PHONE = "13800000001";
     static final String PASSWORD = "abc123";
+    static final String HASH = CommonUtils.md5(PASSWORD + "www.salt-host.example");
 
-    private static boolean userAdded;
+    private static Backend.User user;
     private Backend backend;
 
     @Before
     public void setUp() throws Exception {
         AppDriver.reset();
         backend = AppDriver.backend();
-        if (!userAdded) {
+        if (user == null) {
             // the stand-in keeps users in the hashed form the app sends, as registration would
-            backend.addUser("张三", ID_CARD, PHONE, CommonUtils.md5(PASSWORD + "www.salt-host.example"), "411202");
-            userAdded = true;
+            user = backend.addUser("张三", ID_CARD, PHONE, HASH, "411202");
         }
+        user.passwordHash = HASH;
         backend.calls.clear();
     }
 
@@ -103,6 +104,38 @@ public class SessionTest {
         assertTrue(AppDriver.await(() -> backend.calls.contains("token")));
         AppDriver.await(() -> UserInfo.getInstance().isLogin());
         assertTrue(AppDriver.next() instanceof HomeActivity);
+    }
+
+    @Test
+    public void aSavedLoginTheServerNoLongerTakesLeadsBackToTheLoginScreen() throws Exception {
+        loginToHome(ID_CARD, true);
+        user.passwordHash = CommonUtils.md5("changed1" + "www.salt-host.example");
+        AppDriver.reset();
+        AppDriver.launch();
+        assertTrue(AppDriver.await(() -> "账号信息发生变动，请重新登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppDriver.next() instanceof LandingActivity);
+        assertFalse(UserInfo.getInstance().isLogin());
+    }
+
+    @Test
+    public void malformedAccountOrPasswordIsRefusedBeforeSending() throws Exception {
+        String[][] cases = {
+                {"12345", PASSWORD, "用户名错误,请输入您的手机号或身份证号"},
+                {PHONE, "", "请输入您的密码"},
+                {PHONE, "abc", "密码格式不正确,请重新输入"},
+                {PHONE, "abc_123", "密码格式不正确,请重新输入"},
+        };
+        AppDriver.launch();
+        Activity landing = AppDriver.next();
+        for (String[] c : cases) {
+            ((EditText) landing.findViewById(R.id.et_account_ID_number)).setText(c[0]);
+            ((EditText) landing.findViewById(R.id.et_password)).setText(c[1]);
+            AppDriver.reset(); // the click guard drops a second tap within 500 ms
+            landing.findViewById(R.id.btn_login).performClick();
+            AppDriver.await(() -> c[2].equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(c[0], c[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(backend.calls.contains("token"));
     }
 
     @Test

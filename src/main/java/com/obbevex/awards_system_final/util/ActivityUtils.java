@@ -8,9 +8,10 @@ import android.app.Activity;
 public class ActivityUtils {
 
     /**
-     * Activity 存在且未结束、未销毁时返回 true
+     * Activity 存在且未销毁时返回 true；正在结束（finish 之后、销毁之前）的仍算存活，
+     * 所以结束前发出的提示还能显示
      */
     public static boolean isActivityAlive(Activity activity) {
-        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+        return activity != null && !activity.isDestroyed();
     }
 }
