@@ -102,7 +102,8 @@ public class SessionTest {
         backend.calls.clear();
         AppDriver.launch();
         assertTrue(AppDriver.await(() -> backend.calls.contains("token")));
-        AppDriver.await(() -> UserInfo.getInstance().isLogin());
+        AppDriver.await(() -> UserInfo.getInstance().isLogin()
+                && org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertTrue(AppDriver.next() instanceof HomeActivity);
     }
 

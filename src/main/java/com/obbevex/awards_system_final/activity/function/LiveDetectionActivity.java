@@ -83,9 +83,10 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
 
     /**
      * Base address for every WelvaRex call in this class. The token, liveness_auth and hack paths
-     * are appended without a leading slash, so this must keep its trailing slash.
+     * are appended without a leading slash, so this must keep its trailing slash. The setting
+     * "welvarex.host" points it elsewhere (the backend stand-in's vendor service in runs here).
      */
-    public static final String HOST = "https://api.lfv2.cn/";
+    public static final String HOST = System.getProperty("welvarex.host", "https://api.lfv2.cn/");
 
     private static final String TAG = "LiveDetectionActivity";
 

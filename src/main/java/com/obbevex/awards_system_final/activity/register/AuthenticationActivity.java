@@ -454,7 +454,9 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
                     AuthenticationActivity.this.orderNum = orderNo;
                     Intent intent = buildScanIntent(token);
 
-                    registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
+                    // Registered through the registry, since the screen is already started when the
+                    // token arrives.
+                    getActivityResultRegistry().register("scanIdCard", new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
                         // isdeal is cleared for every result code before the switch runs.
                         isdeal = false;
                         Intent data = result.getData();

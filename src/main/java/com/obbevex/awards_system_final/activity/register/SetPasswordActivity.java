@@ -71,7 +71,7 @@ public class SetPasswordActivity extends ActivityBase implements View.OnClickLis
         }
 
         // 密码加密方式：加盐的Md5
-        final String pwd = CommonUtils.md5(password + "www.company.example");
+        final String pwd = CommonUtils.md5(password + "www.salt-host.example");
 
         if (CommonUtils.isNetworkAvailable(activity)) {
             final Dialog dialog = a_2.a(this, "注册中...", true, false, false, true).a();

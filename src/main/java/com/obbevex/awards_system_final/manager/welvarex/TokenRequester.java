@@ -8,6 +8,7 @@ import cn.welvarex.utils.http.LFHttpCallback;
 import cn.welvarex.utils.http.LFHttpParamUtils;
 import cn.welvarex.utils.http.LFHttpUtils;
 
+import com.obbevex.awards_system_final.activity.function.LiveDetectionActivity;
 import com.obbevex.awards_system_final.datamodel.welvarex_viewmodel.LFGetTokenData;
 import com.obbevex.awards_system_final.util.CommonUtils;
 import com.welvarex.utils.MD5Util;
@@ -65,7 +66,7 @@ public class TokenRequester {
         // The copy is needed because requestID is reassigned above and so cannot be captured by
         // the anonymous callback.
         final String finalRequestID = requestID;
-        LFHttpUtils.post(activity.getApplicationContext(), "https://api.lfv2.cn/api/auth/get_token", params, new LFHttpCallback() {
+        LFHttpUtils.post(activity.getApplicationContext(), LiveDetectionActivity.HOST + "api/auth/get_token", params, new LFHttpCallback() {
             @Override
             public void onFail(LFBaseResult result, String failType, String url, String module) {
                 if (callback != null) {

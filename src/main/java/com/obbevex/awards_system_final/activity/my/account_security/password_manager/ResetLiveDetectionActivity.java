@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
+import com.obbevex.awards_system_final.activity.function.LiveDetectionActivity;
 import com.obbevex.awards_system_final.base.ActivityBase;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.util.BitmapFiles;
@@ -353,7 +354,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
         String signature = JiShengApplication.ocrLicenseId + requestId + requestTime + JiShengApplication.ocrLicenseKey;
         String sign = SHA256Util.getSHA256Str(signature);
         params.put("sign", sign);
-        LFHttpRequestUtils.postSyn("https://api.lfv2.cn/api/auth/get_token", params, new LFNetworkCallback() {
+        LFHttpRequestUtils.postSyn(LiveDetectionActivity.HOST + "api/auth/get_token", params, new LFNetworkCallback() {
             @Override
             public void completed(String reqResult) {
                 if (!TextUtils.isEmpty(reqResult)) {
@@ -423,7 +424,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
         ArrayList<LFLivenessMotion> motions = new ArrayList<>();
         motions.add(LFLivenessMotion.OPEN_MOUTH);
         LFLivenessBuilder builder = LivenessBuildUtils.getSettingBuilder(
-                this, "https://api.lfv2.cn/v2/sdk/liveness_auth", liveToken, false, motions);
+                this, LiveDetectionActivity.HOST + "v2/sdk/liveness_auth", liveToken, false, motions);
         LFLivenessManager.getInstance().startDetect(builder, livenessResult -> {
             busy = false;
             hideLoading();
@@ -723,7 +724,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
                 .addFormDataPart("timestamp", queryTime)
                 .addFormDataPart("sign", SHA256Util.getSHA256Str(JiShengApplication.ocrLicenseId + hackQueryId + queryTime + JiShengApplication.ocrLicenseKey))
                 .addFormDataPart("file", "obj", requestBody).build();
-        Request request = new Request.Builder().url("https://api.lfv2.cn/api/hack/image").post(multipartBody).build();
+        Request request = new Request.Builder().url(LiveDetectionActivity.HOST + "api/hack/image").post(multipartBody).build();
         Call call = client.newCall(request);
         call.enqueue(new okhttp3.Callback() {
             @Override
