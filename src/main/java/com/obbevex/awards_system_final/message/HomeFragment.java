@@ -101,7 +101,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private ActivityResultLauncher<Intent> areaLauncher;
     /**
      * Set when the area picker opens. While it is true, onResume neither reloads from prefs nor
-     * refreshes. A successful switch in SwitchAreaCallback clears it.
+     * refreshes. A successful switch in SwitchAreaCallback clears it, and so does a picker that
+     * returns no choice.
      */
     boolean isChangingArea = false;//本地是否正在进行切换区域操作
 
@@ -251,6 +252,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             loginForArea(address, addressName, oldEnum);
 
                         }
+
+                    } else {
+
+                        // No choice came back (a guest's pick is saved to prefs by the picker), so
+                        // onResume reloads from prefs again.
+                        isChangingArea = false;
 
                     }
 
