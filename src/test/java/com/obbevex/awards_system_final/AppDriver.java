@@ -69,9 +69,10 @@ public final class AppDriver {
         if (intent == null) {
             return null;
         }
+        // Robolectric hands the newest first; the older ones are dropped
         Intent last = intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            last = intent;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
         }
         try {
             @SuppressWarnings("unchecked")

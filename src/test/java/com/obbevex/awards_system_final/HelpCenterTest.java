@@ -67,7 +67,8 @@ public class HelpCenterTest {
     private void markSolved(Activity detail, String type, String id) {
         int before = count(type, id, "ResolveNum");
         AppDriver.tap(detail.getWindow().getDecorView(), "已解决");
-        assertTrue(AppDriver.await(() -> count(type, id, "ResolveNum") == before + 1));
+        // counted by the stand-in, and the answer taken in by the screen (its loading dialog closed)
+        assertTrue(AppDriver.await(() -> count(type, id, "ResolveNum") == before + 1 && !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
