@@ -47,6 +47,9 @@ public final class AppDriver {
         if (backend == null) {
             backend = Backend.start();
         }
+        // each sandbox (one per graphics mode) has its own: point the settings back at this one
+        System.setProperty("backend.url", backend.url());
+        System.setProperty("welvarex.host", backend.url() + "/lf/");
         return backend;
     }
 

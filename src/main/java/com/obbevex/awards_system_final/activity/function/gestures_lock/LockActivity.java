@@ -117,7 +117,7 @@ public class LockActivity extends ActivityBase implements View.OnClickListener, 
                     toast("密码不能为空");
                 } else {
                     if (ValidateUtils.isValidPassword(value)) {
-                        String md5 = CommonUtils.md5(value + "www.service-host.example");
+                        String md5 = CommonUtils.md5(value + "www.salt-host.example");
                         verifyOnServer(verifyWay, md5);
                     } else {
                         promptPassword(verifyWay);
@@ -142,7 +142,7 @@ public class LockActivity extends ActivityBase implements View.OnClickListener, 
     public void onPatternDetected(List<LockPatternView.Cell> pattern) {
         AppLog.warn(LockActivity.class.getSimpleName(), "onPatternDetected");
         //手势完成后提交服务端验证手势正确性
-        submitVerification(1, CommonUtils.md5(LockPatternView.patternToString(pattern) + "www.service-host.example"));
+        submitVerification(1, CommonUtils.md5(LockPatternView.patternToString(pattern) + "www.salt-host.example"));
     }
 
     @Override

@@ -114,7 +114,7 @@ public class LockSetupActivity extends ActivityBase implements LockPatternView.O
             updateStep();
         } else if (view.getId() == R.id.confirm_button) {
             // 手势图案加盐后做 MD5 再提交
-            submitPattern(CommonUtils.md5(LockPatternView.patternToString(choosePattern) + "www.app-host.example"));
+            submitPattern(CommonUtils.md5(LockPatternView.patternToString(choosePattern) + "www.salt-host.example"));
         }
     }
 

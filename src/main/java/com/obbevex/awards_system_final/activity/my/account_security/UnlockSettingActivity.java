@@ -218,7 +218,7 @@ public class UnlockSettingActivity extends ActivityBase implements View.OnClickL
                     requestPassword(way);
                     toast("密码不能为空");
                 } else if (ValidateUtils.isValidPassword(pwd)) {
-                    String pwdMd5 = CommonUtils.md5(pwd + "www.company.example");
+                    String pwdMd5 = CommonUtils.md5(pwd + "www.salt-host.example");
                     if (way == 0) {//密码解锁设置
                         savePassword(way, pwdMd5);
                     } else if (way == 1) {//手势设置

@@ -115,8 +115,8 @@ public class ChangePasswordActivity extends ActivityBase implements View.OnClick
     }
 
     private void submitNewPassword() {
-        String oldPasswordCode = CommonUtils.md5(oldPassword+"www.site.example");
-        String newPasswordCode = CommonUtils.md5(newPassword+"www.site.example");
+        String oldPasswordCode = CommonUtils.md5(oldPassword+"www.salt-host.example");
+        String newPasswordCode = CommonUtils.md5(newPassword+"www.salt-host.example");
         if (CommonUtils.isNetworkAvailable(activity)) {//网络可用
             final Dialog dialog = com.dou361.dialogui.a_2.a(this, "修改中...", true, false, false, true).a();
             ApprovalProcessHttpUtils.updateUserPwdNew(UserInfo.getInstance().getModel()

@@ -52,7 +52,7 @@ public class SettingPasswordActivity extends ActivityBase implements View.OnClic
      */
     private void submitPasswordChange() {
 
-        final String finalPwd = CommonUtils.md5(newPassword + "www.vendor.example");
+        final String finalPwd = CommonUtils.md5(newPassword + "www.salt-host.example");
 
         if (CommonUtils.isNetworkAvailable(activity)) {
             final Dialog dialog = com.dou361.dialogui.a_2.a(this,

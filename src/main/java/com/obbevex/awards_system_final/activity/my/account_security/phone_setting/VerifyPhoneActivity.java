@@ -76,7 +76,7 @@ public class VerifyPhoneActivity extends ActivityBase implements View.OnClickLis
         }else if(view.getId() == R.id.submit_button){//验证登录密码
             if(!TextUtils.isEmpty(password)) {
                 if(ValidateUtils.isValidPassword(password)) {
-                    verifyPassword(CommonUtils.md5(password+"www.portal.example"));
+                    verifyPassword(CommonUtils.md5(password+"www.salt-host.example"));
                 }else{
                     toast("登录密码格式错误");
                 }
