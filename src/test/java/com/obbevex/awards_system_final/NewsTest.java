@@ -1,6 +1,7 @@
 package com.obbevex.awards_system_final;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,5 +98,26 @@ public class NewsTest {
         AppDriver.tap(root, "湖滨区2026年度奖扶资金发放通知");
         Activity details = AppDriver.next();
         assertTrue(shownPage(details).contains("湖滨区2026年度奖励扶助资金已于12月1日发放到对象账户。"));
+
+        // the district's banner links to news 12
+        View banner = clickable(home.findViewById(R.id.banner));
+        assertNotNull(banner);
+        Thread.sleep(500); // the home tab ignores a second tap within half a second
+        banner.performClick();
+        assertTrue(shownPage(AppDriver.next()).contains("申报特别扶助须携带身份证、户口簿和相关证明到社区办理。"));
+    }
+
+    /** The first view under this one that reacts to a tap, or null. */
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
