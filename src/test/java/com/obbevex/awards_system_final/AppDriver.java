@@ -47,6 +47,9 @@ public final class AppDriver {
         if (backend == null) {
             backend = Backend.start();
         }
+        // each Robolectric sandbox (one per graphics mode) keeps its own stand-in: point the app at this one
+        System.setProperty("backend.url", backend.url());
+        System.setProperty("welvarex.host", backend.url() + "/lf/");
         return backend;
     }
 
