@@ -86,8 +86,8 @@ public class GuestHomeTest {
 
     @Test
     public void afterOneLoginTheGuidesHintsSitBesideTheirOwnButtonsApart() {
-        backend.addUser("王五", "41120219900303003X", "13700000001", CommonUtils.md5(SessionTest.PASSWORD + "www.salt-host.example"), "411202");
-        HomeActivity home = SessionTest.loginToHome("13700000001", false);
+        backend.addUser("王五", "41120219900303003X", "13300000001", CommonUtils.md5(SessionTest.PASSWORD + "www.salt-host.example"), "411202");
+        HomeActivity home = SessionTest.loginToHome("13300000001", false);
         View first = home.findViewById(R.id.declare_arrow);
         View second = home.findViewById(R.id.declare_notice_arrow);
         // the guide places its hints once the home tab is laid out

@@ -39,7 +39,7 @@ public class NewsTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.reset();
-        phone = String.format("1370000%04d", ++users);
+        phone = String.format("1340000%04d", ++users);
         AppDriver.backend().addUser("王五", "411202198001010077", phone,
                 CommonUtils.md5(SessionTest.PASSWORD + "www.salt-host.example"), "411202");
     }
