@@ -72,7 +72,7 @@ public class DeclareTest {
     }
 
     /** Opens the policy list from the conditions screen, waits for this policy and picks it. */
-    private void pick(DeclarationCarefulActivity conditions, String title) {
+    static void pick(DeclarationCarefulActivity conditions, String title) {
         conditions.findViewById(R.id.layout_policy).performClick();
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         Activity list = AppDriver.next();
@@ -84,7 +84,7 @@ public class DeclareTest {
     }
 
     /** Picks the policy, waits for the checks to pass, confirms the promise and starts the screen the app asks for. */
-    private Activity promise(DeclarationCarefulActivity conditions, String title) {
+    static Activity promise(DeclarationCarefulActivity conditions, String title) {
         pick(conditions, title);
         // the checks' loading dialog closes when their answer is in
         assertTrue(AppDriver.await(() -> !ShadowDialog.getLatestDialog().isShowing() && conditions.findViewById(R.id.button_submit).isClickable()));

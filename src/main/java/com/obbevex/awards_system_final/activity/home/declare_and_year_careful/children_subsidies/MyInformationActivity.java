@@ -842,7 +842,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
                     this.todayAddressText.setText(nowHouseholdRegistrationHint);
                     this.todayAddressText.setTextColor(ResourceUtils.getColor(R.color.color_ff666666));
                 } else {
-                    loadTodayAddressModel(myInfo.getTodayAreaCodeSheng(), myInfo.getTodayAreaCodeShi(), myInfo.getTodayAreaCodeQu(), myInfo.getAreaCodeZhen(), myInfo.getAreaCodeCun(), myInfo.getAreaCodeZu(), todayAddressPickerRow);
+                    loadTodayAddressModel(myInfo.getTodayAreaCodeSheng(), myInfo.getTodayAreaCodeShi(), myInfo.getTodayAreaCodeQu(), myInfo.getTodayAreaCodeZhen(), myInfo.getTodayAreaCodeCun(), myInfo.getTodayAreaCodeZu(), todayAddressPickerRow);
                     loadAddressName(todayAddressText, myInfo.getUserTodayAddressCode(), true);
                     todayAddressText.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
                 }
