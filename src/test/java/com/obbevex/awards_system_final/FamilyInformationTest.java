@@ -13,6 +13,8 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.obbevex.awards_system_final.activity.home.declare_and_year_careful.DeclarationCarefulActivity;
+import com.obbevex.awards_system_final.activity.home.declare_and_year_careful.children_subsidies.MyInformationActivity;
 import com.obbevex.awards_system_final.activity.HomeActivity;
 import com.obbevex.awards_system_final.activity.home.declare_and_year_careful.children_subsidies.ChildInformationActivity;
 import com.obbevex.awards_system_final.activity.home.declare_and_year_careful.children_subsidies.DataUploadActivity;
@@ -30,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Color;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Year;
 
 import backend.Backend;
@@ -131,13 +136,26 @@ public class FamilyInformationTest {
     }
 
     private static boolean shows(Activity activity, String text) {
-        return AppDriver.find(root(activity), text) != null;
+        return shows(root(activity), text);
+    }
+
+    private static boolean shows(View root, String text) {
+        return AppDriver.find(root, text) != null;
     }
 
     @Test
-    public void threeStepsFilledWithTwoChildrenAreKeptAndReadBack() throws Exception {
+    public void fourStepsFilledFromThePromiseWithTwoChildrenAreKeptAndReadBack() throws Exception {
         Backend.User spouse = backend.addUser("李梅", spouseIdCard, null, "", "411202");
-        Activity form = open(SpouseInformationActivity.class);
+        backend.holdFace(user, Files.readAllBytes(Paths.get(RegisterTest.picture(Color.BLUE))));
+        AppDriver.tap(root(home), "政策申报");
+        MyInformationActivity my = (MyInformationActivity) DeclareTest.promise((DeclarationCarefulActivity) AppDriver.next(), "独生子女父母奖励");
+        assertTrue(AppDriver.await(() -> shows(my, "周八") && my.findViewById(R.id.ll_account_address_input).isClickable()));
+        MyInformationTest.fill(my);
+        AppDriver.tap(root(my), "下一步");
+        assertTrue(AppDriver.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Activity form = AppDriver.next();
+        assertTrue(form instanceof SpouseInformationActivity);
+        assertTrue(AppDriver.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
         fillSpouse(form, spouseIdCard);
         AppDriver.tap(root(form), "下一步");
         assertTrue(AppDriver.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
@@ -168,6 +186,14 @@ public class FamilyInformationTest {
         assertTrue(AppDriver.next() instanceof DataUploadActivity);
 
         // each step opened again reads back what the stand-in kept
+        Activity myAgain = open(MyInformationActivity.class);
+        for (String shown : MyInformationTest.FILLED) {
+            assertTrue(shown, AppDriver.await(() -> shows(myAgain, shown)));
+        }
+        // the current address's picker opens where it was left
+        assertTrue(AppDriver.await(() -> myAgain.findViewById(R.id.ll_today_address_picker_input).isClickable()));
+        AppDriver.tap(root(myAgain), "现居住地:");
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "会兴街道"));
         Activity spouseAgain = open(SpouseInformationActivity.class);
         assertTrue(AppDriver.await(() -> shows(spouseAgain, "李梅") && shows(spouseAgain, "河南省 三门峡市 陕州区")));
         assertTrue(shows(spouseAgain, spouseIdCard) && shows(spouseAgain, "农业") && shows(spouseAgain, "初婚"));

@@ -132,9 +132,8 @@ public class MyInformationTest {
         user.ownInfo = info;
     }
 
-    @Test
-    public void filledFromThePromiseSavedAndReadBackWhenOpenedAgain() throws Exception {
-        MyInformationActivity my = open();
+    /** Fills the step as a person would: account type, marriage and its date, both addresses, the text rows. */
+    static void fill(MyInformationActivity my) throws InterruptedException {
         choose(my, "户口性质:", "非农业");
         choose(my, "婚姻状况:", "初婚");
         Thread.sleep(500);
@@ -155,21 +154,10 @@ public class MyInformationTest {
         assertTrue(AppDriver.await(() -> AppDriver.find(root(my), ADDRESS) != null && AppDriver.find(root(my), TODAY) != null));
         type(my, "详细地址:", "湖滨路1号");
         type(my, "工作单位:", "湖滨区医院");
-        AppDriver.tap(root(my), "下一步");
-        assertTrue(AppDriver.await(() -> started() != null));
-        assertEquals(SpouseInformationActivity.class.getName(), started().getComponent().getClassName());
-        assertEquals(1, started().getIntExtra("sex", -1));
-        AppDriver.next();
-
-        MyInformationActivity again = open();
-        for (String shown : new String[]{"非农业", "初婚", "2010-05-01", ADDRESS, TODAY, "湖滨路1号", "湖滨区医院"}) {
-            assertTrue(shown, AppDriver.await(() -> AppDriver.find(root(again), shown) != null));
-        }
-        // the current address's picker opens where it was left
-        assertTrue(AppDriver.await(() -> again.findViewById(R.id.ll_today_address_picker_input).isClickable()));
-        AppDriver.tap(root(again), "现居住地:");
-        assertNotNull(AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "会兴街道"));
     }
+
+    /** What the filled step shows when opened again. */
+    static final String[] FILLED = {"非农业", "初婚", "2010-05-01", ADDRESS, TODAY, "湖滨路1号", "湖滨区医院"};
 
     @Test
     public void aRequiredFieldEmptyOrAnAddressShortOfItsLastLevelIsNotSaved() {
