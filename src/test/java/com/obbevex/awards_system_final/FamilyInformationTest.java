@@ -13,6 +13,8 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obbevex.awards_system_final.activity.home.declare_and_year_careful.DeclarationCarefulActivity;
 import com.obbevex.awards_system_final.activity.home.declare_and_year_careful.children_subsidies.MyInformationActivity;
 import com.obbevex.awards_system_final.activity.HomeActivity;
@@ -183,7 +185,13 @@ public class FamilyInformationTest {
         pickAddress("河南省", "三门峡市", "陕州区");
         AppDriver.tap(root(other), "下一步");
         assertTrue(AppDriver.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        assertTrue(AppDriver.next() instanceof DataUploadActivity);
+        Activity upload = AppDriver.next();
+        assertTrue(upload instanceof DataUploadActivity);
+        // the last step lists the pictures the declared policy needs
+        RecyclerView pictures = upload.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.await(() -> pictures.getChildCount() > 0));
+        pictures.scrollToPosition(1);
+        assertTrue(AppDriver.await(() -> shows(upload, "独生子女父母光荣证")));
 
         // each step opened again reads back what the stand-in kept
         Activity myAgain = open(MyInformationActivity.class);

@@ -341,9 +341,9 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
     }
 
     /**
-     * Loads data only while isProceed is false. Any non-empty JSON cached by a successful submit
-     * takes priority over the server. A cache that fails to parse falls back to the network
-     * request.
+     * Loads data only while isProceed is false. For an annual review, any non-empty JSON cached by
+     * a successful submit takes priority over the server. A cache that fails to parse falls back
+     * to the network request.
      */
     @Override
     @SuppressLint("NotifyDataSetChanged")
@@ -351,7 +351,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
         super.onResume();
         if (!isProceed) {
             String cacheData = SharedPrefs.getString(ResourceUtils.getString(R.string.sp_cached_upload_data_information), "");
-            if (TextUtils.isEmpty(cacheData)) {
+            if (isDeclare || TextUtils.isEmpty(cacheData)) {
                 requestDataList();
             } else {
                 try {
@@ -1012,9 +1012,11 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
                             if (o instanceof AnalyticalModel) {
                                 AnalyticalModel model = (AnalyticalModel) o;
                                 if (model.getResult() == 1) {
-                                    // Caches the submitted list. On a later visit onResume reads
-                                    // this cache instead of asking the server.
-                                    SharedPrefs.putString(ResourceUtils.getString(R.string.sp_cached_upload_data_information), new Gson().toJson(dataList));
+                                    // An annual review caches the submitted list. On a later
+                                    // visit onResume reads this cache instead of asking the server.
+                                    if (!isDeclare) {
+                                        SharedPrefs.putString(ResourceUtils.getString(R.string.sp_cached_upload_data_information), new Gson().toJson(dataList));
+                                    }
 
                                     View root = View.inflate(activity, R.layout.common_custom_dialog_layout_with_single_button, null);
                                     final AlertDialog dialog = new AlertDialog.Builder(activity)
