@@ -14,17 +14,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.MediaStore;
 import android.view.View;
+import android.content.ContentValues;
+import android.os.Environment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.obbevex.awards_system_final.activity.function.picture.PreviewPictureActivity;
+import com.obbevex.awards_system_final.activity.function.picture.TakingPicturesActivity;
+import com.obbevex.awards_system_final.manager.CameraHelper;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obbevex.awards_system_final.activity.HomeActivity;
 import com.obbevex.awards_system_final.activity.home.declare_and_year_careful.children_subsidies.DataUploadActivity;
-import com.obbevex.awards_system_final.base.ActivityBase;
 import com.obbevex.awards_system_final.util.CommonUtils;
 import com.obbevex.awards_system_final.util.ResourceUtils;
 import com.obbevex.awards_system_final.util.SharedPrefs;
-import com.obbevex.awards_system_final.widget.OnUploadImageListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,15 +60,15 @@ public class DataUploadTest {
     private Backend.Application record;
     private HomeActivity home;
 
-    /** Stands for the picture screens (camera, album, preview): it ends with the result their code sets. */
-    public static class PictureScreen extends ActivityBase {
-    }
+    private static int pictures;
 
     @Before
     public void setUp() throws Exception {
         AppDriver.reset();
         backend = AppDriver.backend();
         backend.calls.clear();
+        pictures = 0;
+        Robolectric.buildContentProvider(PictureScreensTest.DevicePictures.class).create("media");
         users++;
         String phone = String.format("1385100%04d", users);
         user = backend.addUser("吴九", String.format("41120219600404%02d17", users), phone,
@@ -109,31 +113,55 @@ public class DataUploadTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
     }
 
-    /**
-     * The result of the album (or of the preview after the camera): the listener it was handed uploads
-     * the picture from the screen showing it, which then ends with the stand-in's address.
-     */
-    private static void choose(Activity caller, String picture, boolean taken) {
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        OnUploadImageListener listener = (OnUploadImageListener) request.getSerializableExtra("listener");
-        PictureScreen screen = Robolectric.buildActivity(PictureScreen.class).setup().get();
-        listener.onUploadImage(screen, "PreviewPictureActivity", taken, new File(picture));
-        assertTrue(AppDriver.await(screen::isFinishing));
-        AppDriver.returnResult(caller, request, screen);
+    /** Confirms the picture on the preview the caller opened, and hands its result back. */
+    private static void confirmPreview(Activity caller) {
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity preview = AppDriver.next();
+        assertTrue(preview instanceof PreviewPictureActivity);
+        preview.findViewById(R.id.right_setting).performClick();
+        assertTrue(AppDriver.await(preview::isFinishing));
+        AppDriver.returnResult(caller, request, preview);
     }
 
-    /** The camera's result: the picture it took, written where it was asked to; then the preview's. */
+    /** Takes a picture of this colour with the camera screen the caller opened (its virtual camera), then confirms the preview. */
     private static void take(Activity caller, Color color) throws Exception {
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        String path = request.getStringExtra("path");
-        Files.copy(Paths.get(RegisterTest.picture(color)), Paths.get(path));
-        PictureScreen camera = Robolectric.buildActivity(PictureScreen.class).setup().get();
-        camera.setResult(Activity.RESULT_OK, new Intent().putExtra("path", path));
-        camera.finish();
+        CameraHelper.setVirtualCameraImage(PictureScreensTest.picture(color).getPath());
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity camera = AppDriver.next();
+        assertTrue(camera instanceof TakingPicturesActivity);
+        camera.findViewById(R.id.take_picture_btn).performClick();
+        assertTrue(AppDriver.await(camera::isFinishing));
         AppDriver.returnResult(caller, request, camera);
-        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertTrue(path.equals(preview.getStringExtra("path")) && preview.getBooleanExtra("isCamera", false));
-        choose(caller, path, true);
+        CameraHelper.setVirtualCameraImage(null);
+        confirmPreview(caller);
+    }
+
+    /** Puts a picture of this colour on the device, newest, then picks it in the album the caller opened and confirms it. */
+    private static void choose(Activity caller, Color color) throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_" + ++pictures + ".png");
+        photo.getParentFile().mkdirs();
+        assertTrue(PictureScreensTest.picture(color).renameTo(photo));
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, photo.getPath());
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, photo.getName());
+        values.put(MediaStore.Images.Media.DATE_ADDED, 1_700_000_000L + pictures);
+        values.put(MediaStore.Images.Media.SIZE, photo.length());
+        caller.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+
+        Intent listRequest = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity list = AppDriver.next();
+        assertTrue(AppDriver.await(() -> AppDriver.find(root(list), "Camera") != null));
+        Thread.sleep(600);
+        AppDriver.tap(root(list), "Camera");
+        Intent chooseRequest = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity album = AppDriver.next();
+        RecyclerView grid = album.findViewById(R.id.recyclerview);
+        assertTrue(AppDriver.await(() -> grid.getChildCount() == pictures));
+        Thread.sleep(600);
+        grid.getChildAt(0).performClick();
+        confirmPreview(album);
+        AppDriver.returnResult(list, chooseRequest, album);
+        AppDriver.returnResult(caller, listRequest, list);
     }
 
     /** Taps the card and chooses a picture of this colour from the album (allowing it the first time); until the card shows it. */
@@ -143,8 +171,15 @@ public class DataUploadTest {
         if (upload.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             allow(upload);
         }
-        choose(upload, RegisterTest.picture(color), false);
-        assertTrue(AppDriver.await(() -> colour(upload, card) == (color.getRGB() & 0xffffff)));
+        choose(upload, color);
+        assertTrue(AppDriver.await(() -> near(colour(upload, card), color)));
+    }
+
+    /** Whether the colour is this one, give or take what a photo's noise and compression change. */
+    private static boolean near(int rgb, Color expected) {
+        Color actual = new Color(rgb);
+        return Math.abs(actual.getRed() - expected.getRed()) + Math.abs(actual.getGreen() - expected.getGreen())
+                + Math.abs(actual.getBlue() - expected.getBlue()) < 40;
     }
 
     /** The colour drawn near the corner of the card's picture. */
@@ -175,12 +210,12 @@ public class DataUploadTest {
         option("拍照上传");
         allow(upload);
         take(upload, Color.BLUE);
-        assertTrue(AppDriver.await(() -> colour(upload, "身份证人像面") == 0x0000ff));
+        assertTrue(AppDriver.await(() -> near(colour(upload, "身份证人像面"), Color.BLUE)));
         assertTrue(user.pictures.get(record.recordId + "/1").get("FilePaths").getAsString().startsWith("upload/mFile/"));
         // opened again, the screen reads the saved picture back from the stand-in
         upload.finish();
         DataUploadActivity again = open();
-        assertTrue(AppDriver.await(() -> colour(again, "身份证人像面") == 0x0000ff));
+        assertTrue(AppDriver.await(() -> near(colour(again, "身份证人像面"), Color.BLUE)));
     }
 
     @Test
@@ -205,7 +240,7 @@ public class DataUploadTest {
         assertTrue(shows(several, "提示：此证件最多上传3张"));
         several.findViewById(R.id.my_iv_photo).performClick();
         option("选择图片");
-        choose(several, RegisterTest.picture(Color.YELLOW), false);
+        choose(several, Color.YELLOW);
         AppDriver.tap(root(several), "确定");
         AppDriver.returnResult(upload, request, several);
         assertTrue(AppDriver.await(() -> AppDriver.find(root(upload), "1张") != null));

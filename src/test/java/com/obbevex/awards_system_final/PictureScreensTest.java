@@ -133,48 +133,6 @@ public class PictureScreensTest {
     }
 
     @Test
-    public void aPictureChosenFromTheDeviceIsUploadedAndItsAddressReturned() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        folder.mkdirs();
-        File photo = new File(folder, "IMG_0001.png");
-        assertTrue(picture(Color.GREEN).renameTo(photo));
-        Robolectric.buildContentProvider(DevicePictures.class).create("media");
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, photo.getPath());
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, photo.getName());
-        values.put(MediaStore.Images.Media.DATE_ADDED, 1_700_000_000L);
-        values.put(MediaStore.Images.Media.SIZE, photo.length());
-        home.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
-        Intent listRequest = new Intent(home, PicturesListActivity.class).putExtra("listener", listener());
-        Activity list = start(listRequest);
-        View root = list.getWindow().getDecorView();
-        assertTrue(AppDriver.await(() -> AppDriver.find(root, "Camera") != null));
-        AppDriver.tap(root, "Camera");
-        Intent chooseRequest = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        Activity choose = AppDriver.next();
-        assertTrue(choose instanceof PicturesChooseActivity);
-        RecyclerView grid = choose.findViewById(R.id.recyclerview);
-        assertTrue(AppDriver.await(() -> grid.getChildCount() == 1));
-        Thread.sleep(600);
-        grid.getChildAt(0).performClick();
-        Intent previewRequest = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        Activity preview = AppDriver.next();
-        assertTrue(preview instanceof PreviewPictureActivity);
-        preview.findViewById(R.id.right_setting).performClick();
-
-        assertTrue(AppDriver.await(preview::isFinishing));
-        AppDriver.returnResult(choose, previewRequest, preview);
-        assertTrue(choose.isFinishing());
-        AppDriver.returnResult(list, chooseRequest, choose);
-        assertTrue(list.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        String address = shadowOf(list).getResultIntent().getStringExtra("filePath");
-        assertColour(Color.GREEN, served(address).getRGB(48, 48));
-        assertTrue(photo.exists());
-    }
-
-    @Test
     public void theCropOfACameraPictureIsUploadedAndTheOriginalDropped() throws Exception {
         File shot = picture(Color.BLUE);
         Activity preview = start(new Intent(home, PreviewPictureActivity.class).putExtra("path", shot.getPath())

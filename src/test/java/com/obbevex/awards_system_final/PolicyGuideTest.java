@@ -89,10 +89,11 @@ public class PolicyGuideTest {
         assertTrue(info instanceof PolicyGuideInfoActivity);
         assertNotNull(AppDriver.find(root, "湖滨区"));
         assertNotNull(AppDriver.find(root, "申报条件"));
-        assertTrue(AppDriver.await(() -> folder.list((dir, name) -> name.matches("奖励扶助申请表_\\d+\\.txt")).length == 1));
+        // the row offers to share the file once the download has finished
+        assertTrue(AppDriver.await(() -> info.findViewById(R.id.file_share_button).isShown()));
+        assertEquals(1, folder.list((dir, name) -> name.matches("奖励扶助申请表_\\d+\\.txt")).length);
         File file = folder.listFiles((dir, name) -> name.startsWith("奖励扶助申请表_"))[0];
         assertEquals("计划生育家庭奖励扶助申请表\n姓名：\n身份证号：\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        assertTrue(AppDriver.await(() -> info.findViewById(R.id.file_share_button).isShown()));
     }
 
     @Test
