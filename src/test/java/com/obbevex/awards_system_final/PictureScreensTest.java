@@ -14,13 +14,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.obbevex.awards_system_final.activity.HomeActivity;
-import com.obbevex.awards_system_final.activity.function.picture.PicturesChooseActivity;
-import com.obbevex.awards_system_final.activity.function.picture.PicturesListActivity;
 import com.obbevex.awards_system_final.activity.function.picture.PreviewPictureActivity;
 import com.obbevex.awards_system_final.activity.function.picture.TakingPicturesActivity;
 import com.obbevex.awards_system_final.manager.CameraHelper;
@@ -30,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
