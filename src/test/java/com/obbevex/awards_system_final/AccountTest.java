@@ -87,7 +87,7 @@ public class AccountTest {
     }
 
     /** Taps the view, past the click guard. */
-    private static void press(View root, int id) throws Exception {
+    static void press(View root, int id) throws Exception {
         Field guard = FastClickGuard.class.getDeclaredField("lastClickTime"); // it drops a second tap within 500 ms
         guard.setAccessible(true);
         guard.set(null, 0L);
@@ -96,7 +96,7 @@ public class AccountTest {
     }
 
     /** Answers the app's password dialog. */
-    private static void answerPasswordDialog(String password) throws Exception {
+    static void answerPasswordDialog(String password) throws Exception {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         type(dialog, R.id.et_password_confirm, password);
         press(dialog, R.id.txt_confirm);
@@ -127,7 +127,7 @@ public class AccountTest {
     }
 
     /** Draws a pattern through the numbered dots (row * 3 + column) and lifts the finger. */
-    private static void draw(LockPatternView view, int... dots) {
+    static void draw(LockPatternView view, int... dots) {
         long now = SystemClock.uptimeMillis();
         float x = 0, y = 0;
         for (int i = 0; i <= dots.length; i++) {

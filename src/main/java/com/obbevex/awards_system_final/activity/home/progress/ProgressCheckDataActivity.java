@@ -250,7 +250,7 @@ public class ProgressCheckDataActivity extends ActivityBase implements View.OnCl
                 } else if (ValidateUtils.isValidPassword(password)) {
                     // The fixed suffix is appended before encrypting. The server receives
                     // encrypt(password + suffix), not the raw input.
-                    String encrypted = CommonUtils.md5(password + "www.awards.example");
+                    String encrypted = CommonUtils.md5(password + "www.salt-host.example");
                     verifyPassword(saveType, encrypted);
                 } else {
                     promptPassword(saveType);
