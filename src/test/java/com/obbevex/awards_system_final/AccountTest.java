@@ -27,6 +27,7 @@ import com.obbevex.awards_system_final.widget.LockPatternView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class AccountTest {
         serial++;
         user = backend.addUser("钱七", String.format("4112021991010100%02d", serial), String.format("139000000%02d", serial),
                 hash("abc123"), "411202");
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     static String hash(String password) {

@@ -19,6 +19,7 @@ import com.obbevex.awards_system_final.manager.SessionManager;
 import com.obbevex.awards_system_final.service.MessageNumberService;
 import com.obbevex.awards_system_final.util.FastClickGuard;
 import com.obbevex.awards_system_final.util.SharedPrefs;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -144,6 +145,16 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * Lets the app's network calls still under way come back while this test's host is up, so
+     * none lands in the next test's start.
+     */
+    public static void settle() {
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clears the app's static state, which outlives one test in Robolectric's sandbox. */

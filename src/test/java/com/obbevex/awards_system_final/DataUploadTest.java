@@ -30,6 +30,7 @@ import com.obbevex.awards_system_final.util.CommonUtils;
 import com.obbevex.awards_system_final.util.ResourceUtils;
 import com.obbevex.awards_system_final.util.SharedPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,11 @@ public class DataUploadTest {
         SharedPrefs.putInt(ResourceUtils.getString(R.string.home_policy_id), record.policyId);
         SharedPrefs.putString(ResourceUtils.getString(R.string.requestId), String.valueOf(record.recordId));
         SharedPrefs.putInt(ResourceUtils.getString(R.string.tempMaritalStatus), 0);
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     /** Starts the step as the other information step does; once it lists the pictures (every policy asks for identity papers). */

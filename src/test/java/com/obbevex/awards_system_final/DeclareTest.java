@@ -23,6 +23,7 @@ import com.obbevex.awards_system_final.activity.home.progress.ProgressActivity;
 import com.obbevex.awards_system_final.datamodel.progress.UserPolicyModel;
 import com.obbevex.awards_system_final.util.CommonUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class DeclareTest {
         phone = String.format("1350000%04d", ++users);
         user = backend.addUser("孙七", String.format("41120219600101%04d", users), phone,
                 CommonUtils.md5(SessionTest.PASSWORD + "www.salt-host.example"), "411202");
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     private void holdFace() throws Exception {

@@ -26,6 +26,7 @@ import com.obbevex.awards_system_final.util.CommonUtils;
 import com.obbevex.awards_system_final.util.ResourceUtils;
 import com.obbevex.awards_system_final.util.SharedPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,11 @@ public class FamilyInformationTest {
         SharedPrefs.putInt(ResourceUtils.getString(R.string.home_policy_id), record.policyId);
         SharedPrefs.putString(ResourceUtils.getString(R.string.requestId), String.valueOf(record.recordId));
         SharedPrefs.putInt(ResourceUtils.getString(R.string.tempMaritalStatus), 0);
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     /** Starts a step as the step before it does, for a man (sex 1). */

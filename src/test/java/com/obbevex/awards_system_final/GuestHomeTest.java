@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.obbevex.awards_system_final.activity.HomeActivity;
 import com.obbevex.awards_system_final.util.CommonUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class GuestHomeTest {
     public void setUp() throws Exception {
         AppDriver.reset();
         backend = AppDriver.backend();
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     /** Starts the app and presses "跳过" on the login screen. */

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.obbevex.awards_system_final.activity.HomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class HelpCenterTest {
         if (user == null) {
             user = backend.addUser("王五", "41120219900303003X", PHONE, SessionTest.HASH, "411202");
         }
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     /** Logs in, opens the "my" tab and taps one of its rows. */

@@ -19,6 +19,7 @@ import com.obbevex.awards_system_final.activity.login.VerifyLandingActivity;
 import com.obbevex.awards_system_final.datamodel.UserInfo;
 import com.obbevex.awards_system_final.util.CommonUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class HomeTabTest {
         backend = AppDriver.backend();
         phone = String.format("1390000%04d", ++users);
         backend.addUser("李四", ID_CARD, phone, CommonUtils.md5(SessionTest.PASSWORD + "www.salt-host.example"), "411202");
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     /** Opens the area picker from the home tab, picks a city and a district, and hands the choice back. */

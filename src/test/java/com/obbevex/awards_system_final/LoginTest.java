@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.obbevex.awards_system_final.activity.login.LandingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class LoginTest {
         AppDriver.reset();
         backend = AppDriver.backend();
         backend.calls.clear();
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.obbevex.awards_system_final.activity.home.declare_and_year_careful.ch
 import com.obbevex.awards_system_final.datamodel.address.AddressNextDataModel;
 import com.obbevex.awards_system_final.util.CommonUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class MyInformationTest {
         user = backend.addUser("周八", "411202198502020035", phone,
                 CommonUtils.md5(SessionTest.PASSWORD + "www.salt-host.example"), "411202");
         backend.holdFace(user, Files.readAllBytes(Paths.get(RegisterTest.picture(Color.BLUE))));
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     /** From the home tab's 政策申报 through a policy held where one lives now and the promise to this step, its information loaded. */

@@ -19,6 +19,7 @@ import com.obbevex.awards_system_final.activity.function.details.NewsDetailsActi
 import com.obbevex.awards_system_final.activity.home.NewsInformationActivity;
 import com.obbevex.awards_system_final.util.CommonUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class NewsTest {
         phone = String.format("1340000%04d", ++users);
         AppDriver.backend().addUser("王五", "411202198001010077", phone,
                 CommonUtils.md5(SessionTest.PASSWORD + "www.salt-host.example"), "411202");
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     /** Drags the finger over the view by dy pixels, as a pull down (dy > 0) or up (dy < 0). */

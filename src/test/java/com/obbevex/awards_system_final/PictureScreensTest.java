@@ -66,6 +66,7 @@ public class PictureScreensTest {
     @After
     public void tearDown() {
         CameraHelper.setVirtualCameraImage(null);
+        AppDriver.settle();
     }
 
     /** A picture of about one colour; a little noise makes its file as large as a photo's. */

@@ -17,6 +17,7 @@ import com.obbevex.awards_system_final.activity.function.SelectDownloadPathActiv
 import com.obbevex.awards_system_final.activity.home.policy_guide.PolicyGuideInfoActivity;
 import com.obbevex.awards_system_final.util.CommonUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class PolicyGuideTest {
         assertTrue(folder.mkdirs() || folder.isDirectory());
         HomeActivity home = SessionTest.loginToHome(phone, false);
         AppDriver.tap(home.getWindow().getDecorView(), "政策指南");
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     /** The guide list of the user's district, as the home tab's button opens it. */

@@ -17,6 +17,7 @@ import com.obbevex.awards_system_final.activity.register.AuthenticationActivity;
 import com.obbevex.awards_system_final.activity.register.RegisteredHelpActivity;
 import com.obbevex.awards_system_final.datamodel.UserInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class RegisterTest {
         AppDriver.reset();
         backend = AppDriver.backend();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     /** A picture of one colour, standing for a face in front of the virtual camera. */

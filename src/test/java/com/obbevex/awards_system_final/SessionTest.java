@@ -16,6 +16,7 @@ import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.datamodel.UserInfo;
 import com.obbevex.awards_system_final.util.CommonUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class SessionTest {
         }
         user.passwordHash = HASH;
         backend.calls.clear();
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     /** Starts the app, types the account and password on the login screen and presses login. */

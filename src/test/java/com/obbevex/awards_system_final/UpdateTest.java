@@ -48,6 +48,7 @@ public class UpdateTest {
     @After
     public void tearDown() {
         backend.resetVersion();
+        AppDriver.settle();
     }
 
     /** The root of the showing dialog that shows this text, once it shows. */
