@@ -28,6 +28,7 @@ import com.obbevex.awards_system_final.util.ResourceUtils;
 import com.obbevex.awards_system_final.util.SharedPrefs;
 import com.obbevex.awards_system_final.widget.LockPatternView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class ProgressTest {
         backend = AppDriver.backend();
         phone = String.format("1362000%04d", ++users);
         user = backend.addUser("陈十", String.format("41120219600505%02d18", users), phone, AccountTest.hash(SessionTest.PASSWORD), "411202");
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     /** An application the user submitted for the policy in that year, as Declare/AddNew records it. */
@@ -185,25 +191,13 @@ public class ProgressTest {
     public void aRefusalMessageOpensItsApplicationsProgress() {
         Backend.Application application = submitted(2, YEAR);
         backend.review(user, application, false, "材料不全");
-        // the message the refusal leaves in the user's message center
-        JsonObject message = new JsonObject();
-        message.addProperty("ID", 1);
-        message.addProperty("TypeID", 1);
-        message.addProperty("ApplicationID", application.recordId);
-        message.addProperty("ApplicationType", 0);
-        message.addProperty("PolicyID", 2);
-        message.addProperty("AddTime", YEAR + "-06-01 09:00:00");
-        message.addProperty("MsgContent", "您申报的计划生育家庭特别扶助未通过审核，");
-        message.addProperty("IsRead", false);
-        user.messages.add(message);
-
         HomeActivity home = SessionTest.loginToHome(phone, false);
         AppDriver.tap(root(home), "消息");
-        assertTrue(shows(home, "您申报的计划生育家庭特别扶助未通过审核，"));
-        AppDriver.tap(root(home), "您申报的计划生育家庭特别扶助未通过审核，");
+        assertTrue(shows(home, "您申报的《计划生育家庭特别扶助》未通过村（居）委会初审，"));
+        AppDriver.tap(root(home), "您申报的《计划生育家庭特别扶助》未通过村（居）委会初审，");
         Activity details = AppDriver.next();
         TextView content = details.findViewById(R.id.content);
-        assertEquals("您申报的计划生育家庭特别扶助未通过审核，点击查看原因", content.getText().toString());
+        assertEquals("您申报的《计划生育家庭特别扶助》未通过村（居）委会初审，点击查看原因", content.getText().toString());
         // its 查看原因 finds the application among every year's
         ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
         assertTrue(AppDriver.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
