@@ -26,7 +26,6 @@ import com.obbevex.awards_system_final.activity.home.progress.ProgressCheckDataA
 import com.obbevex.awards_system_final.activity.home.progress.ProgressCheckMultipleImageActivity;
 import com.obbevex.awards_system_final.util.ResourceUtils;
 import com.obbevex.awards_system_final.util.SharedPrefs;
-import com.obbevex.awards_system_final.widget.LockPatternView;
 
 import org.junit.After;
 import org.junit.Before;
