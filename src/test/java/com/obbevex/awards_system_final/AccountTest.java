@@ -287,6 +287,7 @@ public class AccountTest {
         draw(pattern, 0, 1, 2, 5, 8);
         press(root(setup), R.id.confirm_button);
         assertTrue(AppDriver.await(setup::isFinishing));
+        assertTrue(toastIs("设置成功"));
         assertTrue(user.gestureVerify);
 
         // the lock screen takes that gesture, not another one
@@ -309,6 +310,7 @@ public class AccountTest {
         draw(setup.findViewById(R.id.lockPatternView), 6, 7, 8, 5);
         press(root(setup), R.id.confirm_button);
         assertTrue(AppDriver.await(setup::isFinishing));
+        assertTrue(toastIs("修改成功"));
         press(root(unlock), R.id.gesture_switch);
         request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         lock = (LockActivity) AppDriver.next();

@@ -6,13 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obbevex.awards_system_final.activity.HomeActivity;
 import com.obbevex.awards_system_final.activity.SplashActivity;
 import com.obbevex.awards_system_final.datamodel.UserInfo;
 import com.obbevex.awards_system_final.manager.SessionManager;
@@ -131,20 +131,26 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The shown view whose text is this text, or null. */
+    /** The shown view whose text is this text, one on the screen before one scrolled or paged off it; null when none. */
     public static View find(View root, String text) {
+        View[] found = new View[2];
+        find(root, text, found);
+        return found[0] != null ? found[0] : found[1];
+    }
+
+    private static void find(View root, String text, View[] found) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+            if (found[0] == null && root.getGlobalVisibleRect(new Rect())) {
+                found[0] = root;
+            } else if (found[1] == null) {
+                found[1] = root;
             }
         }
-        return null;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount() && found[0] == null; i++) {
+                find(((ViewGroup) root).getChildAt(i), text, found);
+            }
+        }
     }
 
     /**
@@ -163,7 +169,6 @@ public final class AppDriver {
         set(UserInfo.class, "instance", null);
         set(SessionManager.class, "instance", null);
         set(FastClickGuard.class, "lastClickTime", 0L);
-        set(HomeActivity.class, "currentTab", 0);
     }
 
     private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {

@@ -67,6 +67,8 @@ public class PolicyGuideTest {
         Activity info = AppDriver.next();
         View root = info.getWindow().getDecorView();
         assertTrue(AppDriver.await(() -> AppDriver.find(root, fileName) != null));
+        // before any download the row shows the file's name beside the download button
+        assertTrue(AppDriver.await(() -> AppDriver.find(root, fileName).getWidth() > 0));
         Thread.sleep(500); // the list's row and the file's row count as one button for FastClickGuard
         AppDriver.tap(root, fileName);
         // the system's permission dialog, where the user allows storage access
@@ -112,10 +114,14 @@ public class PolicyGuideTest {
     }
 
     @Test
-    public void aLevelWithNoGuidesShowsTheEmptyImage() {
+    public void aLevelTabShowsItsOwnGuidesAndOneWithoutGuidesTheEmptyImage() throws Exception {
         View root = guideList();
         AppDriver.tap(root, "国家级");
+        assertTrue(AppDriver.await(() -> AppDriver.find(root, "计划生育特别扶助申报指南") == null
+                && AppDriver.find(root, "农村部分计划生育家庭奖励扶助申报指南") != null));
+        Thread.sleep(600);
+        AppDriver.tap(root, "县级");
         assertTrue(AppDriver.await(() -> root.findViewById(R.id.emptyImg).isShown()));
-        assertTrue(AppDriver.find(root, "计划生育特别扶助申报指南") == null);
+        assertTrue(AppDriver.find(root, "农村部分计划生育家庭奖励扶助申报指南") == null);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -168,6 +169,11 @@ public class SessionTest {
         AppDriver.reset();
         AppDriver.launch();
         assertTrue(AppDriver.next() instanceof LandingActivity);
+        // logging in again, one tap opens 我的
+        AppDriver.reset();
+        HomeActivity again = loginToHome(ID_CARD, false);
+        AppDriver.tap(again.getWindow().getDecorView(), "我的");
+        assertTrue(again.findViewById(R.id.txt_my_name).getGlobalVisibleRect(new Rect()));
     }
 
     @Test

@@ -136,6 +136,8 @@ public class HomeActivity extends FragmentActivityBase {
     private void initData() {
         // initView must run first; the title, icon and fragment lists are matched by index, so all
         // three must keep the order home, message, my.
+        // 新的首页显示首页标签（currentTab 为静态，会留有上一个首页的值）
+        currentTab = 0;
         navigationBar.a(tabTitles)
                 .a(tabSelectedIcons)
                 .b(tabUnselectedIcons)
@@ -150,8 +152,6 @@ public class HomeActivity extends FragmentActivityBase {
                 .a((view, position) -> {
                     // 点击当前页不处理
                     if (currentTab == position) {
-                        // currentTab is static, so it is shared by every HomeActivity instance and
-                        // outlives this one.
                         return true;
                         // 切换
                     } else {

@@ -248,9 +248,9 @@ public class LockSetupActivity extends ActivityBase implements LockPatternView.O
                 verifyWay = oldPassword.equals(currentPassword) ? 0 : 1;
             }
             if (UserInfo.getInstance().getModel().isIsgesture_verify()) {
-                ApprovalProcessHttpUtils.updateSafetyPassword(UserInfo.getInstance().getModel().getGuid(), verifyWay, oldPassword, pattern, new SetGestureCallback(this, dialog1, pattern));
+                ApprovalProcessHttpUtils.updateSafetyPassword(UserInfo.getInstance().getModel().getGuid(), verifyWay, oldPassword, pattern, new ChangeGestureCallback(this, dialog1, pattern));
             } else {
-                ApprovalProcessHttpUtils.setSafetyPassword(UserInfo.getInstance().getModel().getGuid(), oldPassword, pattern, new ChangeGestureCallback(this, dialog1, pattern));
+                ApprovalProcessHttpUtils.setSafetyPassword(UserInfo.getInstance().getModel().getGuid(), oldPassword, pattern, new SetGestureCallback(this, dialog1, pattern));
             }
         } else {
             patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
