@@ -62,7 +62,7 @@ public final class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageNumberService.class),
                 Robolectric.setupService(MessageNumberService.class).onBind(null));
-        // the device has a back camera (what it sees comes from CameraHelper's virtual camera)
+        // the device has a back camera (what it sees is HostCamera's picture)
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);

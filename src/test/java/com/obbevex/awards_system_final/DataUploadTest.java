@@ -19,7 +19,6 @@ import android.os.Environment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.obbevex.awards_system_final.activity.function.picture.PreviewPictureActivity;
 import com.obbevex.awards_system_final.activity.function.picture.TakingPicturesActivity;
-import com.obbevex.awards_system_final.manager.CameraHelper;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -37,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,6 +84,7 @@ public class DataUploadTest {
 
     @After
     public void settle() {
+        HostCamera.setPicture(null);
         AppDriver.settle();
     }
 
@@ -127,16 +128,16 @@ public class DataUploadTest {
         AppDriver.returnResult(caller, request, preview);
     }
 
-    /** Takes a picture of this colour with the camera screen the caller opened (its virtual camera), then confirms the preview. */
+    /** Takes a picture of this colour with the camera screen the caller opened (the host's camera), then confirms the preview. */
     private static void take(Activity caller, Color color) throws Exception {
-        CameraHelper.setVirtualCameraImage(PictureScreensTest.picture(color).getPath());
+        HostCamera.setPicture(PictureScreensTest.picture(color));
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         Activity camera = AppDriver.next();
         assertTrue(camera instanceof TakingPicturesActivity);
         camera.findViewById(R.id.take_picture_btn).performClick();
         assertTrue(AppDriver.await(camera::isFinishing));
         AppDriver.returnResult(caller, request, camera);
-        CameraHelper.setVirtualCameraImage(null);
+        HostCamera.setPicture(null);
         confirmPreview(caller);
     }
 
@@ -199,6 +200,7 @@ public class DataUploadTest {
     }
 
     @Test
+    @Config(shadows = HostCamera.class)
     public void thePicturesNeededAreListedAndOneTakenIsUploadedSavedAndShownBack() throws Exception {
         DataUploadActivity upload = open();
         for (String shown : new String[]{"身份证人像面", "身份证国徽面", "子女情况", "子女死亡或伤残证明", "户口簿(选传)"}) {

@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 import com.obbevex.awards_system_final.activity.HomeActivity;
 import com.obbevex.awards_system_final.activity.function.picture.PreviewPictureActivity;
 import com.obbevex.awards_system_final.activity.function.picture.TakingPicturesActivity;
-import com.obbevex.awards_system_final.manager.CameraHelper;
 import com.obbevex.awards_system_final.util.CommonUtils;
 
 import org.junit.After;
@@ -28,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +65,7 @@ public class PictureScreensTest {
 
     @After
     public void tearDown() {
-        CameraHelper.setVirtualCameraImage(null);
+        HostCamera.setPicture(null);
         AppDriver.settle();
     }
 
@@ -109,7 +109,8 @@ public class PictureScreensTest {
     }
 
     @Test
-    public void theShutterSavesWhatTheVirtualCameraSeesAtTheGivenPath() throws Exception {
+    @Config(shadows = HostCamera.class)
+    public void theShutterSavesWhatTheCameraSeesAtTheGivenPath() throws Exception {
         File target = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/shot.jpeg");
         target.getParentFile().mkdirs();
         Activity camera = start(new Intent(home, TakingPicturesActivity.class).putExtra("path", target.getAbsolutePath()));
@@ -119,7 +120,7 @@ public class PictureScreensTest {
         assertTrue(AppDriver.await(() -> "保存图片失败！".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(camera.isFinishing());
 
-        CameraHelper.setVirtualCameraImage(picture(Color.ORANGE).getPath());
+        HostCamera.setPicture(picture(Color.ORANGE));
         Thread.sleep(600);
         camera.findViewById(R.id.take_picture_btn).performClick();
         assertTrue(AppDriver.await(camera::isFinishing));
