@@ -217,11 +217,12 @@ public class HomeActivity extends FragmentActivityBase {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes to handleBackPress. Every key, back or not, is reported as handled.
+        // Back goes to handleBackPress and is reported as handled. Other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBackPress();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
