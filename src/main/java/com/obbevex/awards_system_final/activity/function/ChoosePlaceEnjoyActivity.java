@@ -197,10 +197,10 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
                     backLastAddress();
                 }
             }
+            // true is returned for the back key, so the default back handling never finishes the page.
+            return true;
         }
-        // true is returned for every key, so the default back handling never finishes the page and
-        // other keys are consumed as well.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
