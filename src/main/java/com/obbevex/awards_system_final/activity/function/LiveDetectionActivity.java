@@ -245,9 +245,9 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                     // Since the declared type is AnalyticalModel, instanceof is false only for
                     // null, i.e. when parsing returned null.
                     if (jsonModel instanceof AnalyticalModel) {
-                        AppLog.warn(TAG, jsonModel.getMessage().getClass().getSimpleName());
+                        AppLog.warn(TAG, jsonModel.getMessage() == null ? "null" : jsonModel.getMessage().getClass().getSimpleName());
                         if (jsonModel.getResult() == 1) {
-                            AppLog.warn(TAG, "获取成功，后台返回：" + jsonModel.getMessage().toString());
+                            AppLog.warn(TAG, "获取成功，后台返回：" + jsonModel.getMessage());
                             try {
                                 //是否调用活体检测标识，为2时不调用
                                 int flag;
@@ -1334,7 +1334,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
-
+        isClick = false;
     }
 
     @Override
