@@ -97,9 +97,10 @@ public class SelectDownloadPathActivity extends FragmentActivityBase implements 
                 setResult(RESULT_CANCELED);
                 JiShengApplication.getInstance().finishActivity(activity);
             }
+            return true;
         }
-        // Every key is consumed, so back is handled only by the branches above.
-        return true;
+        // Back is consumed and handled only by the branches above; other keys keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
