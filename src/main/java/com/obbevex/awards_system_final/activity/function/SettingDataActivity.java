@@ -73,7 +73,7 @@ public class SettingDataActivity extends ActivityBase implements View.OnClickLis
                 inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
             case 1:
-                inputField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
             default:
                 inputField.setInputType(InputType.TYPE_CLASS_TEXT);
