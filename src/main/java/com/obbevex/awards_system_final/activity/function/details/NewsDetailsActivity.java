@@ -63,8 +63,8 @@ public class NewsDetailsActivity extends ActivityBase implements View.OnClickLis
         }
         webView.getSettings().setDomStorageEnabled(true);//DOM Storage
         webView.setWebChromeClient(new FullscreenChromeClient());// 设置全屏播放的必备设置
-        // Lets a page loaded over https also load http resources.
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // A page loaded over https may not load http scripts; http images and media still load, as on the help pages.
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // 移除系统默认注入的js接口
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -91,7 +91,7 @@ public class NewsDetailsActivity extends ActivityBase implements View.OnClickLis
                 a_2.a(popupLoadingWindow);
             } else {
                 a_2.a(popupLoadingWindow);
-                toast("网络错误，加载失败");
+                toast("新闻地址为空，加载失败");
             }
         } else {
             toast("网络异常，请检查网络连接！");
