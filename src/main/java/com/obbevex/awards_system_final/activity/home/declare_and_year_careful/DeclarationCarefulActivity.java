@@ -336,6 +336,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
                         // A missing extra means the result is a regular policy and not a query
                         // result.
                         isQueryMode = data.getBooleanExtra("isQuery", false);
+                        phoneLayout.setVisibility(View.GONE);
                         if (isQueryMode) {
                             queryPolicy = data.getParcelableExtra("policy");
                             if (queryPolicy != null) {
