@@ -270,9 +270,9 @@ public class PromiseActivity extends ActivityBase implements View.OnClickListene
                             // any other type, gets the generic failure toast.
                             if (response instanceof AnalyticalModel) {
                                 AnalyticalModel analyticalModel = (AnalyticalModel) response;
-                                AppLog.warn("PromiseActivity", analyticalModel.getMessage().getClass().getSimpleName());
+                                AppLog.warn("PromiseActivity", analyticalModel.getMessage() == null ? "null" : analyticalModel.getMessage().getClass().getSimpleName());
                                 if (analyticalModel.getResult() == 1) {
-                                    AppLog.warn("PromiseActivity", "获取成功，后台返回：" + analyticalModel.getMessage().toString());
+                                    AppLog.warn("PromiseActivity", "获取成功，后台返回：" + analyticalModel.getMessage());
                                     try {
                                         // The message can be a String such as "1" or a JSON
                                         // number. Gson parses a number into an Object field as
