@@ -44,6 +44,11 @@ class AddressInfoCallback implements ApiRequestHelper.ResponseListener {
                     AppLog.warn("MyInformationActivity", json);
                     activity.todayGroups.add(new Gson().fromJson(json, AddressNextDataModel.class));
                 }
+                // An empty list also means the village has no groups, so the village is committed.
+                if (activity.todayGroups.isEmpty()) {
+                    onError(null);
+                    return;
+                }
 
                 // The current "请选择" tab becomes the village name and a new selected "请选择" tab is
                 // appended. For example, [..., "请选择"] becomes [..., village, "请选择"]. With zero
