@@ -90,13 +90,15 @@ class AddressLoadListener implements AddressInfoDataModel.ViewControlListener {
                         return;
                     }
                     // Every level through village needs both a non-empty list and a selection. The
-                    // group level only needs a non-empty list; a null selected group passes.
+                    // group level needs a non-empty list only when a group code was given; a null
+                    // selected group passes.
                     if (activity.selectedAccountArea == null
                             || activity.accountStreets == null || activity.accountStreets.isEmpty()
                             || activity.selectedAccountStreet == null
                             || activity.accountVillages == null || activity.accountVillages.isEmpty()
                             || activity.selectedAccountVillage == null
-                            || activity.accountGroups == null || activity.accountGroups.isEmpty()) {
+                            || (groupCode != null && !groupCode.isEmpty()
+                                    && (activity.accountGroups == null || activity.accountGroups.isEmpty()))) {
                         activity.showNetworkRetryDialog(provinceCode, cityCode, areaCode, streetCode, villageCode, groupCode, layout);
                         return;
                     }
