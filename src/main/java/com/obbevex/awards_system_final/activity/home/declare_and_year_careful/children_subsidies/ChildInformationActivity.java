@@ -898,6 +898,13 @@ public class ChildInformationActivity extends ActivityBase
     view.findViewById(R.id.tv_option2).setOnClickListener(view1 -> {
       if (FastClickGuard.isFastDoubleClick(view1.getId())) return;
       DialogUIUtils.dismiss(dialog);
+      if (child.getSex() == 1) { // 男孩：加入男孩集合，并从女孩集合中去掉
+        addBoy(child);
+        removeGirl(child);
+      } else { // 女孩：加入女孩集合，并从男孩集合中去掉
+        addGirl(child);
+        removeBoy(child);
+      }
       child.setPhysicalco(1);
       child.setDeathTime("");
       adapter.setItemsAt(childList, position);
@@ -1011,6 +1018,13 @@ public class ChildInformationActivity extends ActivityBase
           @Override
           public void onDateCancel() {
             if (FastClickGuard.isFastDoubleClick()) return;
+            if (child.getSex() > -1) {
+              if (child.getSex() == 1) {
+                removeBoy(child);
+              } else {
+                removeGirl(child);
+              }
+            }
             child.setPhysicalco(2);
             child.setDisabilevel(0);
             adapter.setItemsAt(childList, position);
