@@ -117,6 +117,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
     private AddressInfoDataModel accountAddressModel;
     AddressInfoDataModel todayAddressModel;
     boolean addressClickLocked = false; // 防止户籍地址级联选择重复点击
+    private int todayAddressLoadSeq, accountAddressLoadSeq;
     /**
      * The two hints are restored from saved state, and refreshInfoViews sets the household one
      * again.
@@ -447,7 +448,13 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
         // getDataModel runs on its own thread. todayAddressModel stays as it was until that call
         // returns, and the tab builder uses the province list while it is null.
         row.setClickable(false);
-        new Thread(() -> todayAddressModel = AddressInfoDataModel.getDataModel(province, city, area, street, village, group, new AddressViewListener(this, row))).start();
+        final int seq = ++todayAddressLoadSeq;
+        new Thread(() -> {
+            AddressInfoDataModel loaded = AddressInfoDataModel.getDataModel(province, city, area, street, village, group, new AddressViewListener(this, row));
+            runOnUiThread(() -> {
+                if (seq == todayAddressLoadSeq) todayAddressModel = loaded;
+            });
+        }).start();
     }
 
     /**
@@ -458,7 +465,13 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
         // the listener with it.
         Dialog dialog = com.dou361.dialogui.a_2.a(this, "加载中...", true, false, false, true).a();
         row.setClickable(false);
-        new Thread(() -> accountAddressModel = AddressInfoDataModel.getDataModel(province, city, area, street, village, group, new AddressLoadListener(this, row, dialog, province, city, area, street, village, group))).start();
+        final int seq = ++accountAddressLoadSeq;
+        new Thread(() -> {
+            AddressInfoDataModel loaded = AddressInfoDataModel.getDataModel(province, city, area, street, village, group, new AddressLoadListener(this, row, dialog, province, city, area, street, village, group));
+            runOnUiThread(() -> {
+                if (seq == accountAddressLoadSeq) accountAddressModel = loaded;
+            });
+        }).start();
     }
 
     /**
@@ -487,10 +500,12 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
 
             @Override
             public void onResponseFailure(AnalyticalModel analyticalModel) {
+                runOnUiThread(() -> toast("网络错误，获取失败"));
             }
 
             @Override
             public void onError(Exception exception) {
+                runOnUiThread(() -> toast("网络错误，获取失败"));
             }
         });
     }
@@ -546,6 +561,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
             // With a loaded model, the whole chosen chain is written into it, so reopening the
             // dialog restores every level. Without one, a fresh load runs for the chosen codes.
             if (accountAddressModel != null) {
+                accountAddressLoadSeq++;
                 accountAddressModel.setProvinceModel(selectedAccountProvince, accountCities);
                 accountAddressModel.setCityModel(selectedAccountCity, accountAreas);
                 accountAddressModel.setAresModel(selectedAccountArea, accountStreets);
@@ -652,6 +668,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
             // Only the full current-address code is stored. Province, city and district codes are
             // kept for the household address only.
             if (todayAddressModel != null) {
+                todayAddressLoadSeq++;
                 todayAddressModel.setProvinceModel(selectedTodayProvince, todayCities);
                 todayAddressModel.setCityModel(selectedTodayCity, todayAreas);
                 todayAddressModel.setAresModel(selectedTodayArea, todayStreets);
@@ -754,7 +771,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
 
             // After a successful load, a name that differs from the logged-in user's name blocks
             // the Next button and shows the mismatch dialog.
-            if (isSuccessful && !myInfo.getName().equals(UserInfo.getInstance().getModel().getName())) {
+            if (isSuccessful && !TextUtils.equals(myInfo.getName(), UserInfo.getInstance().getModel().getName())) {
                 nextButton.setText("下一步");
                 nextButton.setClickable(false);
                 nextButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btn_next_clickable_false_bg, null));
@@ -2225,12 +2242,12 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
         if (isDeclare) {
             String oldCode;
             if (isReapply) {
-                // Every "00" pair is removed from the stored region code before the prefix test.
+                // Trailing "00" pairs are removed from the stored region code before the prefix test.
                 // For example, "410100" becomes "4101" and "410000" becomes "41". Reapply compares
                 // against the household region, otherwise against the login region.
-                oldCode = SharedPrefs.getString(ResourceUtils.getString(R.string.domicAreaCode), "").replace("00", "");
+                oldCode = SharedPrefs.getString(ResourceUtils.getString(R.string.domicAreaCode), "").replaceAll("(00)+$", "");
             } else {
-                oldCode = SharedPrefs.getString(ResourceUtils.getString(R.string.areaCode), "").replace("00", "");
+                oldCode = SharedPrefs.getString(ResourceUtils.getString(R.string.areaCode), "").replaceAll("(00)+$", "");
             }
             // In declare mode the address must lie under the stored region and be longer than 12
             // characters. Outside declare mode only the length is checked.
