@@ -1199,6 +1199,9 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
      * completed group pick dismisses it.
      */
     private void showAddressDialog() {
+        if (provinces.isEmpty()) {
+            loadProvinces();
+        }
         View view = View.inflate(activity, 2131427438, null);
         addressDialog = new AlertDialog.Builder(activity, 2131820976).setView(view).create();
         addressDialog.setCancelable(false);
@@ -1478,14 +1481,19 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             @Override
             public void onResponseConfirm(AnalyticallyModel model) {
                 if (model != null && model.getMessage() != null) {
-                    // A new list replaces the field. An adapter built before this keeps the old
-                    // list until a tab selection calls setData.
+                    // A new list replaces the field. A province adapter built without a cascade
+                    // model is given the new list below.
                     SpouseInformationActivity.this.provinces = new ArrayList<>();
                     for (LinkedTreeMap map : (ArrayList<LinkedTreeMap>) model.getMessage()) {
                         String json = new Gson().toJson(map);
                         AppLog.debug("SpouseInformationActivity", json);
                         SpouseInformationActivity.this.provinces.add(new Gson().fromJson(json, AddressNextDataModel.class));
                     }
+                    SpouseInformationActivity.this.runOnUiThread(() -> {
+                        if (provinceAdapter != null && addressInfoModel == null) {
+                            provinceAdapter.setAreas(provinces);
+                        }
+                    });
                 }
             }
 
