@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -103,6 +104,10 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
      */
     private int selectPosition = 0;
 
+    private ActivityResultLauncher<Intent> takingPictureLauncher;
+    private ActivityResultLauncher<Intent> previewPictureLauncher;
+    private ActivityResultLauncher<Intent> picturesListLauncher;
+
     /**
      * 判断预览是否显示
      */
@@ -173,6 +178,64 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
         initView();
         //加载数据
         initData();
+        takingPictureLauncher = getActivityResultRegistry().register("startTakingPicture", this, new ActivityResultContracts.StartActivityForResult(), result -> {
+            Intent data = result.getData();
+            if (result.getResultCode() == Activity.RESULT_OK) {
+                if (data != null) {
+                    try {
+                        File f = new File(filePath, fileName);
+                        if (f.exists()) {
+                            startPreviewPicture(f.getAbsolutePath());
+                        }
+                    } catch (Exception e) {
+                        CommonUtils.reportError(activity, e);
+                    }
+                }
+            }
+        });
+        previewPictureLauncher = getActivityResultRegistry().register("startPreviewPicture", this, new ActivityResultContracts.StartActivityForResult(), result -> {
+            Intent data = result.getData();
+            if (result.getResultCode() == Activity.RESULT_OK) {
+                if (data != null) {
+                    String filePath = data.getStringExtra("filePath");
+                    // Same append/replace rule as the album result, driven by selectPosition.
+                    if (selectPosition == imageUrls.size()) {
+                        imageUrls.add(filePath);
+                    } else {
+                        imageUrls.set(selectPosition, filePath);
+                    }
+                    imageAdapter.setPaths(imageUrls);
+                }
+            } else if (result.getResultCode() == Activity.RESULT_CANCELED) {
+                // On cancel, the file named by the returned Uri is deleted. If the Intent has no
+                // Uri the method returns before retaking. If there is no Intent at all, the camera
+                // opens again.
+                if (data != null) {
+                    Uri uri = data.getData();
+                    if (uri == null) {
+                        return;
+                    }
+                    String realPath = UriUtils.getRealPath(getApplicationContext(), uri);
+                    FileUtils.deleteFile(new File(realPath));
+                }
+                // Cancelling the preview leads straight back to taking another picture.
+                checkCameraPermission();
+            }
+        });
+        picturesListLauncher = getActivityResultRegistry().register("startPicturesList", this, new ActivityResultContracts.StartActivityForResult(), result -> {
+            Intent data = result.getData();
+            if (result.getResultCode() == Activity.RESULT_OK) {
+                if (data != null) {
+                    String filePath = data.getStringExtra("filePath");
+                    if (selectPosition == imageUrls.size()) {
+                        imageUrls.add(filePath);
+                    } else {
+                        imageUrls.set(selectPosition, filePath);
+                    }
+                    imageAdapter.setPaths(imageUrls);
+                }
+            }
+        });
     }
 
     @Override
@@ -486,21 +549,7 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
         intent.putExtra("path", file.getAbsolutePath());
         // Success is only checked for a non-null Intent. The file itself is found again from
         // filePath and fileName, and nothing happens if it was not written.
-        getActivityResultRegistry().register("startTakingPicture", new ActivityResultContracts.StartActivityForResult(), result -> {
-            Intent data = result.getData();
-            if (result.getResultCode() == Activity.RESULT_OK) {
-                if (data != null) {
-                    try {
-                        File f = new File(filePath, fileName);
-                        if (f.exists()) {
-                            startPreviewPicture(f.getAbsolutePath());
-                        }
-                    } catch (Exception e) {
-                        CommonUtils.reportError(activity, e);
-                    }
-                }
-            }
-        }).launch(intent);
+        takingPictureLauncher.launch(intent);
     }
 
     private void startPreviewPicture(String path) {
@@ -510,35 +559,7 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
         // The listener is a static class with no reference to this activity. The upload runs
         // inside the preview screen, which is passed in as base.
         intent.putExtra("listener", new UploadMultipleImageListener());
-        getActivityResultRegistry().register("startPreviewPicture", new ActivityResultContracts.StartActivityForResult(), result -> {
-            Intent data = result.getData();
-            if (result.getResultCode() == Activity.RESULT_OK) {
-                if (data != null) {
-                    String filePath = data.getStringExtra("filePath");
-                    // Same append/replace rule as the album result, driven by selectPosition.
-                    if (selectPosition == imageUrls.size()) {
-                        imageUrls.add(filePath);
-                    } else {
-                        imageUrls.set(selectPosition, filePath);
-                    }
-                    imageAdapter.setPaths(imageUrls);
-                }
-            } else if (result.getResultCode() == Activity.RESULT_CANCELED) {
-                // On cancel, the file named by the returned Uri is deleted. If the Intent has no
-                // Uri the method returns before retaking. If there is no Intent at all, the camera
-                // opens again.
-                if (data != null) {
-                    Uri uri = data.getData();
-                    if (uri == null) {
-                        return;
-                    }
-                    String realPath = UriUtils.getRealPath(getApplicationContext(), uri);
-                    FileUtils.deleteFile(new File(realPath));
-                }
-                // Cancelling the preview leads straight back to taking another picture.
-                checkCameraPermission();
-            }
-        }).launch(intent);
+        previewPictureLauncher.launch(intent);
     }
 
     private void startPicturesList() {
@@ -546,20 +567,7 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
         intent.putExtra("listener", new UploadMultipleImageListener());
         // The album screen uploads the chosen image itself and returns the server filePath, as the
         // preview screen does.
-        getActivityResultRegistry().register("startPicturesList", new ActivityResultContracts.StartActivityForResult(), result -> {
-            Intent data = result.getData();
-            if (result.getResultCode() == Activity.RESULT_OK) {
-                if (data != null) {
-                    String filePath = data.getStringExtra("filePath");
-                    if (selectPosition == imageUrls.size()) {
-                        imageUrls.add(filePath);
-                    } else {
-                        imageUrls.set(selectPosition, filePath);
-                    }
-                    imageAdapter.setPaths(imageUrls);
-                }
-            }
-        }).launch(intent);
+        picturesListLauncher.launch(intent);
     }
 
     /**
