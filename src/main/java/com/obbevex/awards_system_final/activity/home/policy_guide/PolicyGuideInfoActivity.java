@@ -213,6 +213,19 @@ public class PolicyGuideInfoActivity extends ActivityBase implements View.OnClic
             downloadedFiles = fileModel.getUpdatePath();
         }
         isProceed = savedInstanceState.getBoolean("isProceed");
+        if (isProceed && infoModel != null) {
+            titleView.setText(infoModel.getPolicyTitle());
+            areaView.setText(infoModel.getAreaName());
+            releaseTimeView.setText(infoModel.getReleaseTime());
+            adapter.setGuides(infoModel.getList());
+            boolean hasFiles = infoModel.getFiles() != null && !infoModel.getFiles().isEmpty();
+            filesLayout.setVisibility(hasFiles ? View.VISIBLE : View.GONE);
+            if (hasFiles) {
+                renderFileList(infoModel.getFiles());
+            }
+            scrollView.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -679,9 +692,10 @@ public class PolicyGuideInfoActivity extends ActivityBase implements View.OnClic
                                ImageButton downButton) {
         // The last dot splits name and extension, and a timestamp is inserted between them so
         // repeat downloads do not collide. With a time of 1000, "a.b.pdf" becomes "a.b_1000.pdf".
-        // A name with no dot makes lastIndexOf return -1, and substring then throws.
-        String fileEndName = downloadName.substring(0, downloadName.lastIndexOf(".")) +
-                "_" + System.currentTimeMillis() + downloadName.substring(downloadName.lastIndexOf("."));
+        // A name with no dot gets the timestamp appended at the end.
+        int dotIndex = downloadName.lastIndexOf(".");
+        String fileEndName = dotIndex < 0 ? downloadName + "_" + System.currentTimeMillis() :
+                downloadName.substring(0, dotIndex) + "_" + System.currentTimeMillis() + downloadName.substring(dotIndex);
         AppLog.warn(TAG, "fileEndName = " + fileEndName);
         // A relative URL is prefixed with the web base. The tag is still the raw URL, which is the
         // same key used by downloadPaths and cancelDownload.
