@@ -72,7 +72,7 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
         // run first.
         setPolicyLevel("-1");
         // Pull-down restarts at page 1. Pull-up advances pageNo first, so the page asked for is
-        // one past the last one requested, for example 2 after the first page.
+        // one past the last one loaded, for example 2 after the first page.
         refreshLayout.a((d_2) refreshLayout -> {
             pageNo = 1;
             loadPage(pageNo, true);
@@ -182,7 +182,7 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
         // Restore runs before onResume, so the restored level and area code are the ones the
         // onResume reload sends.
         models = state.getParcelableArrayList("listModels");
-        policyLevel = state.getString("policyLevel");
+        setPolicyLevel(state.getString("policyLevel", "-1"));
         areaCode = state.getString("areaCodeQu");
     }
 
@@ -317,6 +317,7 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
             // The anonymous callback can only capture an effectively final local, so the possibly
             // null dialog is copied here.
             Dialog finalLoading = loading;
+            String requestLevel = policyLevel;
             ApprovalProcessHttpUtils.getPolicyGuidePageList(areaCode, policyLevel, String.valueOf(page),
                     new Callback() {
                         @Override
@@ -368,8 +369,14 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
                                 }
                             }
 
-                            // Any request failure empties the list, including a failed load of a
-                            // later page, so the empty image is shown.
+                            if (!requestLevel.equals(policyLevel)) {
+                                return;
+                            }
+                            if (page > 1 && pageNo == page) {
+                                pageNo--;
+                            }
+                            // Any request failure for the current level empties the list, including
+                            // a failed load of a later page, so the empty image is shown.
                             models.clear();
                             updateEmptyView();
                             toast("网络错误，获取失败");
@@ -389,6 +396,10 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
                             }
 
                             AppLog.warn("PolicyGuideListActivity", "onResponse");
+
+                            if (!requestLevel.equals(policyLevel)) {
+                                return;
+                            }
 
                             // Page 1 replaces the list and later pages append to it, so pageNo
                             // must be reset to 1 before any reload that should start over.
@@ -430,8 +441,11 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
                         }
                     });
         } else {
-            // With no network the current list is kept and only the empty view and any running
-            // gesture are settled.
+            // With no network the current list is kept, a later page asked for is stepped back,
+            // and the empty view and any running gesture are settled.
+            if (page > 1 && pageNo == page) {
+                pageNo--;
+            }
             updateEmptyView();
             if (isRefresh) {
                 if (page == 1) {
