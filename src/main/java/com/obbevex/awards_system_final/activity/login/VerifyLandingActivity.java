@@ -195,7 +195,7 @@ public class VerifyLandingActivity extends ActivityBase implements View.OnClickL
     private void initData() {
         headerLayout.setVisibility(View.INVISIBLE);
         titleView.setText("验证登录");
-        if (passwordEdit.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+        if (passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             passwordToggleButton.setImageResource(R.mipmap.d_p_v);
         } else {
             passwordToggleButton.setImageResource(R.mipmap.e_p_v);
@@ -248,13 +248,13 @@ public class VerifyLandingActivity extends ActivityBase implements View.OnClickL
         }
         readInputs();
         if (v.getId() == R.id.ib_password_toggle) {
-            if (passwordEdit.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                 passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordToggleButton.setImageResource(R.mipmap.e_p_v);
             } else {
                 passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordToggleButton.setImageResource(R.mipmap.d_p_v);
             }
             passwordEdit.setSelection(passwordEdit.getText().length());
@@ -294,8 +294,9 @@ public class VerifyLandingActivity extends ActivityBase implements View.OnClickL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitApp();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
