@@ -274,9 +274,9 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
                     DialogUIUtils.a(progressDialog);
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel am = (AnalyticalModel) response;
-                        AppLog.warn(ResetLiveDetectionActivity.class.getSimpleName(), am.getMessage().getClass().getSimpleName());
+                        AppLog.warn(ResetLiveDetectionActivity.class.getSimpleName(), am.getMessage() == null ? "null" : am.getMessage().getClass().getSimpleName());
                         if (am.getResult() == 1) {
-                            AppLog.warn(ResetLiveDetectionActivity.class.getSimpleName(), "获取成功，后台返回：" + am.getMessage().toString());
+                            AppLog.warn(ResetLiveDetectionActivity.class.getSimpleName(), "获取成功，后台返回：" + am.getMessage());
                             try {
                                 int status = am.getMessage() instanceof String ?
                                         Integer.parseInt((String) am.getMessage()) :
@@ -623,7 +623,9 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
                 }
             });
         } else {
+            DialogUIUtils.a(dialog);
             CommonUtils.reportError(activity, DetectError.NETWORK_REQUEST_FAILED.toString() + ", " + "没有网络");
+            toast("网络异常，请检查网络连接！");
         }
     }
 
@@ -688,7 +690,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-
+        busy = false;
     }
 
     @Override
