@@ -263,6 +263,15 @@ public class ResetPasswordActivity extends ActivityBase implements View.OnClickL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     public void readInputs() {//获取输入框里的值
         id = idEdit.getText().toString().trim();
         phone = phoneEdit.getText().toString().trim();
