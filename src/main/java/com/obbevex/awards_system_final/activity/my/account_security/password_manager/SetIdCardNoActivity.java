@@ -123,7 +123,7 @@ public class SetIdCardNoActivity extends ActivityBase implements View.OnClickLis
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("idCardText", idCard);
+        outState.putString("idCardText", idCardEdit.getText().toString());
     }
 
     /**
