@@ -138,6 +138,15 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void submitPhoneChange() {
         // The SMS code is only checked here, not when a code is requested, and only for emptiness;
         // its format is left to the server.
