@@ -95,6 +95,10 @@ public class HelpCenterHomeActivity extends FragmentActivityBase implements View
      * Fragment集合
      */
     private List<BaseFragment> fragments;
+    /**
+     * 标签页与ViewPager2的关联器
+     */
+    private TabLayoutMediator tabLayoutMediator;
 
     /**
      *  初始化数据
@@ -132,7 +136,11 @@ public class HelpCenterHomeActivity extends FragmentActivityBase implements View
         //将ViewPager2控件和适配器关联
         viewPager.setAdapter(adapter);
         //准备看常见问题的TabLayout
-        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(tabTitles.get(position))).attach();
+        if(tabLayoutMediator != null){
+            tabLayoutMediator.detach();
+        }
+        tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(tabTitles.get(position)));
+        tabLayoutMediator.attach();
 
         //准备看使用教程的RecyclerView
         tutorialList.setLayoutManager(new LinearLayoutManager(activity));//确定列表的方向
