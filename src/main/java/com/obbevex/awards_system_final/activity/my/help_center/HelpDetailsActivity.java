@@ -257,6 +257,7 @@ public class HelpDetailsActivity extends ActivityBase implements View.OnClickLis
         titleText = savedInstanceState.getString("titleText");
         isClickBad = savedInstanceState.getBoolean("isClickBad");
         isClickGood = savedInstanceState.getBoolean("isClickGood");
+        updateLikeIcons();
     }
 
     @Override
