@@ -315,7 +315,7 @@ public class HelpProblemListActivity extends ActivityBase implements View.OnClic
         layoutParams.setGravity(Gravity.FILL);
         // Every type except the first gets a top gap, separating groups.
         layoutParams.setMargins(0,
-                index == 0 ? 0 : DensityUtils.dp2px(activity, getResources().getDimension(R.dimen.my_margin)),
+                index == 0 ? 0 : getResources().getDimensionPixelSize(R.dimen.my_margin),
                 0, 0);
         relativeLayout.setLayoutParams(layoutParams);
         return relativeLayout;
@@ -426,8 +426,8 @@ public class HelpProblemListActivity extends ActivityBase implements View.OnClic
         // The start margin separates titles from the header column. The top margin is omitted on
         // row 0 only.
         layoutParams.setMargins(
-                DensityUtils.dp2px(activity, getResources().getDimension(R.dimen.my_margin)),
-                index == 0 ? 0 : DensityUtils.dp2px(activity, getResources().getDimension(R.dimen.my_margin)),
+                getResources().getDimensionPixelSize(R.dimen.my_margin),
+                index == 0 ? 0 : getResources().getDimensionPixelSize(R.dimen.my_margin),
                 0, 0);
         textView.setLayoutParams(layoutParams);
         return textView;
