@@ -149,10 +149,9 @@ public class PushDetailsActivity extends ActivityBase implements View.OnClickLis
                     ds.setUnderlineText(false);
                 }
             };
-            // The span is attached only when "查看原因" starts after position 0, so a message that
-            // begins with the phrase is shown with no clickable part. The end offset adds 4
-            // because the phrase is four characters long.
-            if (message.indexOf("查看原因") > 0) {
+            // The span is attached wherever "查看原因" is found, including at position 0. The end
+            // offset adds 4 because the phrase is four characters long.
+            if (message.indexOf("查看原因") >= 0) {
                 spannableStringBuilder.setSpan(clickableSpan, message.indexOf("查看原因"), message.indexOf("查看原因") + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // LinkMovementMethod is needed for the ClickableSpan to receive taps.
