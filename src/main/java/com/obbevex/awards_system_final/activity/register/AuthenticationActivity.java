@@ -195,9 +195,9 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
                         return;
                     }
                     com.dou361.dialogui.a_2.a(dialog);
-                    // This starts the permission and scan chain directly, without the isdeal or
-                    // ivScanNum checks that the scan button makes.
-                    startScanWithPermission();
+                    // This goes through the scan button's handler, so the isdeal and ivScanNum
+                    // checks apply here as well.
+                    AuthenticationActivity.this.onClick(ib_scan);
                 });
                 //取消按钮
                 dialogView.findViewById(R.id.btn_cancel).setOnClickListener(v -> {
@@ -405,7 +405,7 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-
+        isdeal = false;
     }
 
     /*-------------------------------------------------------------------*/
@@ -631,11 +631,11 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
         }
 
         Object data = getTransportData("key_standard_card_bitmap");
-        // If no image bytes come back, bitmap keeps its earlier value, either from a previous scan
-        // or restored in onStart. If the bytes can't be decoded, bitmap becomes null and
+        // If no image bytes come back or the bytes can't be decoded, bitmap becomes null and
         // loadScanResult changes nothing on screen.
         byte[] targetImage = data == null ? null : (byte[]) data;
 
+        bitmap = null;
         if (targetImage != null) {
             bitmap = BitmapFactory.decodeByteArray(targetImage, 0, targetImage.length);
         }
