@@ -110,7 +110,7 @@ public class SetPasswordActivity extends ActivityBase implements View.OnClickLis
                                     JiShengApplication.getInstance().cachedBitmap = null;
                                     JiShengApplication.getInstance().idCardViewData = null;
                                     loginUser(idCode, pwd, type);
-                                } else if (data.getResult() == 0) {
+                                } else {
                                     a_2.a(dialog);
                                     AppLog.warn("SetPasswordActivity", "RESULTS_FAILURE");
                                     if (data.getMessage() instanceof String) {
