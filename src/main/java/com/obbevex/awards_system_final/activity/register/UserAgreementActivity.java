@@ -146,7 +146,7 @@ public class UserAgreementActivity extends ActivityBase implements
             }
             JiShengApplication.getInstance().cancelPendingFinish(activity);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 }
