@@ -70,8 +70,9 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaViewHolder
             // Set once per holder, unlike the other adapters; the area is looked up from the
             // current list at click time, not captured at bind.
             itemView.setOnClickListener(v -> {
-                if (listener != null && areas != null) {
-                    listener.onAreaClick(areas.get(getBindingAdapterPosition()));
+                int position = getBindingAdapterPosition();
+                if (listener != null && areas != null && position != RecyclerView.NO_POSITION) {
+                    listener.onAreaClick(areas.get(position));
                 }
             });
 
