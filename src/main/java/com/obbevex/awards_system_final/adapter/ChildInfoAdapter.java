@@ -246,10 +246,12 @@ public class ChildInfoAdapter extends RecyclerView.Adapter<ChildInfoAdapter.Chil
         }
 
         // The expand/collapse styling below runs only while needsHighlight is true. Binding the
-        // last position clears it. After the whole list has been bound, later binds (for example
-        // recycling while scrolling) leave each holder's expand state as it was. setItems,
+        // last position clears it. After the whole list has been bound, later binds leave each
+        // holder's expand state as it was, unless the holder was last styled for another position
+        // (for example recycling while scrolling). setItems,
         // setItemsAt, setHighlight and edit mode turn it back on.
-        if (needsHighlight){
+        if (needsHighlight || holder.styledPosition != position){
+            holder.styledPosition = position;
             //防止正确刷新逻辑被打断
             if(items.size() - 1 == position){
                 needsHighlight = false;
@@ -420,6 +422,8 @@ public class ChildInfoAdapter extends RecyclerView.Adapter<ChildInfoAdapter.Chil
 
         TextView relationHint;
         TextView relationValue;
+
+        int styledPosition = RecyclerView.NO_POSITION;
 
 
         public ChildInfoViewHolder(View itemView) {
