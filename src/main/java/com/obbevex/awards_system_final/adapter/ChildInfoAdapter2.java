@@ -35,10 +35,14 @@ public class ChildInfoAdapter2 extends RecyclerView.Adapter<ChildInfoAdapter2.Ch
     private int selectedPosition = -1;
     /**
      * While true, binding applies expand/collapse state: the selected position toggles and every
-     * other bound card collapses. Binding the last position clears it, so later binds leave each
-     * holder's layout as it is.
+     * other bound card collapses. Binding the last position clears it, so later binds leave the
+     * expanded position as it is.
      */
     private boolean isSelected = false;
+    /**
+     * Position of the expanded card; -1 when every card is collapsed.
+     */
+    private int expandedPosition = -1;
 
     public ChildInfoAdapter2(StatusListener listener) {
         this.listener = listener;
@@ -183,43 +187,43 @@ public class ChildInfoAdapter2 extends RecyclerView.Adapter<ChildInfoAdapter2.Ch
             }
             if (selectedPosition == position) {
                 AppLog.debug("listView", "调用了----------------------------------------" + position);
-                // The toggle reads the holder's current detail visibility, not the model, so the
-                // result depends on what this view last showed.
-                if (holder.detailLayout.getVisibility() == View.VISIBLE) {
-                    Drawable drawable = ResourceUtils.getDrawable(R.drawable.icon_expand);
-                    holder.itemView.setBackgroundColor(ResourceUtils.getColor(com.welvarex.sdk.R.color.white));
-                    holder.itemRow.setBackgroundColor(ResourceUtils.getColor(com.welvarex.sdk.R.color.white));
-                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                    holder.expandIcon.setCompoundDrawables(null, null, drawable, null);
-                    holder.detailLayout.setVisibility(View.GONE);
-                    holder.summaryLayout.setVisibility(View.VISIBLE);
-                    holder.titleView.setVisibility(View.GONE);
+                // The toggle reads the adapter's expanded position, so it does not depend on
+                // what a recycled view last showed.
+                if (expandedPosition == position) {
+                    expandedPosition = -1;
                     AppLog.debug("listView", "if执行");
                 } else {
-                    Drawable drawable = ResourceUtils.getDrawable(R.drawable.icon_expand_2);
-                    holder.itemView.setBackgroundColor(ResourceUtils.getColor(R.color.color_F0F0F0));
-                    holder.itemRow.setBackgroundColor(ResourceUtils.getColor(R.color.color_F6F6F6));
-                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                    holder.expandIcon.setCompoundDrawables(null, null, drawable, null);
-                    holder.detailLayout.setVisibility(View.VISIBLE);
-                    holder.summaryLayout.setVisibility(View.GONE);
-                    holder.titleView.setVisibility(View.VISIBLE);
+                    expandedPosition = position;
                     AppLog.debug("listView", "else执行");
                 }
-                // Reset so the toggle fires once. Another bind of this position while isSelected
-                // is still true falls into the collapse branch.
+                // Reset so the toggle fires once. Later binds while isSelected is still true
+                // keep the expanded position.
                 selectedPosition = -1;
             } else {
-                holder.itemView.setBackgroundColor(ResourceUtils.getColor(com.welvarex.sdk.R.color.white));
-                holder.itemRow.setBackgroundColor(ResourceUtils.getColor(com.welvarex.sdk.R.color.white));
-                holder.detailLayout.setVisibility(View.GONE);
-                holder.summaryLayout.setVisibility(View.VISIBLE);
-                holder.titleView.setVisibility(View.GONE);
-                Drawable drawable = ResourceUtils.getDrawable(R.drawable.icon_expand);
-                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                holder.expandIcon.setCompoundDrawables(null, null, drawable, null);
+                if (selectedPosition != -1 && expandedPosition == position) {
+                    expandedPosition = -1;
+                }
                 AppLog.debug("listView", "状态改变");
             }
+        }
+        if (expandedPosition == position) {
+            Drawable drawable = ResourceUtils.getDrawable(R.drawable.icon_expand_2);
+            holder.itemView.setBackgroundColor(ResourceUtils.getColor(R.color.color_F0F0F0));
+            holder.itemRow.setBackgroundColor(ResourceUtils.getColor(R.color.color_F6F6F6));
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            holder.expandIcon.setCompoundDrawables(null, null, drawable, null);
+            holder.detailLayout.setVisibility(View.VISIBLE);
+            holder.summaryLayout.setVisibility(View.GONE);
+            holder.titleView.setVisibility(View.VISIBLE);
+        } else {
+            holder.itemView.setBackgroundColor(ResourceUtils.getColor(com.welvarex.sdk.R.color.white));
+            holder.itemRow.setBackgroundColor(ResourceUtils.getColor(com.welvarex.sdk.R.color.white));
+            holder.detailLayout.setVisibility(View.GONE);
+            holder.summaryLayout.setVisibility(View.VISIBLE);
+            holder.titleView.setVisibility(View.GONE);
+            Drawable drawable = ResourceUtils.getDrawable(R.drawable.icon_expand);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            holder.expandIcon.setCompoundDrawables(null, null, drawable, null);
         }
     }
 
