@@ -70,8 +70,9 @@ public class DownloadDirectoryAdapter extends RecyclerView.Adapter<DownloadDirec
             nameView = itemView.findViewById(R.id.folder_name);
             itemView.setOnClickListener(s -> {
                 // Taps are ignored while no list is set or no listener was given.
-                if (listener != null && directories != null) {
-                    listener.onDirectoryClick(directories.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (listener != null && directories != null && position != RecyclerView.NO_POSITION) {
+                    listener.onDirectoryClick(directories.get(position));
                 }
             });
         }
