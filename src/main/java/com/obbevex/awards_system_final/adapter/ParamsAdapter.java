@@ -74,6 +74,7 @@ public class ParamsAdapter extends RecyclerView.Adapter<ParamsAdapter.ParamsView
                 viewHolder.valueView.setText(ValidateUtils.formatDate(paramsModel.getValue()));
                 viewHolder.valueView.setTextColor(ResourceUtils.getColor(2131034379));
             }
+            viewHolder.container.setClickable(true);
             viewHolder.indicator.setVisibility(View.VISIBLE);
         } else if (paramsModel.getType() == 2) {
             setLabel(paramsModel.getName() + ":", viewHolder.labelView, paramsModel.getIsReq() == 1);
@@ -118,17 +119,21 @@ public class ParamsAdapter extends RecyclerView.Adapter<ParamsAdapter.ParamsView
             setLabel(paramsModel.getName() + ":", viewHolder.labelView, paramsModel.getIsReq() == 1);
             viewHolder.valueView.setText(TextUtils.isEmpty(paramsModel.getValue()) ? "请填写" : paramsModel.getValue());
             viewHolder.valueView.setTextColor(TextUtils.isEmpty(paramsModel.getValue()) ? ResourceUtils.getColor(2131034180) : ResourceUtils.getColor(2131034379));
+            viewHolder.container.setClickable(true);
             viewHolder.indicator.setVisibility(View.VISIBLE);
         } else if (paramsModel.getType() == 4) {
             setLabel(paramsModel.getName() + ":", viewHolder.labelView, paramsModel.getIsReq() == 1);
             // Commas in the stored value are shown as spaces.
             viewHolder.valueView.setText(TextUtils.isEmpty(paramsModel.getValue()) ? "请选择" : paramsModel.getValue().replace(",", " "));
             viewHolder.valueView.setTextColor(TextUtils.isEmpty(paramsModel.getValue()) ? ResourceUtils.getColor(2131034180) : ResourceUtils.getColor(2131034379));
+            viewHolder.container.setClickable(true);
             viewHolder.indicator.setVisibility(View.VISIBLE);
         }
-        // The label gets the normal colour when the trimmed text shown equals the stored value. It
+        // The label gets the normal colour when the trimmed text shown equals the stored value, or,
+        // for date and multi-select fields, when a value is shown instead of the prompt. It
         // gets the hint colour only when the field is required and isCompleteDataHint is set.
-        if (!TextUtils.isEmpty(paramsModel.getValue()) && viewHolder.valueView.getText().toString().trim().equals(paramsModel.getValue())) {
+        if (!TextUtils.isEmpty(paramsModel.getValue()) && (viewHolder.valueView.getText().toString().trim().equals(paramsModel.getValue())
+                || ((paramsModel.getType() == 1 || paramsModel.getType() == 4) && !"请选择".equals(viewHolder.valueView.getText().toString())))) {
             viewHolder.labelView.setTextColor(ResourceUtils.getColor(2131034379));
         } else if (paramsModel.getIsReq() == 1 && paramsModel.isCompleteDataHint()) {
             viewHolder.labelView.setTextColor(ResourceUtils.getColor(2131034237));
