@@ -133,9 +133,13 @@ public class PolicyGuideAdapter extends RecyclerView.Adapter<PolicyGuideAdapter.
                 }
                 // Flips the state on the model and rebinds only this row, and the pre-draw pass
                 // then applies the new line limit.
-                PolicyGuideContentModel guide = guides.get(getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                PolicyGuideContentModel guide = guides.get(position);
                 guide.setUnfold(!guide.isUnfold());
-                notifyItemChanged(getBindingAdapterPosition());
+                notifyItemChanged(position);
             });
         }
     }
