@@ -161,7 +161,8 @@ public class ProgressAdapter2 extends RecyclerView.Adapter<ProgressAdapter2.Prog
     if (i == 0) {
       viewHolder.topLine.setVisibility(View.INVISIBLE);
     } else {
-      int lastStatusStyle = lastModel.getRuntimeStatus();
+      viewHolder.topLine.setVisibility(View.VISIBLE);
+      int lastStatusStyle = statusList.get(i - 1).getRuntimeStatus();
       if (lastStatusStyle == 1) {
         viewHolder.topLine.setBackgroundColor(ResourceUtils.getColor(
                 R.color.hgt_blue));
