@@ -59,8 +59,9 @@ public class TieAdapter extends RecyclerView.Adapter<TieAdapter.TieViewHolder> {
             // the click happens, so it follows the holder's current binding.
             layout.setOnClickListener(v ->
                     {
-                        if (listener != null) {
-                            listener.onItemClick(tieList.get(getBindingAdapterPosition()).getTitle(), getBindingAdapterPosition());
+                        int pos = getBindingAdapterPosition();
+                        if (listener != null && pos != RecyclerView.NO_POSITION) {
+                            listener.onItemClick(tieList.get(pos).getTitle(), pos);
                         }
                     }
             );
