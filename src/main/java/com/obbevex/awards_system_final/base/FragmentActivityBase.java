@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -89,13 +88,11 @@ public abstract class FragmentActivityBase extends AppCompatActivity {
 
     /**
      * True only for a focused EditText when the touch falls outside it, edges included. Raw Y is
-     * reduced by the visible frame top. With top 300, height 60 and rect.top 50, raw Y must be
-     * strictly between 350 and 410 to count as inside.
+     * compared with the view's on-screen position. With top 300 and height 60, raw Y must be
+     * strictly between 300 and 360 to count as inside.
      */
     private boolean isShouldHideKeyboard(View view, MotionEvent event) {
         if (view instanceof EditText) {
-            Rect rect = new Rect();
-            getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int[] location = {0, 0};
             view.getLocationOnScreen(location);
             int left = location[0];
@@ -104,8 +101,8 @@ public abstract class FragmentActivityBase extends AppCompatActivity {
             int right = left + view.getWidth();
             boolean isClick = event.getRawX() > left
                     && (event.getRawX() < right)
-                    && (event.getRawY() - rect.top) > top
-                    && (event.getRawY() - rect.top) < bottom;
+                    && event.getRawY() > top
+                    && event.getRawY() < bottom;
             return !isClick;
         }
         return false;
