@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -78,14 +77,12 @@ public abstract class FragmentActivityBaseV4 extends FragmentActivity {
 
     /**
      * True only when the focused view is an EditText and the touch lands outside it; a touch
-     * exactly on an edge counts as outside. Raw Y is shifted by the top of the visible frame. For
-     * an EditText at left 40, top 300, size 200x60 with rect.top 50, raw X must be in (40, 240)
-     * and raw Y in (350, 410) to count as inside.
+     * exactly on an edge counts as outside. Raw X and Y are compared directly with the on-screen
+     * location. For an EditText at left 40, top 300, size 200x60, raw X must be in (40, 240)
+     * and raw Y in (300, 360) to count as inside.
      */
     private boolean isShouldHideKeyboard(View view, MotionEvent event) {
         if (view instanceof EditText) {
-            Rect rect = new Rect();
-            getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int[] location = {0, 0};
             view.getLocationOnScreen(location);
             int left = location[0];
@@ -94,8 +91,8 @@ public abstract class FragmentActivityBaseV4 extends FragmentActivity {
             int right = left + view.getWidth();
             boolean isClick = event.getRawX() > left
                     && (event.getRawX() < right)
-                    && (event.getRawY() - rect.top) > top
-                    && (event.getRawY() - rect.top) < bottom;
+                    && event.getRawY() > top
+                    && event.getRawY() < bottom;
             return !isClick;
         }
         return false;
