@@ -515,6 +515,10 @@ public class JiShengApplication extends MultiDexApplication {
 	 * Finishes every tracked activity but leaves them in activityStack.
 	 */
 	public void finishAllActivities() {
+		if (!isMainThread()) {
+			new Handler(Looper.getMainLooper()).post(this::finishAllActivities);
+			return;
+		}
 		for (Activity activity : activityStack) {
 			if (activity != null) {
 				activity.finish();
