@@ -127,8 +127,16 @@ public class PushBroadcast extends BroadcastReceiver {
             AppLog.warn("PushBroadcast", "用户点击打开了通知");
             String pushExtra = bundle.getString("cn.jpush.android.EXTRA");
             AppLog.warn("PushBroadcast", pushExtra);
-            PushModel pushModel = new Gson().fromJson(pushExtra, PushModel.class);
-            Intent targetIntent = buildTargetIntent(context, pushModel);
+            PushModel pushModel = null;
+            try {
+                pushModel = new Gson().fromJson(pushExtra, PushModel.class);
+            } catch (Exception e) {
+                CommonUtils.reportError(context, e);
+            }
+            // Missing or unreadable extras open HomeActivity, as an unknown status does.
+            Intent targetIntent = pushModel == null
+                    ? new Intent(context, HomeActivity.class)
+                    : buildTargetIntent(context, pushModel);
             // The receiver's context is not an Activity, so starting an activity from it needs
             // FLAG_ACTIVITY_NEW_TASK.
             targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
