@@ -50,11 +50,15 @@ public class SaveSelectAddressModel implements Parcelable {
   }
 
   /**
-   * Format is an entry count followed by alternating key and value strings. HashMap iteration
+   * Format is an entry count (-1 for a null map) followed by alternating key and value strings. HashMap iteration
    * order varies, but the reader rebuilds a map, so the order does not matter.
    */
   @Override
   public void writeToParcel(Parcel dest, int flags) {
+    if (this.selectAddress == null) {
+      dest.writeInt(-1);
+      return;
+    }
     dest.writeInt(this.selectAddress.size());
     for (Map.Entry<String, String> entry : this.selectAddress.entrySet()) {
       dest.writeString(entry.getKey());
@@ -71,6 +75,7 @@ public class SaveSelectAddressModel implements Parcelable {
    */
   protected SaveSelectAddressModel(Parcel in) {
     int selectAddressSize = in.readInt();
+    if (selectAddressSize < 0) return;
     this.selectAddress = new HashMap<String, String>(selectAddressSize);
     for (int i = 0; i < selectAddressSize; i++) {
       String key = in.readString();
