@@ -78,10 +78,12 @@ public class TokenRequester {
 
             @Override
             public void onSuccess(LFBaseResult result) {
-                // If parsing yields null, neither onToken nor onFail is called.
+                // If parsing yields null, onFail is called instead of onToken.
                 LFGetTokenData getTokenData = LFGetTokenData.parseGetTokenData(result.getData());
                 if (getTokenData != null && callback != null) {
                     callback.onToken(getTokenData.getToken(), finalRequestID);
+                } else if (callback != null) {
+                    callback.onFail(result, null, LiveDetectionActivity.HOST + "api/auth/get_token", null);
                 }
             }
         });
