@@ -168,7 +168,7 @@ public class AddressFragment extends BaseFragment {
 
                             // 加载完毕----------
                             // 特殊处理标志
-                            if ("410300".equals(addresses.get(0).getParentcode())) {
+                            if (!addresses.isEmpty() && "410300".equals(addresses.get(0).getParentcode())) {
                                 specialTipView.setVisibility(View.VISIBLE);
                             } else {
                                 specialTipView.setVisibility(View.GONE);
