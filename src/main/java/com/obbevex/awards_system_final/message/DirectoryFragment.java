@@ -123,6 +123,7 @@ public class DirectoryFragment extends BaseFragment {
             Dialog dialog = a_2.a(activity, "加载中...", true, false, false, true).a();
             // Listing runs off the main thread. The adapter is updated only inside runOnUiThread,
             // because views must be touched on the main thread.
+            directories.clear();
             new Thread(() -> {
                 // 加载数据
                 File[] files1 = new File(parentPath).listFiles();
