@@ -19,6 +19,7 @@ import com.obbevex.awards_system_final.base.BaseFragment;
 import com.obbevex.awards_system_final.util.FastClickGuard;
 import com.obbevex.awards_system_final.datamodel.help_center.HelpProblemListModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -76,6 +77,11 @@ public class HelpListFragment extends BaseFragment {
     private void dispatchFirstVisible() {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+
+        // 系统重建时列表未传入
+        if (helpProblems == null) {
+            helpProblems = new ArrayList<>();
+        }
 
         // 设置数据
         HelpProblemAdapter helpProblemAdapter = new HelpProblemAdapter(helpProblems, (x, y) -> {
