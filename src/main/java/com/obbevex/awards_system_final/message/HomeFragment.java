@@ -423,6 +423,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             //更新SP
             SharedPrefs.putString(ResourceUtils.getString(R.string.base_url_enum), reloginUrlEnum.getSelectAddress());
 
+            isChangingArea = false;
+
         });
 
     }
@@ -695,6 +697,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     !TextUtils.isEmpty(cityId) ? cityId : "", !TextUtils.isEmpty(areaId) ? areaId : "", "", new SwitchAreaCallback(this, loadingDialog, areaCode, areaName, provinceId, cityId, areaId));
 
         } else {
+
+            isChangingArea = false;
 
             showToast("网络异常，请检查网络连接！");
 
