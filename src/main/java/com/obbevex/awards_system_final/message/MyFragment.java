@@ -284,7 +284,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                     //跳转登录页
                     Intent intent = new Intent(activity, LandingActivity.class);
                     intent.putExtra("type", 1);
-                    startActivity(intent);
+                    if (isAdded()){
+                        startActivity(intent);
+                    }
                 }
 
                 @Override
@@ -296,7 +298,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                     //跳转登录页
                     Intent intent = new Intent(activity, LandingActivity.class);
                     intent.putExtra("type", 1);
-                    startActivity(intent);
+                    if (isAdded()){
+                        startActivity(intent);
+                    }
 
                 }
 
