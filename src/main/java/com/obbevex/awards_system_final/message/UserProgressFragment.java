@@ -61,7 +61,7 @@ public class UserProgressFragment extends BaseFragment {
     private Activity activity;
 
     /**
-     * info goes into the arguments Bundle, but addressMode is set only on the field. An instance
+     * info and addressMode both go into the arguments Bundle. An instance
      * not built through this method keeps the default 0, which selects the household-address
      * layout.
      */
@@ -71,6 +71,7 @@ public class UserProgressFragment extends BaseFragment {
         fragment.addressMode = addressMode;
         Bundle bundle = new Bundle();
         bundle.putParcelable("info", info);
+        bundle.putInt("addressMode", addressMode);
         fragment.setArguments(bundle);
 
         return fragment;
@@ -103,6 +104,7 @@ public class UserProgressFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle!=null){
             progressInfo = bundle.getParcelable("info");
+            addressMode = bundle.getInt("addressMode", addressMode);
         }
 
         //用户信息
@@ -152,9 +154,7 @@ public class UserProgressFragment extends BaseFragment {
             children = progressInfo.getChildrenIDs();
         } else {
             UserProgressChildrenModel child = new UserProgressChildrenModel();
-            if (children == null){
-                children = new ArrayList<>();
-            }
+            children = new ArrayList<>();
 
             children.add(child);
         }
@@ -163,6 +163,9 @@ public class UserProgressFragment extends BaseFragment {
         TextView childrenCountText = four.findViewById(R.id.txt_child_info_total);
 
         childrenCountText.setText(String.valueOf(children.size()));
+
+        maleChildren.clear();
+        femaleChildren.clear();
 
         for (UserProgressChildrenModel model : children){
             // Only children whose physicalco is not 2 and not negative count toward male or
@@ -568,20 +571,22 @@ public class UserProgressFragment extends BaseFragment {
 
         RecyclerView contactListView = five.findViewById(R.id.rv_user_progress_contact_info_recycle_view);
 
-        // The three contact rows are appended to the model's own list. The adapter shows any
+        // The three contact rows are appended to a copy of the model's list. The adapter shows any
         // server-supplied params first and phone, residence and detail address last.
         if (progressInfo.getJsonParams() == null){
             progressInfo.setJsonParams(new ArrayList<>());
         }
 
-        progressInfo.getJsonParams().add(new UserProgressJsonParamModel(10003,"联系电话",3, progressInfo.getUserPhone(),"",0,1));
+        ArrayList<UserProgressJsonParamModel> params = new ArrayList<>(progressInfo.getJsonParams());
 
-        progressInfo.getJsonParams().add(new UserProgressJsonParamModel(10004,"现居住地",4,progressInfo.getUserDefaultAddressLangInfo(),"",0,1));
+        params.add(new UserProgressJsonParamModel(10003,"联系电话",3, progressInfo.getUserPhone(),"",0,1));
 
-        progressInfo.getJsonParams().add(new UserProgressJsonParamModel(10005,"详细地址",3, progressInfo.getUserDefaultAddressInfo(),"",0,0));
+        params.add(new UserProgressJsonParamModel(10004,"现居住地",4,progressInfo.getUserDefaultAddressLangInfo(),"",0,1));
+
+        params.add(new UserProgressJsonParamModel(10005,"详细地址",3, progressInfo.getUserDefaultAddressInfo(),"",0,0));
 
         contactListView.setLayoutManager(new LinearLayoutManager(activity));
-        ProgressAdapter adapter=new ProgressAdapter(progressInfo.getJsonParams());
+        ProgressAdapter adapter=new ProgressAdapter(params);
         contactListView.setAdapter(adapter);
         contactContainer.addView(five);
     }
