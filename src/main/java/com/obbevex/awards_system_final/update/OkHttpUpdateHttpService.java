@@ -74,6 +74,7 @@ public class OkHttpUpdateHttpService implements e_2 {
     public void a(final String url, final String savePath, final String fileName, final b callback) {
         OkHttpUtils.get()
                 .url(url)
+                .tag(url)
                 .build()
                 .execute(new FileDownloadCallback(savePath, fileName) {
                     @Override
@@ -105,6 +106,7 @@ public class OkHttpUpdateHttpService implements e_2 {
     @Override
     public void a(String url) {
         final String key = url;
+        OkHttpUtils.getInstance().cancelTag(key);
         String path = downloadPaths.get(key);
         if (!TextUtils.isEmpty(path)) {
             File file = new File(path);
