@@ -56,7 +56,7 @@ public abstract class FileDownloadCallback extends Callback<File> {
             Headers headers = response.headers();
             AppLog.warn("UpdateFileCallBack", "headers = " + headers.toString());
             // A missing or unparsable header leaves total at -1.
-            String strTotal = headers.get("Content-Length ");
+            String strTotal = headers.get("Content-Length");
             if(null == strTotal){
                 strTotal = "-1";
             }
