@@ -26,6 +26,10 @@ import com.obbevex.awards_system_final.util.CommonUtils;
 import com.obbevex.awards_system_final.util.FastClickGuard;
 import com.zhy.http.okhttp.callback.Callback;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -41,7 +45,8 @@ import org.json.JSONObject;
 public class ApiRequestHelper {
     /**
      * Kept across calls so a second account-error dialog is not stacked on one already showing. It
-     * holds the last dialog built, and only showAccountErrorDialog uses it.
+     * holds the last dialog built until its activity is destroyed, and only showAccountErrorDialog
+     * uses it.
      */
     private static androidx.appcompat.app.AlertDialog dialog;
 
@@ -510,6 +515,17 @@ public class ApiRequestHelper {
         // to VerifyLandingActivity.
         dialog.setCancelable(false);
         dialog.show();
+        if (activity instanceof LifecycleOwner) {
+            final androidx.appcompat.app.AlertDialog shown = dialog;
+            ((LifecycleOwner) activity).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    if (dialog == shown) {
+                        dialog = null;
+                    }
+                    shown.dismiss();
+                }
+            });
+        }
         view.findViewById(R.id.txt_cancel).setOnClickListener(v -> {
             // FastClickGuard drops repeated taps on the same view id, so one tap cannot launch the
             // login screen twice.
