@@ -137,10 +137,11 @@ public class DeprecatedChoosePlaceEnjoyActivity extends FragmentActivityBase imp
             } else {
                 JiShengApplication.getInstance().finishActivity(activity);
             }
+            // Returns true for back, so the platform's default back behaviour never runs. All
+            // exits go through the branches above.
+            return true;
         }
-        // Returns true for every key, so the platform's default back behaviour never runs. All
-        // exits go through the branches above.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     // A second back press within two seconds exits the app
