@@ -76,12 +76,15 @@ class SpouseVillageCallback implements ApiRequestHelper.ResponseListener {
                 AppLog.warn("SpouseInformationActivity", text);
                 activity.groups.add(new Gson().fromJson(text, AddressNextDataModel.class));
             }
+            // An empty list also means the village has no groups, so the village is committed.
+            if (activity.groups.isEmpty()) {
+                onError(null);
+                return;
+            }
             // The trailing placeholder tab takes the village name, and a new selected placeholder
             // opens the group level.
             TabLayout.Tab selectedTab = activity.addressTabLayout.getTabAt(activity.addressTabLayout.getTabCount() - 1);
             if (selectedTab != null) selectedTab.setText(activity.selectedVillage.getAreaname());
-            // An empty array still adds this tab and shows an empty group list rather than
-            // committing the village.
             activity.addressTabLayout.addTab(activity.addressTabLayout.newTab().setText("请选择"), true);
             activity.groupAdapter.setAreas(activity.groups);
             activity.provinceList.setVisibility(View.GONE);
