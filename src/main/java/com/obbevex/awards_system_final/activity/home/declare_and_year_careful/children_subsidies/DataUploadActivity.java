@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -872,7 +873,11 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
         FileUtils.createDirectory(filePath);
         Intent intent = new Intent(activity, TakingPicturesActivity.class);
         intent.putExtra("path", file.getAbsolutePath());
-        getActivityResultRegistry().register("takePicture",
+        takePictureLauncher.launch(intent);
+    }
+
+    // Registered when the screen is created, so a result still arrives after the screen is recreated.
+    private final ActivityResultLauncher<Intent> takePictureLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), activityResult -> {
                     Intent intent1 = activityResult.getData();
                     if (activityResult.getResultCode() == Activity.RESULT_OK && intent1 != null) {
@@ -887,8 +892,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
                         }
                     }
 
-                }).launch(intent);
-    }
+                });
 
     /**
      * RESULT_OK saves the returned "filePath" against the current pictureModel. RESULT_CANCELED
@@ -900,7 +904,10 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
         intent.putExtra("path", newPath);
         intent.putExtra("isCamera", true);
         intent.putExtra("listener", new DataUploadImageListener());
-        getActivityResultRegistry().register("openPreview",
+        openPreviewLauncher.launch(intent);
+    }
+
+    private final ActivityResultLauncher<Intent> openPreviewLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), activityResult -> {
                     Intent intent1 = activityResult.getData();
                     if (activityResult.getResultCode() == Activity.RESULT_OK && intent1 != null) {
@@ -921,8 +928,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
                         }
                         checkCameraPermission();
                     }
-                }).launch(intent);
-    }
+                });
 
     /**
      * 选择图片
@@ -931,7 +937,10 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
         // Unlike the camera path, a cancel here does nothing, and the picker is not reopened.
         Intent intent = new Intent(activity, PicturesListActivity.class);
         intent.putExtra("listener", new DataUploadImageListener());
-        getActivityResultRegistry().register("pickPicture",
+        pickPictureLauncher.launch(intent);
+    }
+
+    private final ActivityResultLauncher<Intent> pickPictureLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), activityResult -> {
                     Intent intent1 = activityResult.getData();
                     if (activityResult.getResultCode() == Activity.RESULT_OK && intent1 != null) {
@@ -941,8 +950,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
                                 pictureModel.getAppHint(),
                                 pictureModel.getChildName());
                     }
-                }).launch(intent);
-    }
+                });
 
     /**
      * 提交申请
