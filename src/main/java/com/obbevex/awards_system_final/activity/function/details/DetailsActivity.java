@@ -143,7 +143,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
             };
             // 4 is the length of the matched phrase, so the span covers exactly those characters.
             // Only the first occurrence becomes clickable.
-            if (content.indexOf("查看原因") > 0) {
+            if (content.indexOf("查看原因") >= 0) {
                 sp.setSpan(showReasonSp, content.indexOf("查看原因"),
                         content.indexOf("查看原因") + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
