@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -244,6 +245,23 @@ public class FamilyInformationTest {
         AppDriver.tap(dialog(), "本人及配偶亲生");
         AppDriver.tap(root(children), "身体状况");
         AppDriver.tap(dialog(), health);
+    }
+
+    @Test
+    public void aChildLeftDeadWithoutADateLeavesItsSexCountAndComesBackWhenDisabledWithoutALevel() throws Exception {
+        Activity children = open(ChildInformationActivity.class);
+        TextView boys = children.findViewById(R.id.tv_boy_count);
+        fillChild(children, "周小明", "男", 1990, "健康");
+        assertEquals("1", boys.getText().toString());
+        AppDriver.tap(root(children), "身体状况");
+        AppDriver.tap(dialog(), "死亡");
+        Thread.sleep(600); // the picker's cancel and the list's rows count as one button for FastClickGuard
+        AppDriver.tap(dialog(), "取消");
+        assertEquals("0", boys.getText().toString());
+        AppDriver.tap(root(children), "身体状况");
+        AppDriver.tap(dialog(), "伤残");
+        AppDriver.tap(dialog(), "取消");
+        assertEquals("1", boys.getText().toString());
     }
 
     @Test
