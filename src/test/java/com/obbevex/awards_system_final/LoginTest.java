@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 
 import com.obbevex.awards_system_final.activity.login.LandingActivity;
 
@@ -51,5 +52,12 @@ public class LoginTest {
         AppDriver.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("用户名或密码不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(backend.calls.contains("token"));
+    }
+
+    @Test
+    public void keysOtherThanBackAreLeftToTheSystem() {
+        AppDriver.launch();
+        Activity landing = AppDriver.next();
+        assertFalse(landing.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 }
