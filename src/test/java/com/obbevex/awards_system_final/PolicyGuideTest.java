@@ -114,6 +114,12 @@ public class PolicyGuideTest {
     }
 
     @Test
+    public void aFileWhoseNameHasNoExtensionLandsUnderThatNameAndItsTime() throws Exception {
+        download("申报须知");
+        assertTrue(AppDriver.await(() -> folder.list((dir, name) -> name.matches("申报须知_\\d+")).length == 1));
+    }
+
+    @Test
     public void aLevelTabShowsItsOwnGuidesAndOneWithoutGuidesTheEmptyImage() throws Exception {
         View root = guideList();
         AppDriver.tap(root, "国家级");
