@@ -95,6 +95,7 @@ public class PushTest {
         assertEquals(user.messages.get(0).get("MsgContent").getAsString(), text(details, R.id.msgContent));
 
         assertTrue(push("cn.jpush.android.intent.NOTIFICATION_OPENED", opened(9, application), "") instanceof HomeActivity);
+        assertTrue(push("cn.jpush.android.intent.NOTIFICATION_OPENED", null, "") instanceof HomeActivity);
     }
 
     @Test
