@@ -1,6 +1,5 @@
 // Stand-in for the dialogui library (com.dou361, not served here): loading dialogs built on
-// android.app.Dialog. The code calls the same members by their plain names (showLoading, dismiss)
-// and by their obfuscated names (a); both are here.
+// android.app.Dialog.
 package com.dou361.dialogui;
 
 import android.app.Dialog;
@@ -23,13 +22,6 @@ public class DialogUIUtils {
         return new LoadingBuilder(context, msg, vertical, cancelable, outsideTouchable, whiteBackground);
     }
 
-    /** Obfuscated name of {@link #showLoading}. */
-    public static LoadingBuilder a(Context context, CharSequence msg, boolean vertical,
-                                   boolean cancelable, boolean outsideTouchable,
-                                   boolean whiteBackground) {
-        return showLoading(context, msg, vertical, cancelable, outsideTouchable, whiteBackground);
-    }
-
     /** Closes {@code dialog} if it is showing; null and an already detached window are ignored. */
     public static void dismiss(DialogInterface dialog) {
         if (dialog == null || (dialog instanceof Dialog && !((Dialog) dialog).isShowing())) {
@@ -40,10 +32,5 @@ public class DialogUIUtils {
         } catch (IllegalArgumentException ignored) {
             // The window's activity is already gone.
         }
-    }
-
-    /** Obfuscated name of {@link #dismiss}. */
-    public static void a(DialogInterface dialog) {
-        dismiss(dialog);
     }
 }

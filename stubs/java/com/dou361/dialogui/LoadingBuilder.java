@@ -1,5 +1,5 @@
 // Stand-in for the dialogui library (com.dou361, not served here): what showLoading returns; show()
-// (obfuscated name a()) builds the loading dialog, shows it and returns it.
+// builds the loading dialog, shows it and returns it.
 package com.dou361.dialogui;
 
 import android.app.Dialog;
@@ -63,10 +63,5 @@ public class LoadingBuilder {
         dialog.setCanceledOnTouchOutside(outsideTouchable);
         dialog.show();
         return dialog;
-    }
-
-    /** Obfuscated name of {@link #show()}. */
-    public Dialog a() {
-        return show();
     }
 }

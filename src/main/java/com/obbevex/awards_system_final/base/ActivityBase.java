@@ -198,7 +198,7 @@ public abstract class ActivityBase extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         if (dialog != null) {
-            com.dou361.dialogui.a_2.a(dialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
         }
     }
 

@@ -184,7 +184,7 @@ public abstract class FragmentActivityBase extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         if (dialog != null) {
-            com.dou361.dialogui.a_2.a(dialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
         }
     }
 

@@ -162,7 +162,7 @@ public abstract class FragmentActivityBaseV4 extends FragmentActivity {
     protected void onStop() {
         super.onStop();
         if (dialog != null) {
-            com.dou361.dialogui.a_2.a(dialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.activity.HomeActivity;
@@ -104,7 +104,7 @@ public class PushBroadcast extends BroadcastReceiver {
                                 return;
                             }
 
-                            a_2.a(JiShengApplication.getInstance().messageDialog);
+                            DialogUIUtils.dismiss(JiShengApplication.getInstance().messageDialog);
                             // The top activity is read again at click time because it may have
                             // changed while the dialog was open. Nothing is launched if it is
                             // already VerifyLandingActivity.

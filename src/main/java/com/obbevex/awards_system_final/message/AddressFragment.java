@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.obbevex.awards_system_final.R;
@@ -139,14 +139,14 @@ public class AddressFragment extends BaseFragment {
         // 网络请求地址数据
         if (CommonUtils.isNetworkAvailable(activity)) {
             // 加载框
-            final Dialog dialog = a_2
-                    .a(activity, "加载中...", true, false, false, true).a();
+            final Dialog dialog = DialogUIUtils
+                    .showLoading(activity, "加载中...", true, false, false, true).show();
             // An empty parentCode means the top level. Failures there are shown as text; at deeper
             // levels they are passed to the listener as null.
             ApiRequestHelper.sendRequest(parentCode, false, fragmentName, new ApiRequestHelper.ResponseListener() {
                 @Override
                 public void onResponseConfirm(AnalyticallyModel data) {
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     if (data != null && data.getMessage() != null) {
                         try {
                             // The list is cleared first so each resume's reload replaces the
@@ -197,7 +197,7 @@ public class AddressFragment extends BaseFragment {
 
                 @Override
                 public void onResponseFailure(AnalyticalModel data) {
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     if (TextUtils.isEmpty(parentCode)) {
                         emptyView.setText("网络错误，获取失败");
                     } else {
@@ -209,7 +209,7 @@ public class AddressFragment extends BaseFragment {
 
                 @Override
                 public void onError(Exception e) {
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
 
                     // 上报错误
                     CommonUtils.reportError(activity, e);

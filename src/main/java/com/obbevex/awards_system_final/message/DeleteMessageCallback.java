@@ -46,7 +46,7 @@ class DeleteMessageCallback extends Callback {
             ApiRequestHelper.fetchUserInfo("MessageFragment", UserInfo.getInstance().getModel().getRefresh_token(), new DeleteMessageTokenCallback(this));
         } else {
             //显示网络错误信息
-            com.dou361.dialogui.a_2.a(dialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
             CommonUtils.reportError(fragment.fragment, e);
             fragment.showToast("网络错误，删除失败");
         }
@@ -55,7 +55,7 @@ class DeleteMessageCallback extends Callback {
     @Override
     public void onResponse(Object response, int id) {
         AppLog.warn("MessageFragment", "onResponse");
-        com.dou361.dialogui.a_2.a(dialog);
+        com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
         // Results other than 0 or 1 show nothing.
         if (response instanceof AnalyticalModel) {
             AnalyticalModel model = (AnalyticalModel) response;

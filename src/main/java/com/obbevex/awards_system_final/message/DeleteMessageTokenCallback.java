@@ -24,7 +24,7 @@ class DeleteMessageTokenCallback implements ApiRequestHelper.UserInfoListener {
     @Override
     public void onSuccess(String json) {
         // Handled before retrying; deleteMessage then opens a new dialog.
-        com.dou361.dialogui.a_2.a(callback.dialog);
+        com.dou361.dialogui.DialogUIUtils.dismiss(callback.dialog);
         //重新自动登录，递归
         SharedPrefs.putString(ResourceUtils.getString(R.string.login_file_name), json);
         UserInfo.getInstance().initUserInfo();
@@ -39,7 +39,7 @@ class DeleteMessageTokenCallback implements ApiRequestHelper.UserInfoListener {
 
     @Override
     public void onError(Exception e) {
-        com.dou361.dialogui.a_2.a(callback.dialog);
+        com.dou361.dialogui.DialogUIUtils.dismiss(callback.dialog);
         // Shown on the topmost activity, or on the host when none is tracked.
         callback.fragment.fragment.runOnUiThread(() -> {
             Activity activity = JiShengApplication.getInstance().getTopActivity();

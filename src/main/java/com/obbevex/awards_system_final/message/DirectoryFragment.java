@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.adapter.DownloadDirectoryAdapter;
 import com.obbevex.awards_system_final.base.BaseFragment;
@@ -120,7 +120,7 @@ public class DirectoryFragment extends BaseFragment {
 
         // 更新文件夹列表
         if (FileUtils.isFileExists(parentPath)) {
-            Dialog dialog = a_2.a(activity, "加载中...", true, false, false, true).a();
+            Dialog dialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
             // Listing runs off the main thread. The adapter is updated only inside runOnUiThread,
             // because views must be touched on the main thread.
             directories.clear();
@@ -147,7 +147,7 @@ public class DirectoryFragment extends BaseFragment {
 
                 // 加载完毕
                 activity.runOnUiThread(() -> {
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     adapter.setDirectories(directories);
                 });
             }).start();

@@ -51,7 +51,7 @@ class LoadMessagesCallback extends Callback {
             // What is reset depends on how the load started: the dialog for normal loads, and for
             // pulls one layout call for page 1 and another for later pages.
             if (!isRefresh) {
-                com.dou361.dialogui.a_2.a(dialog);
+                com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
             } else if (pageIndex == 1) {
                 fragment.layout.b();
             } else {
@@ -70,7 +70,7 @@ class LoadMessagesCallback extends Callback {
     public void onResponse(Object response, int id) {
         // 隐藏加载提示
         if (!isRefresh) {
-            com.dou361.dialogui.a_2.a(dialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
         } else if (pageIndex == 1) {
             fragment.layout.b();
         } else {

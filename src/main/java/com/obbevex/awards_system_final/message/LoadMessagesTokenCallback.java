@@ -26,7 +26,7 @@ class LoadMessagesTokenCallback implements ApiRequestHelper.UserInfoListener {
     public void onSuccess(String json) {
         // Only a normal load has a dialog; the retry through loadMessages opens a new one.
         if (!callback.isRefresh) {
-            com.dou361.dialogui.a_2.a(callback.dialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(callback.dialog);
         }
 
         //重新自动登录，递归
@@ -43,7 +43,7 @@ class LoadMessagesTokenCallback implements ApiRequestHelper.UserInfoListener {
     @Override
     public void onError(Exception e) {
         if (!callback.isRefresh) {
-            com.dou361.dialogui.a_2.a(callback.dialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(callback.dialog);
         } else if (callback.pageIndex == 1) {
             callback.fragment.layout.b();
         } else {

@@ -112,14 +112,14 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 if (FastClickGuard.isFastDoubleClick(sureView.getId())) {
                     return;
                 }
-                com.dou361.dialogui.a_2.a(dialog);
+                com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                 logFirstHidden();
             });
             inflate.findViewById(R.id.cancel).setOnClickListener(cancelView -> {
                 if (FastClickGuard.isFastDoubleClick(cancelView.getId())) {
                     return;
                 }
-                com.dou361.dialogui.a_2.a(dialog);
+                com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
             });
         }
     }
@@ -288,7 +288,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         // Offline, only a toast is shown and no request is sent.
         if (CommonUtils.isNetworkAvailable(fragment)) {//判断网络连通性
             // 显示正在删除消息的页面弹窗
-            final Dialog dialog = com.dou361.dialogui.a_2.a(fragment, "删除中...", true, false, false, true).a();
+            final Dialog dialog = com.dou361.dialogui.DialogUIUtils.showLoading(fragment, "删除中...", true, false, false, true).show();
             ApprovalProcessHttpUtils.emptyMessages(UserInfo.getInstance().getModel().getGuid(), new Callback() {
                 // An error message ending in "401" counts as an expired login. User info is
                 // fetched with the refresh token and, on success, the whole clear restarts. Any
@@ -303,7 +303,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         ApiRequestHelper.fetchUserInfo("MessageFragment", UserInfo.getInstance().getModel().getRefresh_token(), new ApiRequestHelper.UserInfoListener() {
                             @Override
                             public void onSuccess(String json) {
-                                com.dou361.dialogui.a_2.a(dialog);
+                                com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                                 //重新自动登录后，再删除消息，递归
                                 SharedPrefs.putString(ResourceUtils.getString(R.string.login_file_name), json);
                                 UserInfo.getInstance().initUserInfo();
@@ -316,7 +316,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
                             @Override
                             public void onError(Exception e) {
-                                com.dou361.dialogui.a_2.a(dialog);
+                                com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                                 // The account dialog is posted to the UI thread and shown on the
                                 // topmost activity, or on the host when none is tracked.
                                 fragment.runOnUiThread(() -> {
@@ -328,7 +328,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         });
                     } else {
                         //显示网络错误信息
-                        com.dou361.dialogui.a_2.a(dialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                         CommonUtils.reportError(fragment, e);
                         showToast("网络错误，删除失败");
                     }
@@ -340,7 +340,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 @Override
                 public void onResponse(Object response, int id) {
                     AppLog.warn("MessageFragment", "onResponse");
-                    com.dou361.dialogui.a_2.a(dialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                     //判断是否清除成功
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel model = (AnalyticalModel) response;
@@ -412,7 +412,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             layout.setEnabled(true);
             if (CommonUtils.isNetworkAvailable(fragment)) {//先确定网络状况
                 //非刷新时显示加载弹窗
-                final Dialog dialog = isRefresh ? null : com.dou361.dialogui.a_2.a(fragment, "加载中...", true, false, false, true).a();
+                final Dialog dialog = isRefresh ? null : com.dou361.dialogui.DialogUIUtils.showLoading(fragment, "加载中...", true, false, false, true).show();
                 ApprovalProcessHttpUtils.getMessages(pageIndex + "", UserInfo.getInstance().getModel().getGuid(), new LoadMessagesCallback(this, isRefresh, dialog, pageIndex));
 
             } else {//网络不畅，显示提示
@@ -440,7 +440,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         // Offline, only a toast is shown; the row stays in the list.
         if (CommonUtils.isNetworkAvailable(fragment)) {//先判断网络
             //显示加载弹窗
-            final Dialog dialog = com.dou361.dialogui.a_2.a(fragment, "删除中...", true, false, false, true).a();
+            final Dialog dialog = com.dou361.dialogui.DialogUIUtils.showLoading(fragment, "删除中...", true, false, false, true).show();
             ApprovalProcessHttpUtils.deleteMessage(UserInfo.getInstance().getModel().getGuid(), message.getID() + "", new DeleteMessageCallback(this, dialog, message));
         } else {//网络异常，提示
             showToast("网络异常，请检查网络连接！");

@@ -266,15 +266,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
      */
     private void logFirstVisible(){
         if (CommonUtils.isNetworkAvailable(activity)){
-            Dialog dialog = DialogUIUtils.a(activity, "退出中...",
+            Dialog dialog = DialogUIUtils.showLoading(activity, "退出中...",
                     true,
                     false,
                     false,
-                    true).a();
+                    true).show();
             ApprovalProcessHttpUtils.logout(UserInfo.getInstance().getModel().getGuid(), new Callback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    DialogUIUtils.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     CommonUtils.reportError(activity, e);
 
                     UserInfo.getInstance().exitLogin();
@@ -291,7 +291,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 
                 @Override
                 public void onResponse(Object response, int id) {
-                    DialogUIUtils.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     AppLog.warn(fragmentName, "onResponse");
                     UserInfo.getInstance().exitLogin();
                     SharedPrefs.putBoolean(ResourceUtils.getString(2131755122), false);

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.update.progress.ProgressHelper;
 import com.xuexiang.xupdate.c_2;
@@ -43,7 +43,7 @@ public class UpdatePromptHandler implements g {
                 .setMessage(size)
                 .setCancelable(false)
                 .setPositiveButton("升级", (dialog, which) -> {
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     if (com.xuexiang.xupdate.utils.g.b(context)) {
                         startDownload(updateEntity, updater);
                     } else {
@@ -52,7 +52,7 @@ public class UpdatePromptHandler implements g {
                 });
         if (updateEntity.isIgnorable()) {
             builder.setNegativeButton("暂不升级", (dialog, which) -> {
-                a_2.a(dialog);
+                DialogUIUtils.dismiss(dialog);
                 com.xuexiang.xupdate.utils.g.c(context, updateEntity.getVersionName());
                 if (cancelListener != null) {
                     cancelListener.onCancel();
@@ -61,12 +61,12 @@ public class UpdatePromptHandler implements g {
         } else {
             if (updateEntity.isForce()) {
                 builder.setNegativeButton("退出", (dialog, which) -> {
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     JiShengApplication.getInstance().finishAllActivities();
                 });
             } else {
                 builder.setNegativeButton("取消", (dialog, which) -> {
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     if (cancelListener != null) {
                         cancelListener.onCancel();
                     }
@@ -107,17 +107,17 @@ public class UpdatePromptHandler implements g {
                 .setMessage("检测到当前未连接WIFI，是否继续下载升级？")
                 .setCancelable(false)
                 .setPositiveButton("升级", (dialog, which) -> {
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     startDownload(updateEntity, updater);
                 });
         if (updateEntity.isForce()) {
             builder.setNegativeButton("退出", (dialog, which) -> {
-                a_2.a(dialog);
+                DialogUIUtils.dismiss(dialog);
                 JiShengApplication.getInstance().finishAllActivities();
             });
         } else {
             builder.setNegativeButton("取消", (dialog, which) -> {
-                a_2.a(dialog);
+                DialogUIUtils.dismiss(dialog);
                 if (cancelListener != null) {
                     cancelListener.onCancel();
                 }

@@ -129,7 +129,7 @@ public class DialogUtils {
                     if (FastClickGuard.isFastDoubleClick()) {
                         return;
                     }
-                    com.dou361.dialogui.a_2.a(dialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                     // position indexes the same list handed to the adapter, so it maps straight to
                     // the tapped item.
                     TieModel tieModel = dictDataList.get(position);
@@ -145,7 +145,7 @@ public class DialogUtils {
             if(FastClickGuard.isFastDoubleClick()){
                 return;
             }
-            com.dou361.dialogui.a_2.a(dialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
         });
 
         // The window attributes are changed after show(), once the dialog's window is set up.
@@ -194,7 +194,7 @@ public class DialogUtils {
                     if (FastClickGuard.isFastDoubleClick()) {
                         return;
                     }
-                    com.dou361.dialogui.a_2.a(dialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                     TieModel tieModel = dictDataList.get(position);
                     if (listener != null) {
                         listener.onSelected(tieModel);
@@ -208,7 +208,7 @@ public class DialogUtils {
             if(FastClickGuard.isFastDoubleClick()){
                 return;
             }
-            com.dou361.dialogui.a_2.a(dialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
         });
 
         dialog.show();

@@ -262,7 +262,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
         if (CommonUtils.isNetworkAvailable(activity)) {
             Dialog loadingDialog = null;
             if (showDialog) {
-                loadingDialog = DialogUIUtils.a(activity, "加载中...", true, false, false, true).a();
+                loadingDialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
                 // Refresh stays disabled while the dialog shows. Each of the three callbacks below
                 // enables it again for this request.
                 refreshLayout.setEnabled(false);
@@ -274,7 +274,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
                 public void onError(Exception e) {
 
                     if (showDialog) {
-                        DialogUIUtils.a(finalLoadingDialog);
+                        DialogUIUtils.dismiss(finalLoadingDialog);
                         refreshLayout.setEnabled(true);
                     } else {
                         refreshLayout.b();
@@ -294,7 +294,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
                 public void onResponseConfirm(AnalyticallyModel analyticallyModel) {
 
                     if (showDialog) {
-                        DialogUIUtils.a(finalLoadingDialog);
+                        DialogUIUtils.dismiss(finalLoadingDialog);
                         refreshLayout.setEnabled(true);
                     } else {
                         refreshLayout.b();
@@ -393,7 +393,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
                 public void onResponseFailure(AnalyticalModel analyticalModel) {
 
                     if (showDialog) {
-                        DialogUIUtils.a(finalLoadingDialog);
+                        DialogUIUtils.dismiss(finalLoadingDialog);
                         refreshLayout.setEnabled(true);
                     } else {
                         refreshLayout.b();

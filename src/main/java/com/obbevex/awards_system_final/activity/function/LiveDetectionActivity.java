@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obbevex.awards_system_final.activity.home.declare_and_year_careful.QuickSubmitActivity;
@@ -191,10 +191,10 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
         // Asks the server whether face detection is switched on. Every path that does not go on to
         // getWelvaRexSetting resets isClick, so the button can be pressed again.
         if (CommonUtils.isNetworkAvailable(activity)) {
-            Dialog dialog = a_2.a(this,
+            Dialog dialog = DialogUIUtils.showLoading(this,
                     "请稍候...", true,
                     false, false, true)
-                    .a();
+                    .show();
             String idCard;
             if (isRegistered) {
                 // Registration takes the ID number from the extras instead of the logged-in user
@@ -233,7 +233,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     isClick = false;
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     CommonUtils.reportError(activity, e);
                     toast("网络错误，获取失败");
                 }
@@ -241,7 +241,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                 @Override
                 public void onResponse(AnalyticalModel jsonModel, int id) {
                     AppLog.warn(TAG, "onResponse");
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     // Since the declared type is AnalyticalModel, instanceof is false only for
                     // null, i.e. when parsing returned null.
                     if (jsonModel instanceof AnalyticalModel) {
@@ -303,8 +303,8 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
         // Because the credentials were cleared first, a failed settings fetch leaves them empty
         // instead of keeping the previous values.
         if (CommonUtils.isNetworkAvailable(activity)) {
-            Dialog dialog = a_2.a(activity, "加载中...", true, false, false, true)
-                    .a();
+            Dialog dialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true)
+                    .show();
             ApprovalProcessHttpUtils.getFaceIdentificModel(localAddress, new Callback<AnalyticalModel>() {
                 @Override
                 public AnalyticalModel parseNetworkResponse(Response response, int id) throws Exception {
@@ -330,7 +330,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     isClick = false;
                     CommonUtils.reportError(activity, e);
                     toast("网络错误，加载失败");
@@ -338,7 +338,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
 
                 @Override
                 public void onResponse(AnalyticalModel analyticalModel, int id) {
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     if (analyticalModel instanceof AnalyticalModel) {
                         if (analyticalModel.getResult() == 1) {
                             try {
@@ -631,8 +631,8 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
         File file = new File(filePath);
         if (file.exists()) {
             if (CommonUtils.isNetworkAvailable(activity)) {
-                Dialog dialog = a_2.a(this, "验证中...", true, false, false, true)
-                        .a();
+                Dialog dialog = DialogUIUtils.showLoading(this, "验证中...", true, false, false, true)
+                        .show();
                 ApprovalProcessHttpUtils.uploadFaceImage(file, localAddress, new Callback<AnalyticalModel>() {
                     @Override
                     public AnalyticalModel parseNetworkResponse(Response response, int id) throws Exception {
@@ -658,7 +658,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        a_2.a(dialog);
+                        DialogUIUtils.dismiss(dialog);
                         CommonUtils.reportError(activity, e);
                         toast("网络错误，验证失败");
                     }
@@ -681,19 +681,19 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                                     validation((String) jsonModel.getMessage(), "", 0, "", "", bitmap, dialog);
                                 }
                             } else if (jsonModel.getResult() == 0) {
-                                a_2.a(dialog);
+                                DialogUIUtils.dismiss(dialog);
                                 CommonUtils.reportError(activity, DetectError.NETWORK_REQUEST_FAILED.toString()+", "+new Gson().toJson(jsonModel));
                                 if (jsonModel.getMessage() instanceof String)
                                     toast((String) jsonModel.getMessage());
                                 else
                                     toast("网络错误，验证失败");
                             } else {
-                                a_2.a(dialog);
+                                DialogUIUtils.dismiss(dialog);
                                 toast("验证失败");
                                 CommonUtils.reportError(activity, DetectError.VALIDATION_FAILS.toString()+", "+new Gson().toJson(jsonModel));
                             }
                         } else {
-                            a_2.a(dialog);
+                            DialogUIUtils.dismiss(dialog);
                             CommonUtils.reportError(activity, DetectError.NETWORK_REQUEST_FAILED.toString()+", "+new Gson().toJson(jsonModel));
                             toast("网络错误，验证失败");
                         }
@@ -723,8 +723,8 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
         File file = new File(filePath);
         if (file.exists()) {
             if (CommonUtils.isNetworkAvailable(activity)) {
-                Dialog dialog = a_2.a(this, "验证中...", true, false, false, true)
-                        .a();
+                Dialog dialog = DialogUIUtils.showLoading(this, "验证中...", true, false, false, true)
+                        .show();
                 ApprovalProcessHttpUtils.uploadFaceImage(file, localAddress, new Callback<AnalyticalModel>() {
                     @Override
                     public AnalyticalModel parseNetworkResponse(Response response, int id) throws Exception {
@@ -750,7 +750,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        a_2.a(dialog);
+                        DialogUIUtils.dismiss(dialog);
                         CommonUtils.reportError(activity, e);
                         toast("网络错误，验证失败");
                     }
@@ -767,19 +767,19 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                                     validation(extras.getString("sample"), (String) jsonModel.getMessage(), "", 0, "", "", bitmap, dialog);
                                 }
                             } else if (jsonModel.getResult() == 0) {
-                                a_2.a(dialog);
+                                DialogUIUtils.dismiss(dialog);
                                 CommonUtils.reportError(activity, DetectError.NETWORK_REQUEST_FAILED.toString()+", "+new Gson().toJson(jsonModel));
                                 if (jsonModel.getMessage() instanceof String)
                                     toast((String) jsonModel.getMessage());
                                 else
                                     toast("网络错误，验证失败");
                             } else {
-                                a_2.a(dialog);
+                                DialogUIUtils.dismiss(dialog);
                                 toast("验证失败");
                                 CommonUtils.reportError(activity, DetectError.VALIDATION_FAILS.toString()+", "+new Gson().toJson(jsonModel));
                             }
                         } else {
-                            a_2.a(dialog);
+                            DialogUIUtils.dismiss(dialog);
                             CommonUtils.reportError(activity, DetectError.NETWORK_REQUEST_FAILED.toString()+", "+new Gson().toJson(jsonModel));
                             toast("网络错误，验证失败");
                         }
@@ -852,7 +852,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                a_2.a(loadDialog);
+                DialogUIUtils.dismiss(loadDialog);
                 CommonUtils.reportError(activity,"防Hack接口调用失败，查询ID为："+hackSequenceId+";错误日志为："+e.getMessage());
                 toast("网络错误,验证失败");
                 setWelvaRexLog(finalUserName, finalIdCard, false, finalLocalAddress, "防Hack接口调用失败，错误日志为：" + e.getMessage(), hackSequenceId);
@@ -878,7 +878,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                                     // scores go on to validation as text, e.g. 0.12 becomes
                                     // "0.12".
                                     if (score > 0.98f) {
-                                        a_2.a(loadDialog);
+                                        DialogUIUtils.dismiss(loadDialog);
                                         toast("人脸比对未通过");
                                         addWelvaRexHackLog(finalLocalAddress, finalIdCard, finalUserName, welvaRexHackModel.getTrace_id(), welvaRexHackModel.getCharge(), scoreString, welvaRexHackModel.getMsg());
                                     } else {
@@ -891,18 +891,18 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                                         }
                                     }
                                 } else {
-                                    a_2.a(loadDialog);
+                                    DialogUIUtils.dismiss(loadDialog);
                                     toast("人脸比对未通过，请联系管理员");
                                     addWelvaRexHackLog(finalLocalAddress, finalIdCard, finalUserName, welvaRexHackModel.getTrace_id(), welvaRexHackModel.getCharge(), "1", welvaRexHackModel.getMsg());
                                 }
 
                             } else {
-                                a_2.a(loadDialog);
+                                DialogUIUtils.dismiss(loadDialog);
                                 toast("人脸比对未通过，请联系管理员");
                                 addWelvaRexHackLog(finalLocalAddress, finalIdCard, finalUserName, welvaRexHackModel.getTrace_id(), welvaRexHackModel.getCharge(), "1", welvaRexHackModel.getMsg());
                             }
                         } catch (Exception e) {
-                            a_2.a(loadDialog);
+                            DialogUIUtils.dismiss(loadDialog);
                             CommonUtils.reportError(activity, "防Hack接口返回的JSON解析失败，查询ID为：" + hackSequenceId + ";错误日志为：" + e.getMessage());
                             CommonUtils.reportError(activity, "防Hack接口返回的JSON解析失败，查询ID为：" + hackSequenceId + ";返回的JSON为：" + body);
                             // isSuccess is logged as true when a response arrived but could not be
@@ -911,13 +911,13 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                             toast("网络错误,验证失败");
                         }
                     } else {
-                        a_2.a(loadDialog);
+                        DialogUIUtils.dismiss(loadDialog);
                         CommonUtils.reportError(activity,"防Hack接口返回的结果为空字符串，查询ID为："+hackSequenceId);
                         setWelvaRexLog(finalUserName, finalIdCard, true, finalLocalAddress, "防Hack接口返回的结果为空字符串", hackSequenceId);
                         toast("网络错误,验证失败");
                     }
                 } else {
-                    a_2.a(loadDialog);
+                    DialogUIUtils.dismiss(loadDialog);
                     CommonUtils.reportError(activity, "防Hack接口返回的body为null，查询ID为："+hackSequenceId);
                     setWelvaRexLog(finalUserName, finalIdCard, true, finalLocalAddress, "防Hack接口返回的body为null", hackSequenceId);
                     toast("网络错误,验证失败");
@@ -971,14 +971,14 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            a_2.a(dialog);
+                            DialogUIUtils.dismiss(dialog);
                             CommonUtils.reportError(activity, e);
                             toast("网络错误，验证失败");
                         }
 
                         @Override
                         public void onResponse(AnalyticalModel jsonModel, int id) {
-                            a_2.a(dialog);
+                            DialogUIUtils.dismiss(dialog);
                             AppLog.warn(TAG, "onResponse");
                             if (jsonModel instanceof AnalyticalModel) {
                                 if (jsonModel.getResult() == 1) {
@@ -1198,10 +1198,10 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
      */
     private void isQuickSubmitNotEnabled(String localAddress) {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            Dialog loadingDialog = a_2.a(this,
+            Dialog loadingDialog = DialogUIUtils.showLoading(this,
                     "请稍候...", true,
                     false, false, true)
-                    .a();
+                    .show();
             ApprovalProcessHttpUtils.annualUserSwitch(localAddress, new Callback<String>() {
                 @Override
                 public String parseNetworkResponse(Response response, int id) throws Exception {
@@ -1227,7 +1227,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    a_2.a(loadingDialog);
+                    DialogUIUtils.dismiss(loadingDialog);
                     CommonUtils.reportError(activity, e);
                     toast("网络错误，获取失败");
                 }
@@ -1235,7 +1235,7 @@ public class LiveDetectionActivity extends ActivityBase implements EasyPermissio
                 @Override
                 public void onResponse(String response, int id) {
                     AppLog.warn(TAG, "onResponse");
-                    a_2.a(loadingDialog);
+                    DialogUIUtils.dismiss(loadingDialog);
                     try {
                         Intent intent;
                         QuickSubmitVerificationModel<String> model =

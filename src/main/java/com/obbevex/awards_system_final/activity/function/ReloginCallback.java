@@ -2,7 +2,7 @@ package com.obbevex.awards_system_final.activity.function;
 
 import android.app.Activity;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.util.ResourceUtils;
 import com.obbevex.awards_system_final.util.SharedPrefs;
@@ -38,7 +38,7 @@ class ReloginCallback implements ApiRequestHelper.UserInfoListener {
     public void onError(Exception e) {
         // Closes the dialog, then shows the account error on the main thread over the top
         // activity, or over this activity when none is known.
-        a_2.a(validationCallback.dialog);
+        DialogUIUtils.dismiss(validationCallback.dialog);
         validationCallback.liveDetectionActivity.runOnUiThread(() -> {
             Activity activity = JiShengApplication.getInstance().getTopActivity();
             ApiRequestHelper.showAccountErrorDialog(activity == null ? validationCallback.liveDetectionActivity.activity : activity);

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.obbevex.awards_system_final.util.AppLog;
 import com.obbevex.awards_system_final.util.CommonUtils;
@@ -80,7 +80,7 @@ class ValidationCallback extends Callback<AnalyticalModel> {
             String accessToken = UserInfo.getInstance().getModel().getRefresh_token();
             ApiRequestHelper.fetchUserInfo("LiveDetectionActivity", accessToken, new ReloginCallback(this));
         } else {
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             CommonUtils.reportError(liveDetectionActivity.activity, e);
             liveDetectionActivity.toast("网络错误，验证失败");
         }
@@ -88,7 +88,7 @@ class ValidationCallback extends Callback<AnalyticalModel> {
 
     @Override
     public void onResponse(AnalyticalModel jsonModel, int id) {
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
         AppLog.warn("LiveDetectionActivity", "onResponse");
         if (jsonModel instanceof AnalyticalModel) {
             if (jsonModel.getResult() == 1) {

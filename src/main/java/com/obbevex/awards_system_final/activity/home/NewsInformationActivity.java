@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.obbevex.awards_system_final.R;
@@ -166,14 +166,14 @@ public class NewsInformationActivity extends ActivityBase implements View.OnClic
      */
     private void loadNews(String pageNo) {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog dialog = a_2.a(activity, "加载中...", true, false, false, true)
-                    .a();
+            final Dialog dialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true)
+                    .show();
             ApiRequestHelper.sendRequestWithParams(token, userId, pageNo, "NewsInformationActivity",
                     new ApiRequestHelper.ResponseListener() {
                         @Override
                         public void onError(Exception e) {
                             // The dialog is dismissed first on every callback path.
-                            a_2.a(dialog);
+                            DialogUIUtils.dismiss(dialog);
                             showEmptyOrList();
                             NewsInformationActivity.this.toast("网络错误，获取失败");
                             CommonUtils
@@ -182,7 +182,7 @@ public class NewsInformationActivity extends ActivityBase implements View.OnClic
 
                         @Override
                         public void onResponseConfirm(AnalyticallyModel analyticallyModel) {
-                            a_2.a(dialog);
+                            DialogUIUtils.dismiss(dialog);
                             if (analyticallyModel != null) {
                                 // A null model only dismisses the dialog. Otherwise the message is
                                 // cast to a list of Gson maps, and each map is re-serialized and
@@ -214,7 +214,7 @@ public class NewsInformationActivity extends ActivityBase implements View.OnClic
 
                         @Override
                         public void onResponseFailure(AnalyticalModel analyticalModel) {
-                            a_2.a(dialog);
+                            DialogUIUtils.dismiss(dialog);
                             if (analyticalModel != null) {
                                 NewsInformationActivity.this.toast((String) analyticalModel.getMessage());
                             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.base.ActivityBase;
@@ -130,13 +130,13 @@ public class AboutActivity extends ActivityBase implements View.OnClickListener 
         updateContentText.setVisibility(View.INVISIBLE);
 
         // 初始化dialog
-        Dialog dialog = a_2.a(AboutActivity.this, "查询中...", true, false, false, true).a();
+        Dialog dialog = DialogUIUtils.showLoading(AboutActivity.this, "查询中...", true, false, false, true).show();
         if (CommonUtils.isNetworkAvailable(activity)) {  // 检查网络
             ApprovalProcessHttpUtils.getNewVersion(new Callback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     // 关闭dialog
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     // 记录错误
                     CommonUtils.reportError(activity, e);
                 }
@@ -145,7 +145,7 @@ public class AboutActivity extends ActivityBase implements View.OnClickListener 
                 public void onResponse(Object response, int id) {
                     AppLog.warn("AboutActivity", "onResponse");
                     // 关闭dialog
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     UpdateModel updateModel;
                     // parseNetworkResponse yields an AnalyticalModel or null. A null response, or
                     // a result other than 1, leaves the update text hidden.
@@ -218,7 +218,7 @@ public class AboutActivity extends ActivityBase implements View.OnClickListener 
             });
         } else {
             // Without a network no request is made and the version text stays hidden.
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             toast("网络异常，请检查网络连接！");
         }
     }

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.obbevex.awards_system_final.R;
@@ -260,13 +260,13 @@ public class FeedbackActivity extends ActivityBase implements View.OnClickListen
         // and selectedTypeId stays 0.
         if (CommonUtils.isNetworkAvailable(activity)) {
             // 初始化dialog
-            Dialog dialog = a_2.a(this, "获取中...", true, false, false, true).a();
+            Dialog dialog = DialogUIUtils.showLoading(this, "获取中...", true, false, false, true).show();
             // 获取已有反馈类型
             ApprovalProcessHttpUtils.getFeedbackMsgTypes(new Callback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     // 关闭dialog
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     // 记录错误
                     CommonUtils.reportError(activity, e);
                     toast("网络错误，获取失败");
@@ -276,7 +276,7 @@ public class FeedbackActivity extends ActivityBase implements View.OnClickListen
                 public void onResponse(Object response, int id) {
                     AppLog.warn("FeedbackActivity", "onResponse");
                     // 关闭dialog
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     if (response != null) {
                         // parseNetworkResponse maps result 1 to AnalyticallyModel and result 0 to
                         // AnalyticalModel, so the class tells a type list from an error message.
@@ -421,7 +421,7 @@ public class FeedbackActivity extends ActivityBase implements View.OnClickListen
                 return;
             }
             // 关闭dialog
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             // 当前坐标
             TieModel tieModel = list.get(index);
             typeText.setText(tieModel.getTitle());
@@ -435,7 +435,7 @@ public class FeedbackActivity extends ActivityBase implements View.OnClickListen
                 return;
             }
             // 关闭dialog
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
         });
         // 显示dialog
         dialog.show();
@@ -473,7 +473,7 @@ public class FeedbackActivity extends ActivityBase implements View.OnClickListen
         // sends the selected type id as text.
         if (CommonUtils.isNetworkAvailable(activity)) {
             // 初始化dialog
-            Dialog dialog = a_2.a(FeedbackActivity.this, "提交中...", true, false, false, true).a();
+            Dialog dialog = DialogUIUtils.showLoading(FeedbackActivity.this, "提交中...", true, false, false, true).show();
             // 读取已保存的省市区
             String province = SharedPrefs.getString(ResourceUtils.getString(R.string.type_province), "");
             // Each region value defaults to empty text when it was never saved. All three go with
@@ -485,7 +485,7 @@ public class FeedbackActivity extends ActivityBase implements View.OnClickListen
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     // 关闭dialog
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     // 记录错误
                     CommonUtils.reportError(activity, e);
                     toast("网络错误，提交失败");
@@ -508,10 +508,10 @@ public class FeedbackActivity extends ActivityBase implements View.OnClickListen
                             formLayout.setVisibility(View.GONE);
                             successLayout.setVisibility(View.VISIBLE);
                             // 关闭dialog
-                            a_2.a(dialog);
+                            DialogUIUtils.dismiss(dialog);
                         } else if (analyticalModel.getResult() == 0) {
                             // 关闭dialog
-                            a_2.a(dialog);
+                            DialogUIUtils.dismiss(dialog);
                             // 提交失败提示
                             if (analyticalModel.getMessage() instanceof String) {
                                 toast((String) analyticalModel.getMessage());
@@ -521,7 +521,7 @@ public class FeedbackActivity extends ActivityBase implements View.OnClickListen
                         }
                     } else {
                         // 关闭dialog
-                        a_2.a(dialog);
+                        DialogUIUtils.dismiss(dialog);
                         // A null response, or anything other than AnalyticalModel, is treated as a
                         // network failure.
                         toast("网络错误，提交失败");

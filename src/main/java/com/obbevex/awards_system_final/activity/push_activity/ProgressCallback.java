@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.obbevex.awards_system_final.util.AppLog;
 import com.obbevex.awards_system_final.util.CommonUtils;
@@ -37,7 +37,7 @@ class ProgressCallback extends Callback{
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        // On a 401 the dialog is left to RefreshTokenCallback, which passes it to a_2.a and then
+        // On a 401 the dialog is left to RefreshTokenCallback, which passes it to DialogUIUtils.dismiss and then
         // starts a new load.
         if (e != null &&
                 e.getMessage() != null &&
@@ -49,7 +49,7 @@ class ProgressCallback extends Callback{
                     new RefreshTokenCallback(ProgressCallback.this));
         } else {
             if (!refreshing) {
-                a_2.a(dialog);
+                DialogUIUtils.dismiss(dialog);
             } else {
                 owner.refreshView.b();
             }
@@ -63,7 +63,7 @@ class ProgressCallback extends Callback{
     public void onResponse(Object response, int id) {
         AppLog.warn("PushProgressActivity", "onResponse");
         if (!refreshing) {
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
         } else {
             owner.refreshView.b();
         }

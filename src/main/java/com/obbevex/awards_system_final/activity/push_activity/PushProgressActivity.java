@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.adapter.ProgressAdapter2;
@@ -315,8 +315,8 @@ public class PushProgressActivity extends ActivityBase implements View.OnClickLi
         // Only a non-refresh load gets a modal dialog. On refresh the dialog stays null, and
         // ProgressCallback branches on the same flag, so the null dialog is never passed on.
         if (!isRefresh) {
-            dialog =  a_2.a(PushProgressActivity.this, "加载中...",
-                    true, false, false, true).a();
+            dialog =  DialogUIUtils.showLoading(PushProgressActivity.this, "加载中...",
+                    true, false, false, true).show();
         }
         // Content stays hidden until ProgressCallback binds a result. On failure the loading view
         // stays up with an error text.
@@ -439,8 +439,8 @@ public class PushProgressActivity extends ActivityBase implements View.OnClickLi
      */
     private void verifyResubmit() {
         if (model != null && CommonUtils.isNetworkAvailable(activity)) {
-            Dialog dialog = a_2.a(this,
-                    "请稍后...", true, false, false, true).a();
+            Dialog dialog = DialogUIUtils.showLoading(this,
+                    "请稍后...", true, false, false, true).show();
             //是否是年审（1：是；0：否）
             if (model.getIsAnnualReview() == 0) {
                 // An isAnnualReview of 0 uses the declaration date check.
@@ -458,7 +458,7 @@ public class PushProgressActivity extends ActivityBase implements View.OnClickLi
                                             new ApiRequestHelper.UserInfoListener() {
                                                 @Override
                                                 public void onSuccess(String response) {
-                                                    a_2.a(dialog);
+                                                    DialogUIUtils.dismiss(dialog);
                                                     SharedPrefs.putString(
                                                             ResourceUtils.getString(2131755393),
                                                             response);
@@ -475,7 +475,7 @@ public class PushProgressActivity extends ActivityBase implements View.OnClickLi
 
                                                 @Override
                                                 public void onError(Exception exception) {
-                                                    a_2.a(dialog);
+                                                    DialogUIUtils.dismiss(dialog);
                                                     // The error dialog goes to the top activity when
                                                     // there is one, and falls back to this page
                                                     // otherwise.
@@ -490,7 +490,7 @@ public class PushProgressActivity extends ActivityBase implements View.OnClickLi
                                                 }
                                             });
                                 } else {
-                                    a_2.a(dialog);
+                                    DialogUIUtils.dismiss(dialog);
                                     CommonUtils.reportError(activity, e);
                                     toast("网络错误，验证失败");
                                     // Any other error leaves resubmission blocked.
@@ -502,7 +502,7 @@ public class PushProgressActivity extends ActivityBase implements View.OnClickLi
                             @Override
                             public void onResponse(Object response, int id) {
                                 AppLog.warn("PushProgressActivity", "onResponse");
-                                a_2.a(dialog);
+                                DialogUIUtils.dismiss(dialog);
                                 // The button is blocked by default, and only result 1 unblocks it.
                                 // Result 0 shows the server's reason; any other result stays
                                 // blocked with no message.
@@ -567,7 +567,7 @@ public class PushProgressActivity extends ActivityBase implements View.OnClickLi
                                             new ApiRequestHelper.UserInfoListener() {
                                                 @Override
                                                 public void onSuccess(String response) {
-                                                    a_2.a(dialog);
+                                                    DialogUIUtils.dismiss(dialog);
                                                     SharedPrefs.putString(
                                                             ResourceUtils.getString(2131755393),
                                                             response);
@@ -582,7 +582,7 @@ public class PushProgressActivity extends ActivityBase implements View.OnClickLi
 
                                                 @Override
                                                 public void onError(Exception exception) {
-                                                    a_2.a(dialog);
+                                                    DialogUIUtils.dismiss(dialog);
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -594,7 +594,7 @@ public class PushProgressActivity extends ActivityBase implements View.OnClickLi
                                                 }
                                             });
                                 } else {
-                                    a_2.a(dialog);
+                                    DialogUIUtils.dismiss(dialog);
                                     CommonUtils.reportError(activity, e);
                                     toast("网络错误，验证失败");
                                     approvalOfTheIvyear.setClickable(false);
@@ -605,7 +605,7 @@ public class PushProgressActivity extends ActivityBase implements View.OnClickLi
                             @Override
                             public void onResponse(Object response, int id) {
                                 AppLog.warn("PushProgressActivity", "onResponse");
-                                a_2.a(dialog);
+                                DialogUIUtils.dismiss(dialog);
                                 approvalOfTheIvyear.setClickable(false);
                                 approvalOfTheIvyear.setBackgroundResource(2131165303);
                                 if (response instanceof AnalyticalModel) {

@@ -2,7 +2,7 @@ package com.obbevex.awards_system_final.activity.push_activity;
 
 import android.app.Activity;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.util.ResourceUtils;
 import com.obbevex.awards_system_final.util.SharedPrefs;
@@ -24,7 +24,7 @@ class RefreshTokenCallback implements ApiRequestHelper.UserInfoListener{
 
     @Override
     public void onSuccess(String result) {
-        a_2.a(progressCallback.dialog);
+        DialogUIUtils.dismiss(progressCallback.dialog);
         SharedPrefs.putString(
                 ResourceUtils.getString(2131755393),
                 result);
@@ -40,7 +40,7 @@ class RefreshTokenCallback implements ApiRequestHelper.UserInfoListener{
 
     @Override
     public void onError(Exception exception) {
-        a_2.a(progressCallback.dialog);
+        DialogUIUtils.dismiss(progressCallback.dialog);
         progressCallback.owner.runOnUiThread(new Runnable() {
             @Override
             public void run() {

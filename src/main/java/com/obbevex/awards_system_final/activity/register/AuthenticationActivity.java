@@ -172,7 +172,7 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
                         if (FastClickGuard.isFastDoubleClick(v.getId())) {
                             return;
                         }
-                        com.dou361.dialogui.a_2.a(dialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                         isdeal = false;
                     });
                 }
@@ -194,7 +194,7 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
                     if (FastClickGuard.isFastDoubleClick(v.getId())) {
                         return;
                     }
-                    com.dou361.dialogui.a_2.a(dialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                     // This goes through the scan button's handler, so the isdeal and ivScanNum
                     // checks apply here as well.
                     AuthenticationActivity.this.onClick(ib_scan);
@@ -204,7 +204,7 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
                     if (FastClickGuard.isFastDoubleClick(v.getId())) {
                         return;
                     }
-                    com.dou361.dialogui.a_2.a(dialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                 });
             } else {
                 //判断身份证格式是否正确
@@ -551,15 +551,15 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
      */
     private void verifyIdCard() {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog dialog = com.dou361.dialogui.a_2.a(this, "验证中...",
-                    true, false, false, true).a();
+            final Dialog dialog = com.dou361.dialogui.DialogUIUtils.showLoading(this, "验证中...",
+                    true, false, false, true).show();
 
             ApprovalProcessHttpUtils.inspectIdentificationNumber(name, identificationNumber, localAddress, new com.zhy.http.okhttp.callback.Callback() {
                 //获取表单数据验证
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     //隐藏 加载loading 弹窗
-                    com.dou361.dialogui.a_2.a(dialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                     CommonUtils.reportError(activity, e);
                     toast("网络错误，验证失败");
                 }
@@ -567,7 +567,7 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
                 @Override
                 public void onResponse(final Object response, int id) {
                     //隐藏 加载loading 弹窗
-                    com.dou361.dialogui.a_2.a(dialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                     AppLog.warn("AuthenticationActivity", "onResponse");
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel res = (AnalyticalModel) response;
@@ -767,15 +767,15 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
      */
     private void checkIdentifyEnabled(final String setUrl) {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog dialog = com.dou361.dialogui.a_2.a(this, "请稍候...",
-                    true, false, false, true).a();
+            final Dialog dialog = com.dou361.dialogui.DialogUIUtils.showLoading(this, "请稍候...",
+                    true, false, false, true).show();
 
             // Registration/IdentificationIsOpen
             ApprovalProcessHttpUtils.identificationIsOpen(setUrl, "3", new com.zhy.http.okhttp.callback.Callback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     isdeal = false;
-                    com.dou361.dialogui.a_2.a(dialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                     CommonUtils.reportError(activity, e);
                     toast("网络错误，获取失败");
                 }
@@ -783,7 +783,7 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
                 @Override
                 public void onResponse(Object response, int id) {
                     AppLog.warn("AuthenticationActivity", "onResponse");
-                    com.dou361.dialogui.a_2.a(dialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel res = (AnalyticalModel) response;
                         AppLog.warn("AuthenticationActivity", res.getMessage().getClass().getSimpleName());
@@ -862,15 +862,15 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
         // license in place.
         JiShengApplication.ocrLicenseKey = "";
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog dialog = com.dou361.dialogui.a_2.a(activity, "加载中...",
-                    true, false, false, true).a();
+            final Dialog dialog = com.dou361.dialogui.DialogUIUtils.showLoading(activity, "加载中...",
+                    true, false, false, true).show();
 
             ApprovalProcessHttpUtils.getFaceIdentificModel(setUrl, new com.zhy.http.okhttp.callback.Callback() {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     //关闭loading对话框
-                    com.dou361.dialogui.a_2.a(dialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                     CommonUtils.reportError(activity, e);
                     toast("网络错误，加载失败");
                     isdeal = false;
@@ -879,7 +879,7 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
                 @Override
                 public void onResponse(final Object response, int id) {
                     //关闭loading对话框
-                    com.dou361.dialogui.a_2.a(dialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel res = (AnalyticalModel) response;
                         if (res.getResult() == 1) {
@@ -1028,21 +1028,21 @@ public class AuthenticationActivity extends ActivityBase implements EasyPermissi
         if (file.exists()) {
             //判断网络
             if (CommonUtils.isNetworkAvailable(activity)) {
-                final Dialog dialog = com.dou361.dialogui.a_2.a(this, "验证中...",
-                        true, false, false, true).a();
+                final Dialog dialog = com.dou361.dialogui.DialogUIUtils.showLoading(this, "验证中...",
+                        true, false, false, true).show();
 
                 ApprovalProcessHttpUtils.uploadFaceImage(file, localAddress, new com.zhy.http.okhttp.callback.Callback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        com.dou361.dialogui.a_2.a(dialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                         CommonUtils.reportError(activity, e);
                         toast("网络错误，验证失败");
                     }
 
                     @Override
                     public void onResponse(final Object response, int id) {
-                        com.dou361.dialogui.a_2.a(dialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                         AppLog.warn("AuthenticationActivity", "onResponse");
                         if (response instanceof AnalyticalModel) {
                             AnalyticalModel res = (AnalyticalModel) response;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.activity.HomeActivity;
@@ -74,7 +74,7 @@ public class SetPasswordActivity extends ActivityBase implements View.OnClickLis
         final String pwd = CommonUtils.md5(password + "www.salt-host.example");
 
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog dialog = a_2.a(this, "注册中...", true, false, false, true).a();
+            final Dialog dialog = DialogUIUtils.showLoading(this, "注册中...", true, false, false, true).show();
             final String face = photo == null ? "" : photo;
             if (TextUtils.isEmpty(provinceId)) {
                 provinceId = "";
@@ -89,7 +89,7 @@ public class SetPasswordActivity extends ActivityBase implements View.OnClickLis
                     provinceId, cityId, aresId, new Callback<AnalyticalModel>() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            a_2.a(dialog);
+                            DialogUIUtils.dismiss(dialog);
                             CommonUtils.reportError(activity, e);
                             toast("网络错误，注册失败");
                         }
@@ -100,7 +100,7 @@ public class SetPasswordActivity extends ActivityBase implements View.OnClickLis
                             if (response instanceof AnalyticalModel) {
                                 AnalyticalModel data = (AnalyticalModel) response;
                                 if (data.getResult() == 1) {
-                                    a_2.a(dialog);
+                                    DialogUIUtils.dismiss(dialog);
                                     AppLog.warn("SetPasswordActivity", "RESULTS_CONFIRM");
                                     FileUtils.deleteFile(face);
                                     FileUtils.deleteFile(SharedPrefs.getString(
@@ -111,7 +111,7 @@ public class SetPasswordActivity extends ActivityBase implements View.OnClickLis
                                     JiShengApplication.getInstance().idCardViewData = null;
                                     loginUser(idCode, pwd, type);
                                 } else {
-                                    a_2.a(dialog);
+                                    DialogUIUtils.dismiss(dialog);
                                     AppLog.warn("SetPasswordActivity", "RESULTS_FAILURE");
                                     if (data.getMessage() instanceof String) {
                                         toast((String) data.getMessage());
@@ -122,7 +122,7 @@ public class SetPasswordActivity extends ActivityBase implements View.OnClickLis
                                     }
                                 }
                             } else {
-                                a_2.a(dialog);
+                                DialogUIUtils.dismiss(dialog);
                                 toast("网络错误，注册失败");
                             }
                         }
@@ -237,14 +237,14 @@ public class SetPasswordActivity extends ActivityBase implements View.OnClickLis
 
     private void loginUser(final String idCardStr, final String password, final int appCounter) {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog dialog = a_2.a(this, "注册中...", true,
-                    false, false, true).a();
+            final Dialog dialog = DialogUIUtils.showLoading(this, "注册中...", true,
+                    false, false, true).show();
             ApprovalProcessHttpUtils.login(JPushInterface.getRegistrationID(activity),
                     Build.MODEL, idCardStr, password,
                     new Callback<String>() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            a_2.a(dialog);
+                            DialogUIUtils.dismiss(dialog);
                             if (e.getMessage() != null && e.getMessage().endsWith("400")) {
                                 toast("用户名或密码错误");
                             } else {
@@ -256,7 +256,7 @@ public class SetPasswordActivity extends ActivityBase implements View.OnClickLis
                         @Override
                         public void onResponse(String response, int id) {
                             AppLog.warn("SetPasswordActivity", "onResponse");
-                            a_2.a(dialog);
+                            DialogUIUtils.dismiss(dialog);
                             if (response instanceof String) {
                                 if (CryptoUtil.encryptionEnabled) {
                                     UserModel userModel = new Gson().fromJson(response, UserModel.class);

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 
 public class ProgressHelper {
 
@@ -30,7 +30,7 @@ public class ProgressHelper {
 
     public static void dismissProgress() {
         if (progressDialog != null) {
-            a_2.a(progressDialog);
+            DialogUIUtils.dismiss(progressDialog);
             progressDialog = null;
         }
     }
@@ -41,7 +41,7 @@ public class ProgressHelper {
         }
         progressDialog.setProgress(progress);
         if (progressDialog.getProgress() >= progressDialog.getMax()) {
-            a_2.a(progressDialog);
+            DialogUIUtils.dismiss(progressDialog);
             progressDialog = null;
         }
     }

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.activity.SplashActivity;
@@ -532,7 +532,7 @@ public class ApiRequestHelper {
             if (FastClickGuard.isFastDoubleClick(v.getId())) {
                 return;
             }
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             ActivityNavigator.launch(activity, VerifyLandingActivity.class);
         });
     }
@@ -563,7 +563,7 @@ public class ApiRequestHelper {
             if (FastClickGuard.isFastDoubleClick(v.getId())) {
                 return;
             }
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             // inputListener is dereferenced without a check, so it must not be null.
             inputListener.cancel();
         });
@@ -571,7 +571,7 @@ public class ApiRequestHelper {
             if (FastClickGuard.isFastDoubleClick(v.getId())) {
                 return;
             }
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             // The text is trimmed and may be empty, so the listener must handle "".
             String password = psdEdit.getText().toString().trim();
             inputListener.onConfirm(password);

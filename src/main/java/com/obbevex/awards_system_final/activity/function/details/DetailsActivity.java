@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.base.ActivityBase;
 import com.obbevex.awards_system_final.base.JiShengApplication;
@@ -215,7 +215,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
      */
     void openProgressPage(int isAnnualReview, int recordId) {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog popupLoadingWindow = a_2.a(activity, "加载中...", true, false, false, true).a();
+            final Dialog popupLoadingWindow = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
             AppLog.warn("DetailsActivity", UserInfo.getInstance().getModel().getGuid());
             ApprovalProcessHttpUtils.getUserPolicyList(UserInfo.getInstance().getModel().getGuid(),
                     "0", isAnnualReview, new DetailsCallback(this, popupLoadingWindow, isAnnualReview, recordId));

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.obbevex.awards_system_final.activity.home.progress.ProgressActivity;
@@ -54,7 +54,7 @@ class DetailsCallback extends Callback {
             final String loginInfo = UserInfo.getInstance().getModel().getRefresh_token();
             ApiRequestHelper.fetchUserInfo("DetailsActivity", loginInfo, new TokenRefreshCallback(this));
         } else {
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             CommonUtils.reportError(detailsActivity.activity, e);
             detailsActivity.toast("网络错误，获取失败");
         }
@@ -65,7 +65,7 @@ class DetailsCallback extends Callback {
     public void onResponse(Object response, int id) {
         // The dialog is dismissed before any branch, so every outcome, including a null response,
         // closes it.
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
         AppLog.warn("DetailsActivity", "onResponse");
         if (response == null) {
             detailsActivity.toast("网络错误，获取失败");

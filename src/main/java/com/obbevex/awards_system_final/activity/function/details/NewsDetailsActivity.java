@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.base.ActivityBase;
 import com.obbevex.awards_system_final.base.JiShengApplication;
@@ -75,7 +75,7 @@ public class NewsDetailsActivity extends ActivityBase implements View.OnClickLis
         webView.setVisibility(View.GONE);
         newsImage.setVisibility(View.VISIBLE);
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog popupLoadingWindow = a_2.a(activity, "加载中...", true, false, false, true).a();
+            final Dialog popupLoadingWindow = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
             // loadUrl does not wait for the page, so the dialog closes as soon as loading starts,
             // not when it ends.
             if (!TextUtils.isEmpty(uri)) {
@@ -88,9 +88,9 @@ public class NewsDetailsActivity extends ActivityBase implements View.OnClickLis
                 webView.loadUrl(uri);
                 webView.setVisibility(View.VISIBLE);
                 newsImage.setVisibility(View.GONE);
-                a_2.a(popupLoadingWindow);
+                DialogUIUtils.dismiss(popupLoadingWindow);
             } else {
-                a_2.a(popupLoadingWindow);
+                DialogUIUtils.dismiss(popupLoadingWindow);
                 toast("新闻地址为空，加载失败");
             }
         } else {

@@ -2,7 +2,7 @@ package com.obbevex.awards_system_final.activity.function.details;
 
 import android.app.Activity;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.util.ResourceUtils;
@@ -26,7 +26,7 @@ class TokenRefreshCallback implements ApiRequestHelper.UserInfoListener {
 
     @Override
     public void onSuccess(String data){
-        a_2.a(callback.dialog);
+        DialogUIUtils.dismiss(callback.dialog);
         // The new login info is stored before initUserInfo reloads it, and isLogin then decides
         // between retrying and the account error dialog.
         SharedPrefs.putString(ResourceUtils.getString(R.string.login_info_name), data);
@@ -40,7 +40,7 @@ class TokenRefreshCallback implements ApiRequestHelper.UserInfoListener {
 
     @Override
     public void onError(Exception e) {
-        a_2.a(callback.dialog);
+        DialogUIUtils.dismiss(callback.dialog);
         // The dialog is shown on the UI thread, on the top activity if there is one, otherwise on
         // this page.
         callback.detailsActivity.runOnUiThread(() -> {

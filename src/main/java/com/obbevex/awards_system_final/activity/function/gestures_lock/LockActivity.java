@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.base.ActivityBase;
 import com.obbevex.awards_system_final.base.JiShengApplication;
@@ -96,7 +96,7 @@ public class LockActivity extends ActivityBase implements View.OnClickListener, 
      */
     final void verifyOnServer(int verifyWay, String password) {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog dialog = a_2.a(activity, "验证中...", true, false, false, true).a();
+            final Dialog dialog = DialogUIUtils.showLoading(activity, "验证中...", true, false, false, true).show();
             ApprovalProcessHttpUtils.verifySafetyPassword(UserInfo.getInstance().getModel().getGuid(), verifyWay, password,
                     new VerifyCallback(this, dialog, verifyWay, password));
         } else {
@@ -162,7 +162,7 @@ public class LockActivity extends ActivityBase implements View.OnClickListener, 
      */
     final void submitVerification(final int verifyWay, final String password) {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog dialog = a_2.a(activity, "验证中...", true, false, false, true).a();
+            final Dialog dialog = DialogUIUtils.showLoading(activity, "验证中...", true, false, false, true).show();
             ApprovalProcessHttpUtils.verifySafetyPassword(UserInfo.getInstance().getModel().getGuid(), verifyWay, password,
                     new PatternVerifyCallback(this, dialog, verifyWay, password));
         } else {

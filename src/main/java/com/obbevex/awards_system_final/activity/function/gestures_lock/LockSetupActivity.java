@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.base.ActivityBase;
@@ -136,7 +136,7 @@ public class LockSetupActivity extends ActivityBase implements LockPatternView.O
                 CommonUtils.reportError(activity, e);
                 ApiRequestHelper.fetchUserInfo(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new SetRefreshCallback(this));
             } else {
-                a_2.a(dialog);
+                DialogUIUtils.dismiss(dialog);
                 CommonUtils.reportError(activity, e);
                 patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
                 toast("网络错误，设置失败");
@@ -146,7 +146,7 @@ public class LockSetupActivity extends ActivityBase implements LockPatternView.O
         @Override
         public void onResponse(Object response, int id) {
             AppLog.warn(activity.getClass().getSimpleName(), "onResponse");
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             if (response instanceof AnalyticalModel) {
                 AnalyticalModel model = (AnalyticalModel) response;
                 if (model.getResult() == 1) {
@@ -207,7 +207,7 @@ public class LockSetupActivity extends ActivityBase implements LockPatternView.O
 
             @Override
             public void onSuccess(String response) {
-                a_2.a(callback.dialog);
+                DialogUIUtils.dismiss(callback.dialog);
                 SharedPrefs.putString(ResourceUtils.getString(R.string.user_info), response);
                 UserInfo.getInstance().initUserInfo();
                 if (UserInfo.getInstance().isLogin()) {
@@ -219,7 +219,7 @@ public class LockSetupActivity extends ActivityBase implements LockPatternView.O
 
             @Override
             public void onError(Exception e) {
-                a_2.a(callback.dialog);
+                DialogUIUtils.dismiss(callback.dialog);
                 callback.owner.activity.runOnUiThread(
                         () -> {
                             Activity topActivity = JiShengApplication.getInstance().getTopActivity();
@@ -240,8 +240,8 @@ public class LockSetupActivity extends ActivityBase implements LockPatternView.O
      */
     private void submitPattern(String pattern) {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            Dialog dialog1 = a_2.a(activity, "设置中...", true, false, false, true)
-                    .a();
+            Dialog dialog1 = DialogUIUtils.showLoading(activity, "设置中...", true, false, false, true)
+                    .show();
             // 未传入验证方式时：旧密码与本地保存的手势密码相同为 0，否则为 1
             if (verifyWay < 0) {
                 String currentPassword = SharedPrefs.getString(ResourceUtils.getString(R.string.gesture_pwd), "");
@@ -266,7 +266,7 @@ public class LockSetupActivity extends ActivityBase implements LockPatternView.O
                 CommonUtils.reportError(activity, e);
                 ApiRequestHelper.fetchUserInfo(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new ChangeRefreshCallback(this));
             } else {
-                a_2.a(dialog);
+                DialogUIUtils.dismiss(dialog);
                 CommonUtils.reportError(activity, e);
                 patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
                 toast("网络错误，设置失败");
@@ -276,7 +276,7 @@ public class LockSetupActivity extends ActivityBase implements LockPatternView.O
         @Override
         public void onResponse(Object response, int id) {
             AppLog.warn(activity.getClass().getSimpleName(), "onResponse");
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             if (response instanceof AnalyticalModel) {
                 AnalyticalModel model = (AnalyticalModel) response;
                 if (model.getResult() == 1) {
@@ -337,7 +337,7 @@ public class LockSetupActivity extends ActivityBase implements LockPatternView.O
 
             @Override
             public void onSuccess(String response) {
-                a_2.a(callback.dialog);
+                DialogUIUtils.dismiss(callback.dialog);
                 SharedPrefs.putString(ResourceUtils.getString(R.string.user_info), response);
                 UserInfo.getInstance().initUserInfo();
                 if (UserInfo.getInstance().isLogin()) {
@@ -349,7 +349,7 @@ public class LockSetupActivity extends ActivityBase implements LockPatternView.O
 
             @Override
             public void onError(Exception e) {
-                a_2.a(callback.dialog);
+                DialogUIUtils.dismiss(callback.dialog);
                 callback.owner.activity.runOnUiThread(
                         () -> {
                             Activity topActivity = JiShengApplication.getInstance().getTopActivity();
@@ -370,8 +370,8 @@ public class LockSetupActivity extends ActivityBase implements LockPatternView.O
      */
     final void cancelGesture(int verifyWay, String normalPassword) {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            Dialog dialog = a_2.a(activity, "设置中...", true, false, false, true)
-                    .a();
+            Dialog dialog = DialogUIUtils.showLoading(activity, "设置中...", true, false, false, true)
+                    .show();
             ApprovalProcessHttpUtils.cancelSafetyPassword(UserInfo.getInstance().getModel().getGuid(), verifyWay, normalPassword, new CancelGestureCallback(this, dialog, verifyWay, normalPassword));
         } else {
             toast("网络异常，请检查网络连接！");
@@ -386,7 +386,7 @@ public class LockSetupActivity extends ActivityBase implements LockPatternView.O
                 CommonUtils.reportError(activity, e);
                 ApiRequestHelper.fetchUserInfo(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new CancelRefreshCallback(this));
             } else {
-                a_2.a(dialog);
+                DialogUIUtils.dismiss(dialog);
                 CommonUtils.reportError(activity, e);
                 toast("网络错误，设置失败");
             }
@@ -395,7 +395,7 @@ public class LockSetupActivity extends ActivityBase implements LockPatternView.O
         @Override
         public void onResponse(Object response, int id) {
             AppLog.warn(TAG, "onResponse");
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             if (response instanceof AnalyticalModel) {
                 AnalyticalModel model = (AnalyticalModel) response;
                 if (model.getResult() == 1) {
@@ -456,7 +456,7 @@ public class LockSetupActivity extends ActivityBase implements LockPatternView.O
 
             @Override
             public void onSuccess(String response) {
-                a_2.a(callback.dialog);
+                DialogUIUtils.dismiss(callback.dialog);
                 SharedPrefs.putString(ResourceUtils.getString(R.string.user_info), response);
                 UserInfo.getInstance().initUserInfo();
                 if (UserInfo.getInstance().isLogin()) {
@@ -468,7 +468,7 @@ public class LockSetupActivity extends ActivityBase implements LockPatternView.O
 
             @Override
             public void onError(Exception e) {
-                a_2.a(callback.dialog);
+                DialogUIUtils.dismiss(callback.dialog);
                 callback.owner.runOnUiThread(
                         () -> {
                             Activity topActivity = JiShengApplication.getInstance().getTopActivity();

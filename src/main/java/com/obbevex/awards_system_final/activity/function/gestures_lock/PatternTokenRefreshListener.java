@@ -2,7 +2,7 @@ package com.obbevex.awards_system_final.activity.function.gestures_lock;
 
 import android.app.Activity;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.util.ResourceUtils;
@@ -24,7 +24,7 @@ class PatternTokenRefreshListener implements ApiRequestHelper.UserInfoListener {
 
     @Override
     public void onSuccess(String json) {
-        a_2.a(patternVerifyCallback.dialog);
+        DialogUIUtils.dismiss(patternVerifyCallback.dialog);
         SharedPrefs.putString(ResourceUtils.getString(R.string.user_info), json);
         UserInfo.getInstance().initUserInfo();
         if (UserInfo.getInstance().isLogin()) {
@@ -36,7 +36,7 @@ class PatternTokenRefreshListener implements ApiRequestHelper.UserInfoListener {
 
     @Override
     public void onError(Exception e) {
-        a_2.a(patternVerifyCallback.dialog);
+        DialogUIUtils.dismiss(patternVerifyCallback.dialog);
         patternVerifyCallback.lockActivity.activity.runOnUiThread(() -> {
             Activity activity = JiShengApplication.getInstance().getTopActivity();
             if (activity == null) {

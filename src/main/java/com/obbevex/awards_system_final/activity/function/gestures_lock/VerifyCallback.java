@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.util.AppLog;
@@ -39,7 +39,7 @@ class VerifyCallback extends Callback {
             CommonUtils.reportError(lockActivity.activity, e);
             ApiRequestHelper.fetchUserInfo(LockActivity.class.getSimpleName(), UserInfo.getInstance().getModel().getRefresh_token(), new TokenRefreshListener(this));
         } else {
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             CommonUtils.reportError(lockActivity.activity, e);
             lockActivity.toast("网络错误，验证失败");
         }
@@ -48,7 +48,7 @@ class VerifyCallback extends Callback {
     @Override
     public void onResponse(Object response, int id) {
         AppLog.warn(LockActivity.class.getSimpleName(), "onResponse");
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
         if (response instanceof AnalyticalModel) {
             final AnalyticalModel model = (AnalyticalModel) response;
             if (model.getResult() == 1) {

@@ -98,7 +98,7 @@ public class TakingPicturesActivity extends ActivityBase implements View.OnClick
     private void saveImage(byte[] data) {
         // The progress dialog is shown on the UI thread before the worker starts. Every path below
         // dismisses it on the UI thread.
-        final Dialog dialog = DialogUIUtils.a(this, "保存中...", true, false, false, true).a();
+        final Dialog dialog = DialogUIUtils.showLoading(this, "保存中...", true, false, false, true).show();
         new Thread(() -> {
             try {
                 long start = System.currentTimeMillis();

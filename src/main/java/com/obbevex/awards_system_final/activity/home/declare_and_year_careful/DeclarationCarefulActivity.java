@@ -508,7 +508,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
                 if (FastClickGuard.isFastDoubleClick(v.getId())) {
                     return;
                 }
-                com.dou361.dialogui.a_2.a(dialog);
+                com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                 Intent intentBind = new Intent(activity, ModifyPhoneActivity.class);
                 intentBind.putExtra("isBinding", true);
                 startActivity(intentBind);
@@ -518,7 +518,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
                 if (FastClickGuard.isFastDoubleClick(v.getId())) {
                     return;
                 }
-                com.dou361.dialogui.a_2.a(dialog);
+                com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
             });
         }
     }
@@ -565,20 +565,20 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
             } else {
                 callPhone();
             }
-            com.dou361.dialogui.a_2.a(dialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
         });
 
         dialogView.findViewById(R.id.button_left_grey).setOnClickListener(v -> {
             if (FastClickGuard.isFastDoubleClick(v.getId())) {
                 return;
             }
-            com.dou361.dialogui.a_2.a(dialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
         });
     }
 
     private void verifyPolicy() {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog loadingDialog = com.dou361.dialogui.a_2.a(DeclarationCarefulActivity.this, "请稍后...", true, false, false, true).a();
+            final Dialog loadingDialog = com.dou361.dialogui.DialogUIUtils.showLoading(DeclarationCarefulActivity.this, "请稍后...", true, false, false, true).show();
             String policyId;
             if (isQueryMode) {
                 policyId = String.valueOf(queryPolicy.getId());
@@ -603,7 +603,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
                         ApiRequestHelper.fetchUserInfo(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new ApiRequestHelper.UserInfoListener() {
                             @Override
                             public void onSuccess(String json) {
-                                com.dou361.dialogui.a_2.a(loadingDialog);
+                                com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                                 SharedPrefs.putString(ResourceUtils.getString(R.string.user_info), json);
                                 UserInfo.getInstance().initUserInfo();
                                 if (UserInfo.getInstance().isLogin()) {//登录成功
@@ -619,7 +619,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
 
                             @Override
                             public void onError(final Exception e) {
-                                com.dou361.dialogui.a_2.a(loadingDialog);
+                                com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                                 // The error dialog is posted to the UI thread and shown on the top
                                 // activity, or on this one when none is known.
                                 runOnUiThread(() -> {
@@ -632,7 +632,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
                             }
                         });
                     } else {
-                        com.dou361.dialogui.a_2.a(loadingDialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                         CommonUtils.reportError(activity, e);
                         toast("网络错误，验证失败");
                         submitButton.setClickable(false);
@@ -643,7 +643,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
                 @Override
                 public void onResponse(Object response, int id) {
                     AppLog.warn(TAG, "onResponse");
-                    com.dou361.dialogui.a_2.a(loadingDialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                     // The button is disabled before the result is examined. Only result 1 enables
                     // it again, so a result other than 0 or 1, or a null model, leaves it
                     // disabled.
@@ -738,7 +738,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
      */
     private void checkProgress() {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog loadingDialog = com.dou361.dialogui.a_2.a(activity, "获取中...", true, false, false, true).a();
+            final Dialog loadingDialog = com.dou361.dialogui.DialogUIUtils.showLoading(activity, "获取中...", true, false, false, true).show();
             AppLog.warn(TAG, UserInfo.getInstance().getModel().getGuid());
             // Without a year from a failed verification, the current calendar year is queried.
             if (TextUtils.isEmpty(year)) {
@@ -752,7 +752,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
                         ApiRequestHelper.fetchUserInfo(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new ApiRequestHelper.UserInfoListener() {
                             @Override
                             public void onSuccess(String json) {
-                                com.dou361.dialogui.a_2.a(loadingDialog);
+                                com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                                 SharedPrefs.putString(ResourceUtils.getString(R.string.user_info), json);
                                 UserInfo.getInstance().initUserInfo();
                                 if (UserInfo.getInstance().isLogin()) {//登录成功
@@ -764,7 +764,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
 
                             @Override
                             public void onError(final Exception e) {
-                                com.dou361.dialogui.a_2.a(loadingDialog);
+                                com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                                 runOnUiThread(() -> {
                                     Activity topActivity = JiShengApplication.getInstance().getTopActivity();
                                     if (topActivity == null) {
@@ -775,7 +775,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
                             }
                         });
                     } else {
-                        com.dou361.dialogui.a_2.a(loadingDialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                         CommonUtils.reportError(activity, e);
                         toast("网络错误，获取失败");
                         // For errors other than 401, the list screen opens anyway after the toast.
@@ -785,7 +785,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
 
                 @Override
                 public void onResponse(Object response, int id) {
-                    com.dou361.dialogui.a_2.a(loadingDialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                     AppLog.warn(TAG, "onResponse");
                     if (response instanceof AnalyticallyModel) {
                         AnalyticallyModel progress = (AnalyticallyModel) response;
@@ -898,18 +898,18 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
         // Re-login needs a network and both stored external credentials. If any is missing, the
         // re-login dialog is shown without a request.
         if (CommonUtils.isNetworkAvailable(activity) && !TextUtils.isEmpty(externalGuid) && !TextUtils.isEmpty(external)) {
-            final Dialog loadingDialog = com.dou361.dialogui.a_2.a(activity, "加载中...", true, false, false, true).a();
+            final Dialog loadingDialog = com.dou361.dialogui.DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
             ApprovalProcessHttpUtils.login(JiShengApplication.getInstance().registrationId, Build.MODEL, externalGuid, external, new ResponseCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    com.dou361.dialogui.a_2.a(loadingDialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                     CommonUtils.reportError(activity, e);
                     showReloginDialog(localAddress, localAddressName, oldUrlEnum);
                 }
 
                 @Override
                 public void onResponse(Object response, int id) {
-                    com.dou361.dialogui.a_2.a(loadingDialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                     AppLog.warn(TAG, "onResponse");
                     if (response instanceof String) {
                         String jsonResult = (String) response;
@@ -1014,7 +1014,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
             if (FastClickGuard.isFastDoubleClick(v.getId())) {
                 return;
             }
-            com.dou361.dialogui.a_2.a(dialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
             // The chosen address is saved before exitLogin and before the landing page opens, so
             // the new district is kept when the user signs in again.
             saveAddress(localAddress, localAddressName, addressMap);
@@ -1029,7 +1029,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
             if (FastClickGuard.isFastDoubleClick(v.getId())) {
                 return;
             }
-            com.dou361.dialogui.a_2.a(dialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
             // Cancelling puts back both the in-memory base URL and the stored one from oldUrlEnum.
             // The chosen address is not saved on this path.
             JiShengApplication.getInstance().baseUrlEnum = oldUrlEnum;
@@ -1075,7 +1075,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
      */
     final void switchPolicy(final String areaCodeQu, final String areaCodeQuName, final String areaCodeSheng, final String areaCodeShi, final String areaCodeQuN) {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog loadingDialog = com.dou361.dialogui.a_2.a(activity, "加载中...", true, false, false, true).a();
+            final Dialog loadingDialog = com.dou361.dialogui.DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
             // Null or empty province, city or district codes are sent as "". The last argument is
             // always "".
             ApprovalProcessHttpUtils.setRegistPlace(UserInfo.getInstance().getModel().getGuid(), TextUtils.isEmpty(areaCodeSheng) ? "" : areaCodeSheng, TextUtils.isEmpty(areaCodeShi) ? "" : areaCodeShi, TextUtils.isEmpty(areaCodeQuN) ? "" : areaCodeQuN, "", new Callback() {
@@ -1086,7 +1086,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
                         ApiRequestHelper.fetchUserInfo(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new ApiRequestHelper.UserInfoListener() {
                             @Override
                             public void onSuccess(String json) {
-                                com.dou361.dialogui.a_2.a(loadingDialog);
+                                com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                                 SharedPrefs.putString(ResourceUtils.getString(R.string.user_info), json);
                                 UserInfo.getInstance().initUserInfo();
                                 if (UserInfo.getInstance().isLogin()) {//登录成功
@@ -1100,7 +1100,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
 
                             @Override
                             public void onError(final Exception e) {
-                                com.dou361.dialogui.a_2.a(loadingDialog);
+                                com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                                 activity.runOnUiThread(() -> {
                                     Activity topActivity = JiShengApplication.getInstance().getTopActivity();
                                     if (topActivity == null) {
@@ -1111,7 +1111,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
                             }
                         });
                     } else {
-                        com.dou361.dialogui.a_2.a(loadingDialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
 
                         CommonUtils.reportError(activity, e);
 
@@ -1121,7 +1121,7 @@ public class DeclarationCarefulActivity extends ActivityBase implements EasyPerm
 
                 @Override
                 public void onResponse(Object response, int id) {
-                    com.dou361.dialogui.a_2.a(loadingDialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel checkResult = (AnalyticalModel) response;
                         // Prefs are updated only when the server accepts the switch. The page is

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.obbevex.awards_system_final.util.AppLog;
@@ -83,7 +83,7 @@ class LevelPolicyCallback extends Callback {
             CommonUtils.reportError(owner.activity, e);
             ApiRequestHelper.fetchUserInfo("PolicyListActivity", UserInfo.getInstance().getModel().getRefresh_token(), new LevelPolicyTokenRefreshCallback(this));
         } else {
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             CommonUtils.reportError(owner.activity, e);
             owner.statusText.setText("网络错误，获取失败");
         }
@@ -93,7 +93,7 @@ class LevelPolicyCallback extends Callback {
     public void onResponse(Object response, int id) {
         AppLog.warn("PolicyListActivity", "onResponse");
         // Handled first, so every outcome below runs after it.
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
         if (response instanceof AnalyticallyModel) {
             AnalyticallyModel model = (AnalyticallyModel) response;
             // Cleared before parsing, so a parse failure leaves only the entries added before it.

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.obbevex.awards_system_final.R;
@@ -433,7 +433,7 @@ public class PolicyListActivity extends ActivityBase implements View.OnClickList
 
         v.findViewById(R.id.close).setOnClickListener(v1 -> {
             if (FastClickGuard.isFastDoubleClick(v1.getId())) return;
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
         });
     }
 
@@ -447,7 +447,7 @@ public class PolicyListActivity extends ActivityBase implements View.OnClickList
         // Checked before any dialog is created, so an offline search only shows the status text.
         if (CommonUtils.isNetworkAvailable(activity)) {
             // Without showProgress the dialog is null, and the callbacks receive null.
-            Dialog dialog = showProgress ? a_2.a(activity, "搜索中...", true, false, false, true).a() : null;
+            Dialog dialog = showProgress ? DialogUIUtils.showLoading(activity, "搜索中...", true, false, false, true).show() : null;
             // keyword and showProgress travel in the callback so a token refresh can repeat the
             // same search.
             ApiRequestHelper.sendRequestPair("PolicyListActivity", keyword, indexCode, new SearchCallback(this, dialog, keyword, showProgress));
@@ -465,7 +465,7 @@ public class PolicyListActivity extends ActivityBase implements View.OnClickList
         // Always shows a loading dialog. The list is hidden first and only the success callbacks
         // show it again.
         if (CommonUtils.isNetworkAvailable(activity)) {
-            Dialog dialog = a_2.a(this, "加载中...", true, false, false, true).a();
+            Dialog dialog = DialogUIUtils.showLoading(this, "加载中...", true, false, false, true).show();
             AppLog.warn("PolicyListActivity", indexCode);
             // 先隐藏列表并显示状态文字
             recyclerView.setVisibility(View.GONE);

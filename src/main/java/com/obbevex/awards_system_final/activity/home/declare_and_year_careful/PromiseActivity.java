@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obbevex.awards_system_final.R;
@@ -141,14 +141,14 @@ public class PromiseActivity extends ActivityBase implements View.OnClickListene
         // Asks the server whether quick annual review is enabled for addressId. Code 1 opens
         // QuickSubmitActivity, and any other code opens MyInformationActivity.
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog dialog = a_2.a(this, "请稍候...", true, false, false, true)
-                    .a();
+            final Dialog dialog = DialogUIUtils.showLoading(this, "请稍候...", true, false, false, true)
+                    .show();
             ApprovalProcessHttpUtils.annualUserSwitch(addressId, new Callback<String>() {
 
                 @Override
                 public void onResponse(String response, int id) {
                     AppLog.warn("PromiseActivity", "onResponse");
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     try {
                         // A null or malformed response makes fromJson or getCode throw. The catch
                         // reports it and shows a toast without navigating.
@@ -173,7 +173,7 @@ public class PromiseActivity extends ActivityBase implements View.OnClickListene
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     CommonUtils
                             .reportError(activity, e);
                     toast("网络错误，获取失败");
@@ -213,8 +213,8 @@ public class PromiseActivity extends ActivityBase implements View.OnClickListene
     @SuppressWarnings({"rawtypes", "unchecked"})
     private void next() {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog dialog = a_2.a(this, "请稍后...", true, false, false, true)
-                    .a();
+            final Dialog dialog = DialogUIUtils.showLoading(this, "请稍后...", true, false, false, true)
+                    .show();
             ApprovalProcessHttpUtils.isFaceRegister(addressId, UserInfo.getInstance().getModel().getIdcard_no(),
                     new Callback() {
                         @Override
@@ -231,7 +231,7 @@ public class PromiseActivity extends ActivityBase implements View.OnClickListene
                                         new ApiRequestHelper.UserInfoListener() {
                                             @Override
                                             public void onSuccess(String response) {
-                                                a_2.a(dialog);
+                                                DialogUIUtils.dismiss(dialog);
                                                 SharedPrefs.putString(ResourceUtils.getString(2131755393),
                                                         response);
                                                 UserInfo.getInstance().initUserInfo();
@@ -244,7 +244,7 @@ public class PromiseActivity extends ActivityBase implements View.OnClickListene
 
                                             @Override
                                             public void onError(Exception e) {
-                                                a_2.a(dialog);
+                                                DialogUIUtils.dismiss(dialog);
                                                 // Shown on the UI thread over the top activity,
                                                 // falling back to this one when there is none.
                                                 runOnUiThread(() -> {
@@ -255,7 +255,7 @@ public class PromiseActivity extends ActivityBase implements View.OnClickListene
                                             }
                                         });
                             } else {
-                                a_2.a(dialog);
+                                DialogUIUtils.dismiss(dialog);
                                 CommonUtils
                                         .reportError(activity, e);
                                 toast("网络错误，加载失败");
@@ -265,7 +265,7 @@ public class PromiseActivity extends ActivityBase implements View.OnClickListene
                         @Override
                         public void onResponse(Object response, int id) {
                             AppLog.warn("PromiseActivity", "onResponse");
-                            a_2.a(dialog);
+                            DialogUIUtils.dismiss(dialog);
                             // parseNetworkResponse returns an AnalyticalModel or null. null, or
                             // any other type, gets the generic failure toast.
                             if (response instanceof AnalyticalModel) {

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obbevex.awards_system_final.R;
@@ -196,7 +196,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
             return;
         }
 
-        final Dialog loadingDialog = a_2.a(QuickSubmitActivity.this, "请稍后...", true, false, false, true).a();
+        final Dialog loadingDialog = DialogUIUtils.showLoading(QuickSubmitActivity.this, "请稍后...", true, false, false, true).show();
 
         // policyId is sent as text, so an unsaved policy goes out as "0". A retry after a token
         // refresh calls this method again, which repeats the network check and opens its own
@@ -245,7 +245,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
                 // exception, a null message, and the null-response and null-body exceptions thrown
                 // above all take this generic path.
                 if (e==null || e.getMessage()==null || !e.getMessage().endsWith("401")) {
-                    a_2.a(loadingDialog);
+                    DialogUIUtils.dismiss(loadingDialog);
                     CommonUtils.reportError(activity, e);
                     toast("网络错误，获取失败");
                     return;
@@ -258,7 +258,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
                 ApiRequestHelper.fetchUserInfo("QuickSubmitActivity", UserInfo.getInstance().getModel().getRefresh_token(), new ApiRequestHelper.UserInfoListener() {
                     @Override
                     public void onSuccess(String jsonStr) {
-                        a_2.a(loadingDialog);
+                        DialogUIUtils.dismiss(loadingDialog);
 
                         // The new user info is stored and initUserInfo is called before the login
                         // check. The retry then reads idcard_no and guid from UserInfo again.
@@ -277,7 +277,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
                     }
                     @Override
                     public void onError(Exception e) {
-                        a_2.a(loadingDialog);
+                        DialogUIUtils.dismiss(loadingDialog);
                         // The account error dialog is shown through runOnUiThread. It falls back
                         // to this screen when getTopActivity returns null.
                         runOnUiThread(() -> {
@@ -290,7 +290,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
 
             @Override
             public void onResponse(String jsonStr, int id) {
-                a_2.a(loadingDialog);
+                DialogUIUtils.dismiss(loadingDialog);
 
                 AppLog.warn("QuickSubmitActivity", "onResponse");
 
@@ -392,7 +392,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
             return;
         }
 
-        final Dialog loadingDialog = a_2.a(QuickSubmitActivity.this, "请稍后...", true, false, false, true).a();
+        final Dialog loadingDialog = DialogUIUtils.showLoading(QuickSubmitActivity.this, "请稍后...", true, false, false, true).show();
 
         // This uses the same response handling and token refresh flow as openNextInformation.
         // After a successful refresh the submission is sent again.
@@ -433,7 +433,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
             public void onError(Call call, Exception e, int id) {
 
                 if (e==null || e.getMessage()==null || !e.getMessage().endsWith("401")) {
-                    a_2.a(loadingDialog);
+                    DialogUIUtils.dismiss(loadingDialog);
                     CommonUtils.reportError(activity, e);
                     toast("网络错误，提交失败");
                     return;
@@ -444,7 +444,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
                 ApiRequestHelper.fetchUserInfo("QuickSubmitActivity", UserInfo.getInstance().getModel().getRefresh_token(), new ApiRequestHelper.UserInfoListener() {
                     @Override
                     public void onSuccess(String jsonStr) {
-                        a_2.a(loadingDialog);
+                        DialogUIUtils.dismiss(loadingDialog);
 
                         SharedPrefs.putString(ResourceUtils.getString(R.string.sp_user_info), jsonStr);
                         UserInfo.getInstance().initUserInfo();
@@ -457,7 +457,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
                     }
                     @Override
                     public void onError(Exception e) {
-                        a_2.a(loadingDialog);
+                        DialogUIUtils.dismiss(loadingDialog);
                         runOnUiThread(() -> {
                             Activity activity = JiShengApplication.getInstance().getTopActivity();
                             ApiRequestHelper.showAccountErrorDialog(activity == null ? QuickSubmitActivity.this.activity : activity);
@@ -468,7 +468,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
 
             @Override
             public void onResponse(String jsonStr, int id) {
-                a_2.a(loadingDialog);
+                DialogUIUtils.dismiss(loadingDialog);
 
                 AppLog.warn("QuickSubmitActivity", "onResponse");
 
@@ -501,7 +501,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
                             if (FastClickGuard.isFastDoubleClick(view.getId())) {
                                 return;
                             }
-                            a_2.a(quickSubmitSuccessfulDialog);
+                            DialogUIUtils.dismiss(quickSubmitSuccessfulDialog);
                             // 跳转至首页
                             ActivityNavigator.launch(activity, HomeActivity.class);
                         });
@@ -525,7 +525,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
     private void refreshSubmitStatus() {
         // 网络可用时才进行刷新
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog loadingDialog = a_2.a(QuickSubmitActivity.this, "请稍后...", true, false, false, true).a();
+            final Dialog loadingDialog = DialogUIUtils.showLoading(QuickSubmitActivity.this, "请稍后...", true, false, false, true).show();
 
             ApprovalProcessHttpUtils.annualUserIsPerfect(String.valueOf(policyId), UserInfo.getInstance().getModel().getIdcard_no(), UserInfo.getInstance().getModel().getGuid(), new com.zhy.http.okhttp.callback.Callback<String>() {
                 @Override
@@ -565,7 +565,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
                     // The non-401 path resets both flags to false, so a true value from an earlier
                     // check cannot act on a failed one.
                     if (e==null || e.getMessage()==null || !e.getMessage().endsWith("401")) {
-                        a_2.a(loadingDialog);
+                        DialogUIUtils.dismiss(loadingDialog);
                         CommonUtils.reportError(activity, e);
                         statusIcon.setBackground(ResourceUtils.getDrawable(R.drawable.quick_submit_false));
                         statusText.setText("网络错误，验证失败");
@@ -583,7 +583,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
                     ApiRequestHelper.fetchUserInfo("QuickSubmitActivity", UserInfo.getInstance().getModel().getRefresh_token(), new ApiRequestHelper.UserInfoListener() {
                         @Override
                         public void onSuccess(String jsonStr) {
-                            a_2.a(loadingDialog);
+                            DialogUIUtils.dismiss(loadingDialog);
 
                             SharedPrefs.putString(ResourceUtils.getString(R.string.sp_user_info), jsonStr);
                             UserInfo.getInstance().initUserInfo();
@@ -596,7 +596,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
                         }
                         @Override
                         public void onError(Exception e) {
-                            a_2.a(loadingDialog);
+                            DialogUIUtils.dismiss(loadingDialog);
                             runOnUiThread(() -> {
                                 Activity activity = JiShengApplication.getInstance().getTopActivity();
                                 ApiRequestHelper.showAccountErrorDialog(activity == null ? QuickSubmitActivity.this.activity : activity);
@@ -607,7 +607,7 @@ public class QuickSubmitActivity extends ActivityBase implements View.OnClickLis
 
                 @Override
                 public void onResponse(String jsonStr, int id) {
-                    a_2.a(loadingDialog);
+                    DialogUIUtils.dismiss(loadingDialog);
 
                     AppLog.warn("QuickSubmitActivity", "onResponse");
 

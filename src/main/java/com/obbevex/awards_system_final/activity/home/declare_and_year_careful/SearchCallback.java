@@ -3,7 +3,7 @@ package com.obbevex.awards_system_final.activity.home.declare_and_year_careful;
 import android.app.Dialog;
 import android.view.View;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.obbevex.awards_system_final.util.AppLog;
@@ -37,13 +37,13 @@ class SearchCallback implements ApiRequestHelper.ResponseListener {
 
     @Override
     public void onError(Exception e) {
-        // On 401 the dialog is left to SearchTokenRefreshCallback, which passes it to a_2.a on
+        // On 401 the dialog is left to SearchTokenRefreshCallback, which passes it to DialogUIUtils.dismiss on
         // both success and failure.
         if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
             CommonUtils.reportError(owner.activity, e);
             ApiRequestHelper.fetchUserInfo("PolicyListActivity", UserInfo.getInstance().getModel().getRefresh_token(), new SearchTokenRefreshCallback(this));
         } else {
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             CommonUtils.reportError(owner.activity, e);
             owner.statusText.setText("网络错误，获取失败");
             owner.statusText.setVisibility(View.VISIBLE);
@@ -53,7 +53,7 @@ class SearchCallback implements ApiRequestHelper.ResponseListener {
 
     @Override
     public void onResponseConfirm(AnalyticallyModel model) {
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
         if (model != null) {
             try {
                 // Cleared only after a non-null model arrives, so an earlier result stays when
@@ -82,7 +82,7 @@ class SearchCallback implements ApiRequestHelper.ResponseListener {
 
     @Override
     public void onResponseFailure(AnalyticalModel response) {
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
         if (response != null) {
             // The cast expects message to be a String for result 0.
             owner.statusText.setText((String) response.getMessage());

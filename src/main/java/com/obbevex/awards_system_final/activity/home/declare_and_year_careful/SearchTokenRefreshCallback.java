@@ -2,7 +2,7 @@ package com.obbevex.awards_system_final.activity.home.declare_and_year_careful;
 
 import android.app.Activity;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.util.SharedPrefs;
 import com.obbevex.awards_system_final.util.ResourceUtils;
@@ -26,7 +26,7 @@ class SearchTokenRefreshCallback implements ApiRequestHelper.UserInfoListener {
     @Override
     public void onSuccess(String userInfoJson) {
         // Called before the retry, which makes its own dialog when showProgress is true.
-        a_2.a(callback.dialog);
+        DialogUIUtils.dismiss(callback.dialog);
         SharedPrefs.putString(ResourceUtils.getString(2131755393), userInfoJson);
         UserInfo.getInstance().initUserInfo();
         if (UserInfo.getInstance().isLogin()) {
@@ -38,7 +38,7 @@ class SearchTokenRefreshCallback implements ApiRequestHelper.UserInfoListener {
 
     @Override
     public void onError(Exception e) {
-        a_2.a(callback.dialog);
+        DialogUIUtils.dismiss(callback.dialog);
         callback.owner.runOnUiThread(() -> {
             Activity topActivity = JiShengApplication.getInstance().getTopActivity();
             ApiRequestHelper.showAccountErrorDialog(topActivity == null ? callback.owner.activity : topActivity);

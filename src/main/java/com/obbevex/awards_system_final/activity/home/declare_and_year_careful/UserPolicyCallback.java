@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.obbevex.awards_system_final.util.AppLog;
@@ -80,7 +80,7 @@ class UserPolicyCallback extends Callback {
             // success and on failure.
             ApiRequestHelper.fetchUserInfo("PolicyListActivity", UserInfo.getInstance().getModel().getRefresh_token(), new UserPolicyTokenRefreshCallback(this));
         } else {
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             CommonUtils.reportError(owner.activity, e1);
             owner.statusText.setText("网络错误，获取失败");
         }
@@ -89,7 +89,7 @@ class UserPolicyCallback extends Callback {
     @Override
     public void onResponse(Object response, int id) {
         AppLog.warn("PolicyListActivity", "onResponse");
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
         if (response instanceof AnalyticallyModel) {
             AnalyticallyModel model = (AnalyticallyModel) response;
             try {

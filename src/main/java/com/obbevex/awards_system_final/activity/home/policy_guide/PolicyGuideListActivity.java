@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.obbevex.awards_system_final.adapter.PolicyGuideListAdapter;
@@ -307,7 +307,7 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
         if (CommonUtils.isNetworkAvailable(activity)) {
             Dialog loading = null;
             if (!isRefresh) {
-                loading = a_2.a(activity, "加载中...", true, false, false, true).a();
+                loading = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
             }
             // Covers a null level, for example one restored from a bundle that lacked it; page
             // requests then fall back to the "all" tab.
@@ -360,7 +360,7 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             if (!isRefresh) {
-                                a_2.a(finalLoading);
+                                DialogUIUtils.dismiss(finalLoading);
                             } else {
                                 if (page == 1) {
                                     refreshLayout.b();
@@ -386,7 +386,7 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
                         @Override
                         public void onResponse(Object response, int id) {
                             if (!isRefresh) {
-                                a_2.a(finalLoading);
+                                DialogUIUtils.dismiss(finalLoading);
                             } else {
                                 if (page == 1) {
                                     refreshLayout.b();

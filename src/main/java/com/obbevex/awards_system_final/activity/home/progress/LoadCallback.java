@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.obbevex.awards_system_final.datamodel.AnalyticalModel;
 import com.obbevex.awards_system_final.datamodel.UserInfo;
@@ -42,7 +42,7 @@ class LoadCallback extends Callback {
             CommonUtils.reportError(owner.activity, e);
             ApiRequestHelper.fetchUserInfo("ProgressCheckDataActivity", UserInfo.getInstance().getModel().getRefresh_token(), new LoadRefreshCallback(this));
         } else {
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             CommonUtils.reportError(owner.activity, e);
             // Other errors leave the page in the error state. Unlike verification, they do not
             // reopen the password prompt.
@@ -55,7 +55,7 @@ class LoadCallback extends Callback {
     @Override
     public void onResponse(Object response, int id) {
         AppLog.warn("ProgressCheckDataActivity", "onResponse");
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
         // The page is reset to the error state first. Only a successful parse below switches it to
         // the content.
         owner.errorImage.setVisibility(View.VISIBLE);

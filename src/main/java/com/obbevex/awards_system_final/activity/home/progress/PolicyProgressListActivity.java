@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.adapter.PolicyAdapter2;
@@ -199,7 +199,7 @@ public class PolicyProgressListActivity extends ActivityBase implements View.OnC
                 if (FastClickGuard.isFastDoubleClick(v.getId())) {
                     return;
                 }
-                a_2.a(mDialog);
+                DialogUIUtils.dismiss(mDialog);
                 Intent intent = new Intent(activity, ModifyPhoneActivity.class);
                 intent.putExtra("isBinding", true);
                 startActivity(intent);
@@ -209,7 +209,7 @@ public class PolicyProgressListActivity extends ActivityBase implements View.OnC
                 if (FastClickGuard.isFastDoubleClick(v.getId())) {
                     return;
                 }
-                a_2.a(mDialog);
+                DialogUIUtils.dismiss(mDialog);
             });
         }
 
@@ -430,7 +430,7 @@ public class PolicyProgressListActivity extends ActivityBase implements View.OnC
             toast("网络异常，请检查网络连接！");
             return;
         }
-        Dialog dialog = a_2.a(activity, "加载中...", true, false, false, true).a();
+        Dialog dialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
         AppLog.warn("PolicyProgressListActivity", UserInfo.getInstance().getModel().getGuid());
         ApprovalProcessHttpUtils.getUserPolicyList(UserInfo.getInstance().getModel().getGuid(), year, type,
                 new ProgressLoadCallback(this, dialog, type, year));

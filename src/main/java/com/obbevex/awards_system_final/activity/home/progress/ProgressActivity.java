@@ -239,9 +239,9 @@ public class ProgressActivity extends ActivityBase implements View.OnClickListen
      */
     private void verifyData() {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            // This dialog is passed to a_2.a in every path. On a 401 that happens only after the
+            // This dialog is passed to DialogUIUtils.dismiss in every path. On a 401 that happens only after the
             // user info request returns.
-            Dialog alertDialog = com.dou361.dialogui.a_2.a(this, "请稍后...", true, false, false, true).a();
+            Dialog alertDialog = com.dou361.dialogui.DialogUIUtils.showLoading(this, "请稍后...", true, false, false, true).show();
             if (policy.getIsAnnualReview() == 0) {
                 ApprovalProcessHttpUtils.checkAppDate(UserInfo.getInstance().getModel().getGuid(), policy.getPolicyId() + "", new Callback<AnalyticalModel>() {
 
@@ -255,7 +255,7 @@ public class ProgressActivity extends ActivityBase implements View.OnClickListen
                             ApiRequestHelper.fetchUserInfo(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new ApiRequestHelper.UserInfoListener() {
                                 @Override
                                 public void onSuccess(String userInfoResult) {
-                                    com.dou361.dialogui.a_2.a(alertDialog);
+                                    com.dou361.dialogui.DialogUIUtils.dismiss(alertDialog);
                                     SharedPrefs.putString(ResourceUtils.getString(R.string.user_info_json), userInfoResult);
                                     UserInfo.getInstance().initUserInfo();
                                     if (UserInfo.getInstance().isLogin()) {
@@ -272,7 +272,7 @@ public class ProgressActivity extends ActivityBase implements View.OnClickListen
 
                                 @Override
                                 public void onError(Exception e) {
-                                    com.dou361.dialogui.a_2.a(alertDialog);
+                                    com.dou361.dialogui.DialogUIUtils.dismiss(alertDialog);
                                     // Uses the top activity when there is one, because this screen
                                     // may no longer be in front.
                                     runOnUiThread(() -> {
@@ -282,7 +282,7 @@ public class ProgressActivity extends ActivityBase implements View.OnClickListen
                                 }
                             });
                         } else {
-                            com.dou361.dialogui.a_2.a(alertDialog);
+                            com.dou361.dialogui.DialogUIUtils.dismiss(alertDialog);
                             CommonUtils.reportError(activity, e);
                             toast("网络错误，验证失败");
                             submitButton.setClickable(false);
@@ -293,7 +293,7 @@ public class ProgressActivity extends ActivityBase implements View.OnClickListen
                     @Override
                     public void onResponse(AnalyticalModel response, int id) {
                         AppLog.warn(TAG, "onResponse");
-                        com.dou361.dialogui.a_2.a(alertDialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(alertDialog);
 
                         // The button is disabled first, so any answer other than result 1 leaves
                         // it unusable.
@@ -359,7 +359,7 @@ public class ProgressActivity extends ActivityBase implements View.OnClickListen
 
                                 @Override
                                 public void onSuccess(String userInfoResult) {
-                                    com.dou361.dialogui.a_2.a(alertDialog);
+                                    com.dou361.dialogui.DialogUIUtils.dismiss(alertDialog);
                                     SharedPrefs.putString(ResourceUtils.getString(R.string.user_info_json), userInfoResult);
                                     UserInfo.getInstance().initUserInfo();
                                     if (UserInfo.getInstance().isLogin()) {
@@ -372,7 +372,7 @@ public class ProgressActivity extends ActivityBase implements View.OnClickListen
 
                                 @Override
                                 public void onError(Exception e) {
-                                    com.dou361.dialogui.a_2.a(alertDialog);
+                                    com.dou361.dialogui.DialogUIUtils.dismiss(alertDialog);
                                     runOnUiThread(() -> {
                                         Activity topActivity = JiShengApplication.getInstance().getTopActivity();
                                         ApiRequestHelper.showAccountErrorDialog(topActivity == null ? activity : topActivity);
@@ -380,7 +380,7 @@ public class ProgressActivity extends ActivityBase implements View.OnClickListen
                                 }
                             });
                         } else {
-                            com.dou361.dialogui.a_2.a(alertDialog);
+                            com.dou361.dialogui.DialogUIUtils.dismiss(alertDialog);
                             CommonUtils.reportError(activity, e);
                             toast("网络错误，验证失败");
                             submitButton.setClickable(false);
@@ -391,7 +391,7 @@ public class ProgressActivity extends ActivityBase implements View.OnClickListen
                     @Override
                     public void onResponse(AnalyticalModel response, int id) {
                         AppLog.warn(TAG, "onResponse");
-                        com.dou361.dialogui.a_2.a(alertDialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(alertDialog);
 
                         submitButton.setClickable(false);
                         submitButton.setBackgroundResource(R.drawable.can_not_submit_btn_corner);
@@ -458,7 +458,7 @@ public class ProgressActivity extends ActivityBase implements View.OnClickListen
         if (CommonUtils.isNetworkAvailable(activity)) {
             // alertDialog is null when refreshing. Every callback checks refresh before passing it
             // on.
-            Dialog alertDialog = refresh ? null : com.dou361.dialogui.a_2.a(this, "加载中...", true, false, false, true).a();
+            Dialog alertDialog = refresh ? null : com.dou361.dialogui.DialogUIUtils.showLoading(this, "加载中...", true, false, false, true).show();
             contentScroll.setVisibility(View.GONE);
             contentLayout.setVisibility(View.GONE);
             // The header button stays hidden until showProgress decides on its visibility.

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -161,7 +161,7 @@ public class ProgressCheckDataActivity extends ActivityBase implements View.OnCl
     final void loadProgressInfo(String password) {
         if (CommonUtils.isNetworkAvailable(activity)) {
             if (policy != null) {
-                Dialog layer = a_2.a(this, "加载中...", true, false, false, true).a();
+                Dialog layer = DialogUIUtils.showLoading(this, "加载中...", true, false, false, true).show();
                 ApprovalProcessHttpUtils.getHasPolicyInfo(String.valueOf(policy.getRecordId()), password, new LoadCallback(this, layer, password));
             } else {
                 CommonUtils.reportError(activity, "UserPolicyModel等于NULL");
@@ -182,7 +182,7 @@ public class ProgressCheckDataActivity extends ActivityBase implements View.OnCl
      */
     final void savePassword(int saveType, String password) {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            Dialog layer = a_2.a(activity, "设置中...", true, false, false, true).a();
+            Dialog layer = DialogUIUtils.showLoading(activity, "设置中...", true, false, false, true).show();
             ApprovalProcessHttpUtils.cancelSafetyPassword(UserInfo.getInstance().getModel().getGuid(), saveType, password, new SettingCallback(this, layer, saveType, password));
         } else {
             promptPassword(saveType);
@@ -196,7 +196,7 @@ public class ProgressCheckDataActivity extends ActivityBase implements View.OnCl
      */
     final void verifyPassword(int saveType, String password) {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            Dialog layer = a_2.a(activity, "验证中...", true, false, false, true).a();
+            Dialog layer = DialogUIUtils.showLoading(activity, "验证中...", true, false, false, true).show();
             ApprovalProcessHttpUtils.verifySafetyPassword(UserInfo.getInstance().getModel().getGuid(), saveType, password, new VerifyCallback(this, layer, saveType, password));
         } else {
             promptPassword(saveType);

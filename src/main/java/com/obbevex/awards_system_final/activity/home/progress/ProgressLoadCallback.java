@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.obbevex.awards_system_final.util.AppLog;
@@ -85,7 +85,7 @@ class ProgressLoadCallback extends Callback {
             ApiRequestHelper.fetchUserInfo("PolicyProgressListActivity", UserInfo.getInstance().getModel().getRefresh_token(), new ProgressTokenRefreshListener(this));
         } else {
             // 关闭等待弹窗
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
 
             // On other errors the empty view is shown, but the lists and isDeclare are left as
             // they were.
@@ -104,7 +104,7 @@ class ProgressLoadCallback extends Callback {
             return;
         }
         // 关闭等待弹窗
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
 
         AppLog.warn("PolicyProgressListActivity", "onResponse");
         // The screen is reset to empty and both lists are cleared before parsing, so any failure
@@ -222,7 +222,7 @@ class ProgressLoadCallback extends Callback {
             ApiRequestHelper.fetchUserInfo(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new TokenRefreshCallback(this));
         } else {
             if (!refresh) {
-                com.dou361.dialogui.a_2.a(alertDialog);
+                com.dou361.dialogui.DialogUIUtils.dismiss(alertDialog);
             } else {
                 progressActivity.refreshLayout.b();
             }
@@ -234,7 +234,7 @@ class ProgressLoadCallback extends Callback {
     private void onStatusResponse(Object response) {
         AppLog.warn(TAG, "onResponse");
         if (!refresh) {
-            com.dou361.dialogui.a_2.a(alertDialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(alertDialog);
         } else {
             progressActivity.refreshLayout.b();
         }

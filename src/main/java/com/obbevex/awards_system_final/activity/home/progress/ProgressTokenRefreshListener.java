@@ -2,7 +2,7 @@ package com.obbevex.awards_system_final.activity.home.progress;
 
 import android.app.Activity;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.util.ResourceUtils;
 import com.obbevex.awards_system_final.util.SharedPrefs;
@@ -28,7 +28,7 @@ class ProgressTokenRefreshListener implements ApiRequestHelper.UserInfoListener 
     @Override
     public void onSuccess(String message) {
         // 关闭等待弹窗
-        a_2.a(callback.dialog);
+        DialogUIUtils.dismiss(callback.dialog);
 
         // 保存用户登录信息
         SharedPrefs.putString(ResourceUtils.getString(2131755393), message);
@@ -44,7 +44,7 @@ class ProgressTokenRefreshListener implements ApiRequestHelper.UserInfoListener 
     @Override
     public void onError(Exception e) {
         // 关闭等待弹窗
-        a_2.a(callback.dialog);
+        DialogUIUtils.dismiss(callback.dialog);
 
         // The account error dialog is shown on the main thread, on the foreground activity if
         // there is one.

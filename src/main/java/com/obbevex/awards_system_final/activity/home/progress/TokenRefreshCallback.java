@@ -28,7 +28,7 @@ class TokenRefreshCallback implements ApiRequestHelper.UserInfoListener {
         // When refreshing, the refresh layout is left alone here, because the reload's own
         // callback calls refreshLayout.b().
         if (!loadCallback.refresh) {
-            com.dou361.dialogui.a_2.a(loadCallback.alertDialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(loadCallback.alertDialog);
         }
         SharedPrefs.putString(ResourceUtils.getString(R.string.user_info_json), userInfoResult);
         UserInfo.getInstance().initUserInfo();
@@ -45,7 +45,7 @@ class TokenRefreshCallback implements ApiRequestHelper.UserInfoListener {
     @Override
     public void onError(Exception e) {
         if (!loadCallback.refresh) {
-            com.dou361.dialogui.a_2.a(loadCallback.alertDialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(loadCallback.alertDialog);
         } else {
             loadCallback.progressActivity.refreshLayout.b();
         }

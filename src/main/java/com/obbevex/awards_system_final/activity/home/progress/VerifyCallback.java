@@ -3,7 +3,7 @@ package com.obbevex.awards_system_final.activity.home.progress;
 import android.app.Dialog;
 import android.text.TextUtils;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.obbevex.awards_system_final.datamodel.AnalyticalModel;
 import com.obbevex.awards_system_final.datamodel.UserInfo;
@@ -42,7 +42,7 @@ class VerifyCallback extends Callback {
             CommonUtils.reportError(owner.activity, e);
             ApiRequestHelper.fetchUserInfo("ProgressCheckDataActivity", UserInfo.getInstance().getModel().getRefresh_token(), new VerifyRefreshCallback(this));
         } else {
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             CommonUtils.reportError(owner.activity, e);
             owner.toast("网络错误，验证失败");
             // Any other error reopens the password prompt with the same way.
@@ -53,7 +53,7 @@ class VerifyCallback extends Callback {
     @Override
     public void onResponse(Object response, int id) {
         AppLog.warn("ProgressCheckDataActivity", "onResponse");
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
         if (response instanceof AnalyticalModel) {
             AnalyticalModel model = (AnalyticalModel) response;
             // Result 1 marks the page verified and loads the data with this same encrypted

@@ -2,7 +2,7 @@ package com.obbevex.awards_system_final.activity.home.progress;
 
 import android.app.Activity;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.datamodel.UserInfo;
@@ -25,7 +25,7 @@ class VerifyRefreshCallback implements ApiRequestHelper.UserInfoListener {
 
     @Override
     public void onSuccess(String data) {
-        a_2.a(verifyCallback.dialog);
+        DialogUIUtils.dismiss(verifyCallback.dialog);
         SharedPrefs.putString(ResourceUtils.getString(R.string.user_info), data);
         UserInfo.getInstance().initUserInfo();
         // The refreshed data is stored and reloaded first. If it does not yield a logged-in user,
@@ -39,7 +39,7 @@ class VerifyRefreshCallback implements ApiRequestHelper.UserInfoListener {
 
     @Override
     public void onError(Exception e) {
-        a_2.a(verifyCallback.dialog);
+        DialogUIUtils.dismiss(verifyCallback.dialog);
         // The account error dialog goes to the current foreground activity. It falls back to the
         // owner page when there is none.
         verifyCallback.owner.runOnUiThread(() -> {

@@ -137,7 +137,7 @@ public class SecurityManagerActivity extends ActivityBase implements View.OnClic
                 if (FastClickGuard.isFastDoubleClick(v.getId())) {
                     return;
                 }
-                com.dou361.dialogui.a_2.a(dialog);
+                com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                 Intent intent=new Intent(activity,ModifyPhoneActivity.class);
                 intent.putExtra("isBinding",true);
                 startActivity(intent);
@@ -146,7 +146,7 @@ public class SecurityManagerActivity extends ActivityBase implements View.OnClic
                 if (FastClickGuard.isFastDoubleClick(v.getId())) {
                     return;
                 }
-                com.dou361.dialogui.a_2.a(dialog);
+                com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
             });
         }
 

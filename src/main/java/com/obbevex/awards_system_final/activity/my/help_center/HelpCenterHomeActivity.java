@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.gson.Gson;
@@ -225,7 +225,7 @@ public class HelpCenterHomeActivity extends FragmentActivityBase implements View
         contentLayout.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         if(CommonUtils.isNetworkAvailable(activity)){
-            Dialog dialog = a_2.a(this, "加载中...", true, false, false, true).a();
+            Dialog dialog = DialogUIUtils.showLoading(this, "加载中...", true, false, false, true).show();
             ApprovalProcessHttpUtils.getHelpIndex(new Callback() {
                 @Override
                 public Object parseNetworkResponse(Response response, int id) throws Exception {
@@ -257,7 +257,7 @@ public class HelpCenterHomeActivity extends FragmentActivityBase implements View
                         ApiRequestHelper.fetchUserInfo("HelpCenterHomeActivity", UserInfo.getInstance().getModel().getRefresh_token(), new ApiRequestHelper.UserInfoListener() {
                             @Override
                             public void onSuccess(String userInfo) {
-                                a_2.a(dialog);
+                                DialogUIUtils.dismiss(dialog);
                                 SharedPrefs.putString(ResourceUtils.getString(R.string.user_info), userInfo);//将新刷新的Token保存到本地
                                 UserInfo.getInstance().initUserInfo();//刷新用户信息到内存中
                                 if(UserInfo.getInstance().isLogin()) {
@@ -268,7 +268,7 @@ public class HelpCenterHomeActivity extends FragmentActivityBase implements View
                             }
                             @Override
                             public void onError(final Exception e) {
-                                a_2.a(dialog);
+                                DialogUIUtils.dismiss(dialog);
                                 //切换到UI线程执行
                                 runOnUiThread(()->{
                                     Activity act = JiShengApplication.getInstance().getTopActivity();
@@ -277,7 +277,7 @@ public class HelpCenterHomeActivity extends FragmentActivityBase implements View
                             }
                         });
                     }else {
-                        a_2.a(dialog);
+                        DialogUIUtils.dismiss(dialog);
                         CommonUtils.reportError(activity, e);
                         toast("网络错误，获取失败");
                     }
@@ -285,7 +285,7 @@ public class HelpCenterHomeActivity extends FragmentActivityBase implements View
 
                 @Override
                 public void onResponse(Object response, int id) {
-                    a_2.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     AppLog.warn("HelpCenterHomeActivity", "onResponse");
                     if(response instanceof AnalyticalModel){
                         AnalyticalModel analyticalModel = (AnalyticalModel)response;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.base.ActivityBase;
 import com.obbevex.awards_system_final.base.JiShengApplication;
@@ -123,7 +123,7 @@ public class HelpDetailsActivity extends ActivityBase implements View.OnClickLis
         scrollView.setVisibility(View.GONE);
         loadingImage.setVisibility(View.VISIBLE);
         if (CommonUtils.isNetworkAvailable(activity)) {
-            Dialog dialog = a_2.a(activity, "加载中...", true, false, false, true).a();
+            Dialog dialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
             if (!TextUtils.isEmpty(uri)) {
                 CookieManager cookieManager = CookieManager.getInstance();
                 // The cookie is set before loadUrl so that the first request for this URI already
@@ -136,9 +136,9 @@ public class HelpDetailsActivity extends ActivityBase implements View.OnClickLis
                 // finishes loading.
                 scrollView.setVisibility(View.VISIBLE);
                 loadingImage.setVisibility(View.GONE);
-                a_2.a(dialog);
+                DialogUIUtils.dismiss(dialog);
             } else {
-                a_2.a(dialog);
+                DialogUIUtils.dismiss(dialog);
                 toast("网络错误，加载失败");
             }
         } else {
@@ -355,13 +355,13 @@ public class HelpDetailsActivity extends ActivityBase implements View.OnClickLis
         if (CommonUtils.isNetworkAvailable(activity)) {
             Dialog newDialog = dialog;
             if (dialog == null) {
-                newDialog = a_2.a(this, "加载中...", true, false, false, true).a();
+                newDialog = DialogUIUtils.showLoading(this, "加载中...", true, false, false, true).show();
             }
             // The callback keeps type, selected and reverse so that the same request can be sent
             // again after a token refresh.
             ApprovalProcessHttpUtils.resolveHelp(helpType, contextId, type, String.valueOf(selected), new HelpFeedbackCallback(this, newDialog, type, selected, reverse));
         } else {
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             toast("网络异常，请检查网络连接！");
         }
     }

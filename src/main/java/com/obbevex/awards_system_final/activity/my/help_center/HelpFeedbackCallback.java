@@ -3,7 +3,7 @@ package com.obbevex.awards_system_final.activity.my.help_center;
 import android.app.Dialog;
 import android.text.TextUtils;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.obbevex.awards_system_final.util.AppLog;
 import com.obbevex.awards_system_final.util.CommonUtils;
@@ -48,7 +48,7 @@ class HelpFeedbackCallback extends Callback {
             CommonUtils.reportError(helpActivity.activity, e);
             ApiRequestHelper.fetchUserInfo("HelpDetailsActivity", UserInfo.getInstance().getModel().getRefresh_token(), new TokenRefreshCallback(this));
         } else {
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             CommonUtils.reportError(helpActivity.activity, e);
             helpActivity.toast("网络错误，获取失败");
             // The flags are unchanged here, so the icons are redrawn in their previous state.
@@ -89,7 +89,7 @@ class HelpFeedbackCallback extends Callback {
             CommonUtils.reportError(helpActivity.activity, "获取帮助首页信息时返回的model非默认类型，接口返回JSON为：" + new Gson().toJson(response));
             helpActivity.toast("网络错误，获取失败");
         }
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
         helpActivity.updateLikeIcons();
     }
 

@@ -139,7 +139,7 @@ public class HelpProblemListActivity extends ActivityBase implements View.OnClic
         scrollView.setVisibility(View.GONE);
         loadingImage.setVisibility(View.VISIBLE);
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog loadingDialog = com.dou361.dialogui.a_2.a(this, "加载中...", true, false, false, true).a();
+            final Dialog loadingDialog = com.dou361.dialogui.DialogUIUtils.showLoading(this, "加载中...", true, false, false, true).show();
 
             ApprovalProcessHttpUtils.getProblems(new Callback() {
                 @Override
@@ -152,7 +152,7 @@ public class HelpProblemListActivity extends ActivityBase implements View.OnClic
                         ApiRequestHelper.fetchUserInfo("HelpProblemListActivity", UserInfo.getInstance().getModel().getRefresh_token(), new ApiRequestHelper.UserInfoListener() {
                             @Override
                             public void onSuccess(String responseData) {
-                                com.dou361.dialogui.a_2.a(loadingDialog);
+                                com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                                 SharedPrefs.putString(ResourceUtils.getString(R.string.config_userinfo), responseData);
                                 UserInfo.getInstance().initUserInfo();
 
@@ -170,7 +170,7 @@ public class HelpProblemListActivity extends ActivityBase implements View.OnClic
 
                             @Override
                             public void onError(Exception e) {
-                                com.dou361.dialogui.a_2.a(loadingDialog);
+                                com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                                 // The dialog is shown on the UI thread and attached to the top
                                 // activity, falling back to this one.
                                 runOnUiThread(()->{
@@ -181,7 +181,7 @@ public class HelpProblemListActivity extends ActivityBase implements View.OnClic
                         });
                     }
                     else {
-                        com.dou361.dialogui.a_2.a(loadingDialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                         CommonUtils.reportError(activity, e);
                         toast("网络错误，获取失败");
                     }
@@ -190,7 +190,7 @@ public class HelpProblemListActivity extends ActivityBase implements View.OnClic
                 @Override
                 public void onResponse(Object modelObj, int id) {
                     AppLog.warn("HelpProblemListActivity", "onResponse");
-                    com.dou361.dialogui.a_2.a(loadingDialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
 
                     if (modelObj instanceof AnalyticallyModel) {
                         AnalyticallyModel analyticallyModel = (AnalyticallyModel) modelObj;

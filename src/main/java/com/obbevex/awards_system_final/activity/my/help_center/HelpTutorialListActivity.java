@@ -120,7 +120,7 @@ public class HelpTutorialListActivity extends ActivityBase implements View.OnCli
         recyclerView.setVisibility(View.GONE);
         loadingImage.setVisibility(View.VISIBLE);
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog loadingDialog = com.dou361.dialogui.a_2.a(this, "加载中...", true, false, false, true).a();
+            final Dialog loadingDialog = com.dou361.dialogui.DialogUIUtils.showLoading(this, "加载中...", true, false, false, true).show();
 
             ApprovalProcessHttpUtils.getUseTutorial(new Callback() {
                 @Override
@@ -133,7 +133,7 @@ public class HelpTutorialListActivity extends ActivityBase implements View.OnCli
                         ApiRequestHelper.fetchUserInfo("HelpTutorialListActivity", UserInfo.getInstance().getModel().getRefresh_token(), new ApiRequestHelper.UserInfoListener() {
                             @Override
                             public void onSuccess(String responseData) {
-                                com.dou361.dialogui.a_2.a(loadingDialog);
+                                com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                                 SharedPrefs.putString(ResourceUtils.getString(R.string.config_userinfo), responseData);
                                 UserInfo.getInstance().initUserInfo();
 
@@ -149,7 +149,7 @@ public class HelpTutorialListActivity extends ActivityBase implements View.OnCli
 
                             @Override
                             public void onError(Exception e) {
-                                com.dou361.dialogui.a_2.a(loadingDialog);
+                                com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                                 runOnUiThread(()->{
                                     Activity topActivity = JiShengApplication.getInstance().getTopActivity();
                                     ApiRequestHelper.showAccountErrorDialog(topActivity==null?activity:topActivity);
@@ -158,7 +158,7 @@ public class HelpTutorialListActivity extends ActivityBase implements View.OnCli
                         });
                     }
                     else {
-                        com.dou361.dialogui.a_2.a(loadingDialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
                         CommonUtils.reportError(activity, e);
                         toast("网络错误，获取失败");
                     }
@@ -167,7 +167,7 @@ public class HelpTutorialListActivity extends ActivityBase implements View.OnCli
                 @Override
                 public void onResponse(Object modelObj, int id) {
                     AppLog.warn("HelpTutorialListActivity", "onResponse");
-                    com.dou361.dialogui.a_2.a(loadingDialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
 
                     if (modelObj instanceof AnalyticallyModel) {
                         AnalyticallyModel analyticallyModel = (AnalyticallyModel) modelObj;

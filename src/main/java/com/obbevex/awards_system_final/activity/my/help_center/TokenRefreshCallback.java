@@ -2,7 +2,7 @@ package com.obbevex.awards_system_final.activity.my.help_center;
 
 import android.app.Activity;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.util.SharedPrefs;
@@ -28,7 +28,7 @@ class TokenRefreshCallback implements ApiRequestHelper.UserInfoListener {
 
     @Override
     public void onSuccess(String json) {
-        a_2.a(feedbackCallback.dialog);
+        DialogUIUtils.dismiss(feedbackCallback.dialog);
         SharedPrefs.putString(ResourceUtils.getString(R.string.user_info_sp_key), json);
         UserInfo.getInstance().initUserInfo();
         if (UserInfo.getInstance().isLogin()) {
@@ -42,7 +42,7 @@ class TokenRefreshCallback implements ApiRequestHelper.UserInfoListener {
 
     @Override
     public void onError(Exception e) {
-        a_2.a(feedbackCallback.dialog);
+        DialogUIUtils.dismiss(feedbackCallback.dialog);
         // 弹框提示
         feedbackCallback.helpActivity.runOnUiThread(() -> {
             Activity topActivity = JiShengApplication.getInstance().getTopActivity();

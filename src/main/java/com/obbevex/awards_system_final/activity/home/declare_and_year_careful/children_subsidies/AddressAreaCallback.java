@@ -2,7 +2,7 @@ package com.obbevex.awards_system_final.activity.home.declare_and_year_careful.c
 
 import android.view.View;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
@@ -47,7 +47,7 @@ class AddressAreaCallback implements ApiRequestHelper.ResponseListener {
         if (ex != null) {
             CommonUtils.reportError(activity.activity, ex);
         }
-        a_2.a(activity.todayAddressDialog);
+        DialogUIUtils.dismiss(activity.todayAddressDialog);
     }
 
     @Override
@@ -65,7 +65,7 @@ class AddressAreaCallback implements ApiRequestHelper.ResponseListener {
             }
             activity.loadAddressName(activity.todayAddressText, activity.selectedTodayArea.getIndexcode(), true);
             activity.myInfo.setUserTodayAddressCode(activity.selectedTodayArea.getIndexcode());
-            a_2.a(activity.todayAddressDialog);
+            DialogUIUtils.dismiss(activity.todayAddressDialog);
             return;
         }
         try {
@@ -118,7 +118,7 @@ class AddressAreaCallback implements ApiRequestHelper.ResponseListener {
         }
         activity.loadAddressName(activity.todayAddressText, activity.selectedTodayArea.getIndexcode(), true);
         activity.myInfo.setUserTodayAddressCode(activity.selectedTodayArea.getIndexcode());
-        a_2.a(activity.todayAddressDialog);
+        DialogUIUtils.dismiss(activity.todayAddressDialog);
     }
 
 }

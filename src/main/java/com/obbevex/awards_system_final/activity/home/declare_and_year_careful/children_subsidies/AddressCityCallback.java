@@ -2,7 +2,7 @@ package com.obbevex.awards_system_final.activity.home.declare_and_year_careful.c
 
 import android.view.View;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
@@ -46,7 +46,7 @@ class AddressCityCallback implements ApiRequestHelper.ResponseListener {
             // Null when called from the parse catch, where the message JSON is reported instead.
             CommonUtils.reportError(activity.activity, ex);
         }
-        a_2.a(activity.todayAddressDialog);
+        DialogUIUtils.dismiss(activity.todayAddressDialog);
     }
 
     @Override
@@ -63,7 +63,7 @@ class AddressCityCallback implements ApiRequestHelper.ResponseListener {
             }
             activity.loadAddressName(activity.todayAddressText, activity.selectedTodayCity.getIndexcode(), true);
             activity.myInfo.setUserTodayAddressCode(activity.selectedTodayCity.getIndexcode());
-            a_2.a(activity.todayAddressDialog);
+            DialogUIUtils.dismiss(activity.todayAddressDialog);
             return;
         }
         try {
@@ -114,7 +114,7 @@ class AddressCityCallback implements ApiRequestHelper.ResponseListener {
         }
         activity.loadAddressName(activity.todayAddressText, activity.selectedTodayCity.getIndexcode(), true);
         activity.myInfo.setUserTodayAddressCode(activity.selectedTodayCity.getIndexcode());
-        a_2.a(activity.todayAddressDialog);
+        DialogUIUtils.dismiss(activity.todayAddressDialog);
     }
 
 }

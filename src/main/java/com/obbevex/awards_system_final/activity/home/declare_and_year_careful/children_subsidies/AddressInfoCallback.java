@@ -2,7 +2,7 @@ package com.obbevex.awards_system_final.activity.home.declare_and_year_careful.c
 
 import android.view.View;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
@@ -98,7 +98,7 @@ class AddressInfoCallback implements ApiRequestHelper.ResponseListener {
             // The saved code is the village code, since no group was chosen.
             activity.myInfo.setUserTodayAddressCode(activity.selectedTodayVillage.getIndexcode());
 
-            a_2.a(activity.todayAddressDialog);
+            DialogUIUtils.dismiss(activity.todayAddressDialog);
         }
     }
 
@@ -128,7 +128,7 @@ class AddressInfoCallback implements ApiRequestHelper.ResponseListener {
                 true);
         activity.myInfo.setUserTodayAddressCode(activity.selectedTodayVillage.getIndexcode());
 
-        a_2.a(activity.todayAddressDialog);
+        DialogUIUtils.dismiss(activity.todayAddressDialog);
     }
 
     @Override
@@ -157,6 +157,6 @@ class AddressInfoCallback implements ApiRequestHelper.ResponseListener {
         // the raw message itself.
         if (e != null)
             CommonUtils.reportError(activity.activity, e);
-        a_2.a(activity.todayAddressDialog);
+        DialogUIUtils.dismiss(activity.todayAddressDialog);
     }
 }

@@ -3,7 +3,7 @@ package com.obbevex.awards_system_final.activity.home.declare_and_year_careful.c
 import android.app.Dialog;
 import android.widget.LinearLayout;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.datamodel.address.AddressInfoDataModel;
 
 /**
@@ -48,7 +48,7 @@ class AddressLoadListener implements AddressInfoDataModel.ViewControlListener {
     @Override
     public void onStop(AddressInfoDataModel model) {
         // This call is made on the calling thread, before the hop to the UI thread.
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
         activity.runOnUiThread(() -> {
             if (model != null) {
                 // Lists and selections are copied before validation, so the activity holds them

@@ -30,7 +30,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
@@ -588,13 +588,13 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
     private void requestDataList() {
         // 是否具备访问网络的能力
         if (CommonUtils.isNetworkAvailable(activity)) {
-            Dialog loading = a_2.a(DataUploadActivity.this, "加载中...",
-                    true, false, false, true).a();
+            Dialog loading = DialogUIUtils.showLoading(DataUploadActivity.this, "加载中...",
+                    true, false, false, true).show();
             // The applicants value only gates this request and is not sent. When it is missing
             // (-1), the method returns without a request and leaves the button as it was.
             int applicants = SharedPrefs.getInt(ResourceUtils.getString(R.string.sp_personal_information_children_declaration), -1);
             if (applicants < 0) {
-                a_2.a(loading);
+                DialogUIUtils.dismiss(loading);
                 return;
             }
             ApprovalProcessHttpUtils.getPictureNeedsUploaded(SharedPrefs.getString(ResourceUtils.getString(R.string.sp_personal_information_whether_is_applicants), ""),
@@ -612,7 +612,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
 
                                             @Override
                                             public void onSuccess(String json) {
-                                                a_2.a(loading);
+                                                DialogUIUtils.dismiss(loading);
                                                 SharedPrefs.putString(ResourceUtils.getString(R.string.sp_user_info), json);
                                                 // 初始化用户信息
                                                 UserInfo.getInstance().initUserInfo();
@@ -629,7 +629,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
 
                                             @Override
                                             public void onError(Exception e) {
-                                                a_2.a(loading);
+                                                DialogUIUtils.dismiss(loading);
                                                 // The dialog goes on the topmost activity, or this
                                                 // one when there is none, and is posted to the UI
                                                 // thread.
@@ -641,7 +641,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
 
                                         });
                             } else {
-                                a_2.a(loading);
+                                DialogUIUtils.dismiss(loading);
                                 CommonUtils.reportError(activity, e);
                                 toast("网络错误，获取失败");
                                 isSuccessful = false;
@@ -654,7 +654,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
                         @Override
                         public void onResponse(Object o, int id) {
                             AppLog.warn("DataUploadActivity", "onResponse");
-                            a_2.a(loading);
+                            DialogUIUtils.dismiss(loading);
                             // The button is put into retry state first. Only a fully parsed list
                             // switches it back to "提交".
                             isSuccessful = false;
@@ -797,7 +797,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
             if (FastClickGuard.isFastDoubleClick()) {
                 return;
             }
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             imageLayout.setVisibility(View.GONE);
             TieModel model = list.get(position);
             if (model.getId() == 0) {
@@ -821,7 +821,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
             if (FastClickGuard.isFastDoubleClick()) {
                 return;
             }
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             imageLayout.setVisibility(View.GONE);
         });
         // Gravity and size are applied after show().
@@ -958,15 +958,15 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
     private void submitApplication() {
         // 是否具备访问网络的能力
         if (CommonUtils.isNetworkAvailable(activity)) {
-            Dialog loading = a_2.a(DataUploadActivity.this, "申请中...",
-                    true, false, false, true).a();
+            Dialog loading = DialogUIUtils.showLoading(DataUploadActivity.this, "申请中...",
+                    true, false, false, true).show();
             String accountJson = SharedPrefs.getString(ResourceUtils.getString(R.string.sp_personal_information_whether_is_applicants), "");
             // The JSON is built before the applicants check. Here applicants is sent as a string.
             String dataJson = buildSubmitJson(dataList);
             AppLog.warn("DataUploadActivity", dataJson);
             int applicants = SharedPrefs.getInt(ResourceUtils.getString(R.string.sp_personal_information_children_declaration), -1);
             if (applicants < 0) {
-                a_2.a(loading);
+                DialogUIUtils.dismiss(loading);
                 return;
             }
             ApprovalProcessHttpUtils.addDeclare(accountJson, UserInfo.getInstance().getModel().getGuid(),
@@ -984,7 +984,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
 
                                             @Override
                                             public void onSuccess(String json) {
-                                                a_2.a(loading);
+                                                DialogUIUtils.dismiss(loading);
                                                 SharedPrefs.putString(ResourceUtils.getString(R.string.sp_user_info), json);
                                                 // 初始化用户信息
                                                 UserInfo.getInstance().initUserInfo();
@@ -998,7 +998,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
 
                                             @Override
                                             public void onError(Exception e) {
-                                                a_2.a(loading);
+                                                DialogUIUtils.dismiss(loading);
                                                 runOnUiThread(() -> {
                                                     Activity runningActivity = JiShengApplication.getInstance().getTopActivity();
                                                     ApiRequestHelper.showAccountErrorDialog(runningActivity == null ? activity : runningActivity);
@@ -1007,7 +1007,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
 
                                         });
                             } else {
-                                a_2.a(loading);
+                                DialogUIUtils.dismiss(loading);
                                 CommonUtils.reportError(activity, e);
                                 toast("网络错误，申请失败");
                             }
@@ -1016,7 +1016,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
                         @Override
                         public void onResponse(Object o, int id) {
                             AppLog.warn("DataUploadActivity", "onResponse");
-                            a_2.a(loading);
+                            DialogUIUtils.dismiss(loading);
                             if (o instanceof AnalyticalModel) {
                                 AnalyticalModel model = (AnalyticalModel) o;
                                 if (model.getResult() == 1) {
@@ -1046,7 +1046,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
                                         if (FastClickGuard.isFastDoubleClick(v.getId())) {
                                             return;
                                         }
-                                        a_2.a(dialog);
+                                        DialogUIUtils.dismiss(dialog);
                                         // Reset so a later resume reloads. The user is then sent
                                         // home and the pending flow is finished.
                                         isProceed = false;
@@ -1126,7 +1126,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
             if (FastClickGuard.isFastDoubleClick(v.getId())) {
                 return;
             }
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             submitApplication();
         });
 
@@ -1134,7 +1134,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
             if (FastClickGuard.isFastDoubleClick(v.getId())) {
                 return;
             }
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
         });
     }
 
@@ -1236,8 +1236,8 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
             if (file.exists()) {
                 // 是否具备访问网络的能力
                 if (CommonUtils.isNetworkAvailable(activity)) {
-                    Dialog loading = a_2.a(activity, "保存中...",
-                            true, false, false, true).a();
+                    Dialog loading = DialogUIUtils.showLoading(activity, "保存中...",
+                            true, false, false, true).show();
                     String areaCode;
                     // Farmers use the village area code, everyone else the selected edit area
                     // code. An empty code falls back to the user's district code.
@@ -1275,8 +1275,8 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
         String modifyDeclare = isDeclare ? "0" : "1";
         // 是否具备访问网络的能力
         if (CommonUtils.isNetworkAvailable(activity)) {
-            Dialog loading = a_2.a(DataUploadActivity.this, "保存中...",
-                    true, false, false, true).a();
+            Dialog loading = DialogUIUtils.showLoading(DataUploadActivity.this, "保存中...",
+                    true, false, false, true).show();
 
             // SaveDataCallback keeps every argument, so a token refresh can repeat exactly this
             // call.
@@ -1324,7 +1324,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
             if (FastClickGuard.isFastDoubleClick(v.getId())) {
                 return;
             }
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             showConfirmDialog();
         });
         // 返回
@@ -1332,7 +1332,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
             if (FastClickGuard.isFastDoubleClick(v.getId())) {
                 return;
             }
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
         });
     }
 

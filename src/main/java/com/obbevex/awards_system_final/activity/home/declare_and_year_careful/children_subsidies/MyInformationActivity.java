@@ -370,7 +370,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
         recycler.setLayoutManager(new LinearLayoutManager(activity));
         TieAdapter adapter = new TieAdapter(activity, tieList, (view, position) -> {
             if (FastClickGuard.isFastDoubleClick()) return;
-            com.dou361.dialogui.a_2.a(maritalDialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(maritalDialog);
             TieModel model = tieList.get(position);
             maritalStatusText.setText(model.getTitle());
             maritalStatusText.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
@@ -401,7 +401,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
         Button cancel = maritalDialogView.findViewById(R.id.btnCancel);
         cancel.setOnClickListener(v1 -> {
             if (FastClickGuard.isFastDoubleClick()) return;
-            com.dou361.dialogui.a_2.a(maritalDialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(maritalDialog);
         });
         maritalDialog.show();
         Window window = maritalDialog.getWindow();
@@ -435,7 +435,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
 
         delayRetryDialogView.findViewById(R.id.btn_cancel).setOnClickListener(view -> {
             if (FastClickGuard.isFastDoubleClick(view.getId())) return;
-            com.dou361.dialogui.a_2.a(delayRetryDialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(delayRetryDialog);
             loadAccountAddressModel(province, city, area, street, village, group, row);
         });
     }
@@ -463,7 +463,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
     private void loadAccountAddressModel(String province, String city, String area, String street, String village, String group, LinearLayout row) {
         // Same as the current-address load, but a loading dialog is shown and all the codes go to
         // the listener with it.
-        Dialog dialog = com.dou361.dialogui.a_2.a(this, "加载中...", true, false, false, true).a();
+        Dialog dialog = com.dou361.dialogui.DialogUIUtils.showLoading(this, "加载中...", true, false, false, true).show();
         row.setClickable(false);
         final int seq = ++accountAddressLoadSeq;
         new Thread(() -> {
@@ -588,7 +588,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
             myInfo.setAreaCodeShi(selectedAccountCity.getIndexcode());
             myInfo.setAreaCodeQu(selectedAccountArea.getIndexcode());
             addressClickLocked = false;
-            com.dou361.dialogui.a_2.a(accountAddressDialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(accountAddressDialog);
         });
     }
 
@@ -599,7 +599,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
         // Only the new district code and the stored old code are passed on. The result is handled
         // by MyInformationCallback.
         if (CommonUtils.isNetworkAvailable(activity)) {
-            Dialog dialog = com.dou361.dialogui.a_2.a(this, "查询中...", true, false, false, true).a();
+            Dialog dialog = com.dou361.dialogui.DialogUIUtils.showLoading(this, "查询中...", true, false, false, true).show();
             String oldAreaCode = SharedPrefs.getString(ResourceUtils.getString(R.string.domicOldAreaCode), "");
             ApprovalProcessHttpUtils.searchAreaCode(newAreaCode, "", new MyInformationCallback(this, dialog, newAreaCode, oldAreaCode));
         } else {
@@ -620,7 +620,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
 
             dialogView.findViewById(R.id.btn_cancel).setOnClickListener(v -> {
                 if (FastClickGuard.isFastDoubleClick(v.getId())) return;
-                com.dou361.dialogui.a_2.a(dialog);
+                com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
             });
         }
     }
@@ -680,7 +680,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
             }
             loadAddressName(todayAddressText, selectedTodayGroup.getIndexcode(), true);
             myInfo.setUserTodayAddressCode(selectedTodayGroup.getIndexcode());
-            com.dou361.dialogui.a_2.a(todayAddressDialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(todayAddressDialog);
         });
     }
 
@@ -940,7 +940,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
      */
     private void next() {
         //验证个人信息是否填写完整
-        Dialog dialog = com.dou361.dialogui.a_2.a(this, "保存中...", true, false, false, true).a();
+        Dialog dialog = com.dou361.dialogui.DialogUIUtils.showLoading(this, "保存中...", true, false, false, true).show();
         if (CommonUtils.isNetworkAvailable(activity)) {
             String requestId = "";
             // The request id goes with the save only on a reapply. Otherwise an empty id is sent.
@@ -966,7 +966,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
                                             ApiRequestHelper.fetchUserInfo("MyInformationActivity", UserInfo.getInstance().getModel().getRefresh_token(), new ApiRequestHelper.UserInfoListener() {
                                                 @Override
                                                 public void onSuccess(String accessToken) {
-                                                    com.dou361.dialogui.a_2.a(dialog);
+                                                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                                                     SharedPrefs.putString(ResourceUtils.getString(R.string.accessToken), accessToken);
                                                     UserInfo.getInstance().initUserInfo();
                                                     if (UserInfo.getInstance().isLogin()) {
@@ -981,7 +981,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
 
                                                 @Override
                                                 public void onError(Exception e) {
-                                                    com.dou361.dialogui.a_2.a(dialog);
+                                                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                                                     MyInformationActivity.this.runOnUiThread(() -> {
                                                         Activity act = JiShengApplication.getInstance().getTopActivity();
                                                         // The dialog is shown on whichever activity is now
@@ -992,7 +992,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
                                                 }
                                             });
                                         } else {
-                                            com.dou361.dialogui.a_2.a(dialog);
+                                            com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                                             CommonUtils.reportError(activity, e);
                                             toast("网络错误，保存失败");
                                         }
@@ -1000,7 +1000,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
 
                                     @Override
                                     public void onResponse(Object response, int id) {
-                                        com.dou361.dialogui.a_2.a(dialog);
+                                        com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                                         if (response instanceof AnalyticalModel) {
                                             AnalyticalModel model = (AnalyticalModel) response;
                                             if (model.getResult() == 1) {
@@ -1088,7 +1088,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
                                             ApiRequestHelper.fetchUserInfo("MyInformationActivity", UserInfo.getInstance().getModel().getRefresh_token(), new ApiRequestHelper.UserInfoListener() {
                                                 @Override
                                                 public void onSuccess(String accessToken) {
-                                                    com.dou361.dialogui.a_2.a(dialog);
+                                                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                                                     SharedPrefs.putString(ResourceUtils.getString(R.string.accessToken), accessToken);
                                                     UserInfo.getInstance().initUserInfo();
                                                     if (UserInfo.getInstance().isLogin()) {
@@ -1100,7 +1100,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
 
                                                 @Override
                                                 public void onError(Exception e) {
-                                                    com.dou361.dialogui.a_2.a(dialog);
+                                                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                                                     MyInformationActivity.this.runOnUiThread(() -> {
                                                         Activity act = JiShengApplication.getInstance().getTopActivity();
                                                         ApiRequestHelper.showAccountErrorDialog(act != null ? act : activity);
@@ -1108,7 +1108,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
                                                 }
                                             });
                                         } else {
-                                            com.dou361.dialogui.a_2.a(dialog);
+                                            com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                                             CommonUtils.reportError(activity, e);
                                             toast("网络错误，保存失败");
                                         }
@@ -1116,7 +1116,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
 
                                     @Override
                                     public void onResponse(Object response, int id) {
-                                        com.dou361.dialogui.a_2.a(dialog);
+                                        com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                                         if (response instanceof AnalyticalModel) {
                                             AnalyticalModel model = (AnalyticalModel) response;
                                             if (model.getResult() == 1) {
@@ -1192,15 +1192,15 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
                                 });
                     }
                 } else {
-                    com.dou361.dialogui.a_2.a(dialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                     toast("请完善个人信息");
                 }
             } else {
-                com.dou361.dialogui.a_2.a(dialog);
+                com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                 AppLog.warn("MyInformationActivity", "网络错误，保存失败");
             }
         } else {
-            com.dou361.dialogui.a_2.a(dialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
             toast("网络异常，请检查网络连接！");
         }
     }
@@ -1212,7 +1212,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
      */
     private void loadMyInfo() {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            Dialog dialog = com.dou361.dialogui.a_2.a(this, "加载中...", true, false, false, true).a();
+            Dialog dialog = com.dou361.dialogui.DialogUIUtils.showLoading(this, "加载中...", true, false, false, true).show();
             String requestId = "";
             if (isReapply) {
                 requestId = SharedPrefs.getString(ResourceUtils.getString(R.string.requestId), "");
@@ -1226,7 +1226,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
                         ApiRequestHelper.fetchUserInfo("MyInformationActivity", UserInfo.getInstance().getModel().getRefresh_token(), new ApiRequestHelper.UserInfoListener() {
                             @Override
                             public void onSuccess(String accessToken) {
-                                com.dou361.dialogui.a_2.a(dialog);
+                                com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                                 SharedPrefs.putString(ResourceUtils.getString(R.string.accessToken), accessToken);
                                 UserInfo.getInstance().initUserInfo();
                                 if (UserInfo.getInstance().isLogin()) {
@@ -1238,7 +1238,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
 
                             @Override
                             public void onError(Exception e) {
-                                com.dou361.dialogui.a_2.a(dialog);
+                                com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                                 MyInformationActivity.this.runOnUiThread(() -> {
                                     Activity act = JiShengApplication.getInstance().getTopActivity();
                                     ApiRequestHelper.showAccountErrorDialog(act != null ? act : activity);
@@ -1246,7 +1246,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
                             }
                         });
                     } else {
-                        com.dou361.dialogui.a_2.a(dialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                         CommonUtils.reportError(activity, e);
                         // After a plain failure, the form is rebuilt around an empty model. The
                         // Next button becomes a retry, because isSuccessful is false.
@@ -1265,7 +1265,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
 
                 @Override
                 public void onResponse(Object response, int id) {
-                    com.dou361.dialogui.a_2.a(dialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                     AppLog.warn("MyInformationActivity", "onResponse");
                     // The retry state is set first and replaced only on the branches that produce
                     // usable data. Every other branch leaves Next acting as a retry.
@@ -1487,7 +1487,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
         // 取消
         dialogView.findViewById(R.id.btn_cancel).setOnClickListener(v -> {
             if (FastClickGuard.isFastDoubleClick(v.getId())) return;
-            com.dou361.dialogui.a_2.a(accountAddressDialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(accountAddressDialog);
         });
 
         accountAddressDialog.show();
@@ -1704,7 +1704,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
         recycler.setLayoutManager(new LinearLayoutManager(activity));
         TieAdapter adapter = new TieAdapter(activity, tieList, (view, position) -> {
             if (FastClickGuard.isFastDoubleClick()) return; // 防止双击
-            com.dou361.dialogui.a_2.a(sexDialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(sexDialog);
             TieModel model = tieList.get(position);
             sexText.setText(model.getTitle());
             sexText.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
@@ -1714,7 +1714,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
         Button cancel = sexDialogView.findViewById(R.id.btnCancel);
         cancel.setOnClickListener(v -> {
             if (FastClickGuard.isFastDoubleClick()) return;
-            com.dou361.dialogui.a_2.a(sexDialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(sexDialog);
         });
         sexDialog.show();
         Window window = sexDialog.getWindow();
@@ -1746,7 +1746,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
         recycler.setLayoutManager(new LinearLayoutManager(activity));
         TieAdapter adapter = new TieAdapter(activity, tieList, (view, position) -> {
             if (FastClickGuard.isFastDoubleClick()) return;
-            com.dou361.dialogui.a_2.a(xzqhDialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(xzqhDialog);
             TieModel model = tieList.get(position);
             accountTypeText.setText(model.getTitle());
             accountTypeText.setTextColor(ResourceUtils.getColor(R.color.color_0F77E9));
@@ -1757,7 +1757,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
         Button cancel = xzqhDialogView.findViewById(R.id.btnCancel);
         cancel.setOnClickListener(v -> {
             if (FastClickGuard.isFastDoubleClick()) return;
-            com.dou361.dialogui.a_2.a(xzqhDialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(xzqhDialog);
         });
         xzqhDialog.show();
         Window dialogWindow = xzqhDialog.getWindow();
@@ -1863,7 +1863,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
         // 取消
         dialogView.findViewById(R.id.btn_cancel).setOnClickListener(v -> {
             if (FastClickGuard.isFastDoubleClick(v.getId())) return;
-            com.dou361.dialogui.a_2.a(todayAddressDialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(todayAddressDialog);
         });
 
         todayAddressDialog.show();
@@ -2208,7 +2208,7 @@ public class MyInformationActivity extends ActivityBase implements View.OnClickL
         dialog.show();
         view.findViewById(R.id.btn_cancel).setOnClickListener(v -> {
             if (FastClickGuard.isFastDoubleClick(v.getId())) return;
-            com.dou361.dialogui.a_2.a(dialog);
+            com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
         });
     }
 

@@ -3,7 +3,7 @@ package com.obbevex.awards_system_final.activity.home.declare_and_year_careful.c
 import android.app.Dialog;
 import android.view.View;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
@@ -85,7 +85,7 @@ class OtherInfoCityCallback implements ApiRequestHelper.ResponseListener {
             activity.addressValue.setTextColor(ResourceUtils.getColor(2131034379));
             activity.addressLabel.setTextColor(ResourceUtils.getColor(2131034379));
 
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
         }
 
         activity.isPicking = false;
@@ -111,7 +111,7 @@ class OtherInfoCityCallback implements ApiRequestHelper.ResponseListener {
 
         activity.isPicking = false;
 
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
     }
 
     @Override
@@ -136,6 +136,6 @@ class OtherInfoCityCallback implements ApiRequestHelper.ResponseListener {
 
         activity.isPicking = false;
 
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
     }
 }

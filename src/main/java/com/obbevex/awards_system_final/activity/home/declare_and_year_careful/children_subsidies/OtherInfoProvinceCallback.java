@@ -3,7 +3,7 @@ package com.obbevex.awards_system_final.activity.home.declare_and_year_careful.c
 import android.app.Dialog;
 import android.view.View;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
@@ -83,7 +83,7 @@ class OtherInfoProvinceCallback implements ApiRequestHelper.ResponseListener {
             activity.addressValue.setTextColor(ResourceUtils.getColor(2131034379));
             activity.addressLabel.setTextColor(ResourceUtils.getColor(2131034379));
 
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
         }
 
         // Cleared on every path, including after onError from the catch, so a new pick can start.
@@ -109,7 +109,7 @@ class OtherInfoProvinceCallback implements ApiRequestHelper.ResponseListener {
 
         activity.isPicking = false;
 
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
     }
 
     @Override
@@ -133,6 +133,6 @@ class OtherInfoProvinceCallback implements ApiRequestHelper.ResponseListener {
 
         activity.isPicking = false;
 
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
     }
 }

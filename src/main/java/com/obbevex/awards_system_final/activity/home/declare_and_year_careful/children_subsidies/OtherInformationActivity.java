@@ -528,7 +528,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
         }
         if (CommonUtils.isNetworkAvailable(activity)) {
             //显示进度条弹框
-            Dialog dialog = DialogUIUtils.a(this, "加载中...", true, false, false, true).a();
+            Dialog dialog = DialogUIUtils.showLoading(this, "加载中...", true, false, false, true).show();
             //如果是申请就传0，为年审就传1
             String result = isDeclare ? "0" : "1";
             ApprovalProcessHttpUtils.getFamilyJsonParam(savedUserDeclarationId + "", (SharedPrefs.getString(ResourceUtils.getString(R.string.key_userDeclarationId), "")), (UserInfo.getInstance().getModel().getGuid()), result,
@@ -570,7 +570,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
                                     @Override
                                     public void onSuccess(String userResult) {
                                         //关闭进度条
-                                        DialogUIUtils.a(dialog);
+                                        DialogUIUtils.dismiss(dialog);
                                         // 保存用户信息、初始化用户对象、登录标识恢复
                                         SharedPrefs.putString(ResourceUtils.getString(R.string.key_token), userResult);
                                         // The new token is stored before initUserInfo runs. The
@@ -592,7 +592,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
                                     @Override
                                     public void onError(Exception exception) {
                                         //关闭进度条
-                                        DialogUIUtils.a(dialog);
+                                        DialogUIUtils.dismiss(dialog);
                                         // 获取用户基础信息接口请求失败，弹窗提示用户信息过期
                                         runOnUiThread(() -> {
                                             // The dialog goes to whichever activity is on top, or
@@ -604,7 +604,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
                                 });
                             } else {
                                 //关闭进度条
-                                DialogUIUtils.a(dialog);
+                                DialogUIUtils.dismiss(dialog);
                                 isSuccessful = false;
                                 nextButton.setText("点击按钮重试");
                                 nextButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.shape3300ff2e2e2e, null));
@@ -616,7 +616,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
                         @Override
                         public void onResponse(Object response, int id) {
                             //关闭进度条
-                            DialogUIUtils.a(dialog);
+                            DialogUIUtils.dismiss(dialog);
                             AppLog.warn(TAG, "onResponse");
                             //先还原为失败状态，获取成功后再改为下一步
                             isSuccessful = false;
@@ -732,7 +732,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
      */
     private void submitOtherInfo() {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            Dialog dialog = DialogUIUtils.a(this, "保存中...", true, false, false, true).a();
+            Dialog dialog = DialogUIUtils.showLoading(this, "保存中...", true, false, false, true).show();
             //要传给后端的其他信息条目的数据的List列表
             ArrayList<OtherInfoSubmitModel> itemList = new ArrayList<>();
             if (otherInfo.getJsonParamsList() != null) {
@@ -775,7 +775,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
 
                         @Override
                         public void onResponse(Object response, int id) {
-                            DialogUIUtils.a(dialog);
+                            DialogUIUtils.dismiss(dialog);
                             AppLog.warn(TAG, "onResponse");
                             if (response instanceof AnalyticalModel) {
                                 AnalyticalModel result = (AnalyticalModel) response;
@@ -812,7 +812,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
                                     @Override
                                     public void onSuccess(String userResult) {
                                         //关闭进度条
-                                        DialogUIUtils.a(dialog);
+                                        DialogUIUtils.dismiss(dialog);
                                         // 保存用户信息、初始化用户对象、登录标识恢复
                                         SharedPrefs.putString(ResourceUtils.getString(R.string.key_token), userResult);
                                         UserInfo.getInstance().initUserInfo();
@@ -828,7 +828,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
                                     @Override
                                     public void onError(Exception exception) {
                                         //关闭进度条
-                                        DialogUIUtils.a(dialog);
+                                        DialogUIUtils.dismiss(dialog);
                                         // 获取用户基础信息接口请求失败，弹窗提示用户信息过期
                                         runOnUiThread(() -> {
                                             Activity activity = JiShengApplication.getInstance().getTopActivity();
@@ -838,7 +838,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
                                 });
                             } else {
                                 //关闭进度条
-                                DialogUIUtils.a(dialog);
+                                DialogUIUtils.dismiss(dialog);
                                 CommonUtils.reportError(activity, e);
                                 toast("网络错误，保存失败");
                             }
@@ -1218,7 +1218,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
             //选择完成
             isPicking = false;
             //关闭当前弹窗
-            DialogUIUtils.a(dialog);
+            DialogUIUtils.dismiss(dialog);
         });
     }
 
@@ -1323,7 +1323,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
         //关闭弹窗
         dialogView.findViewById(R.id.button_close).setOnClickListener(v -> {
             if (FastClickGuard.isFastDoubleClick(v.getId())) return; // 若为双击操作，直接跳出；
-            DialogUIUtils.a(dialog);
+            DialogUIUtils.dismiss(dialog);
         });
         // The window's gravity and size are set after show(), once the dialog window exists. The
         // width becomes the full screen width and the height wraps the content.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.text.TextUtils;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.obbevex.awards_system_final.util.AppLog;
 import com.obbevex.awards_system_final.util.CommonUtils;
@@ -55,7 +55,7 @@ class SaveDataCallback extends com.zhy.http.okhttp.callback.Callback {
                     UserInfo.getInstance().getModel().getRefresh_token(),
                     new TokenRefreshSaveCallback(this));
         } else {
-            a_2.a(loading);
+            DialogUIUtils.dismiss(loading);
             CommonUtils.reportError(owner.activity, e);
             owner.toast("网络错误，保存失败");
         }
@@ -65,7 +65,7 @@ class SaveDataCallback extends com.zhy.http.okhttp.callback.Callback {
     @SuppressLint("NotifyDataSetChanged")
     public void onResponse(Object o, int id) {
         AppLog.warn("DataUploadActivity", "onResponse");
-        a_2.a(loading);
+        DialogUIUtils.dismiss(loading);
         if (o instanceof AnalyticalModel) {
             AnalyticalModel model = (AnalyticalModel) o;
             if (model.getResult() == 1) {

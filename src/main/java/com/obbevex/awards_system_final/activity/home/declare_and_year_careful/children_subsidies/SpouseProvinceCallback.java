@@ -2,7 +2,7 @@ package com.obbevex.awards_system_final.activity.home.declare_and_year_careful.c
 
 import android.view.View;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
@@ -80,7 +80,7 @@ class SpouseProvinceCallback implements ApiRequestHelper.ResponseListener {
             activity.loadAddressName(activity.selectedProvince.getIndexcode());
             activity.spouseInfo.setSpouseAccountAddressCode(activity.selectedProvince.getIndexcode());
 
-            a_2.a(activity.addressDialog);
+            DialogUIUtils.dismiss(activity.addressDialog);
         }
 
         // Cleared on every path, including after onError from the catch, so a new pick can start.
@@ -101,7 +101,7 @@ class SpouseProvinceCallback implements ApiRequestHelper.ResponseListener {
 
         activity.isAddressPicking = false;
 
-        a_2.a(activity.addressDialog);
+        DialogUIUtils.dismiss(activity.addressDialog);
     }
 
     @Override
@@ -120,6 +120,6 @@ class SpouseProvinceCallback implements ApiRequestHelper.ResponseListener {
 
         activity.isAddressPicking = false;
 
-        a_2.a(activity.addressDialog);
+        DialogUIUtils.dismiss(activity.addressDialog);
     }
 }

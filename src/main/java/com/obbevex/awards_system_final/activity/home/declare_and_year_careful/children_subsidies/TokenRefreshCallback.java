@@ -2,7 +2,7 @@ package com.obbevex.awards_system_final.activity.home.declare_and_year_careful.c
 
 import android.app.Activity;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.util.SharedPrefs;
 import com.obbevex.awards_system_final.util.ResourceUtils;
@@ -29,7 +29,7 @@ class TokenRefreshCallback implements ApiRequestHelper.UserInfoListener {
      */
     @Override
     public void onSuccess(final String json) {
-        a_2.a(callback.loading);
+        DialogUIUtils.dismiss(callback.loading);
         // The raw login JSON is stored first, because initUserInfo() rebuilds the user from it.
         SharedPrefs.putString(ResourceUtils.getString(2131755393), json);
         UserInfo.getInstance().initUserInfo();
@@ -47,7 +47,7 @@ class TokenRefreshCallback implements ApiRequestHelper.UserInfoListener {
      */
     @Override
     public void onError(Exception e) {
-        a_2.a(callback.loading);
+        DialogUIUtils.dismiss(callback.loading);
 
         /*
             主线程执行

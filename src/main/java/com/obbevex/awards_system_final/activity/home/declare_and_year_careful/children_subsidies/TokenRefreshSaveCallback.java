@@ -2,7 +2,7 @@ package com.obbevex.awards_system_final.activity.home.declare_and_year_careful.c
 
 import android.app.Activity;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.util.ResourceUtils;
@@ -26,7 +26,7 @@ class TokenRefreshSaveCallback implements ApiRequestHelper.UserInfoListener {
     @Override
     public void onSuccess(String json) {
         // The refreshed user info is stored and loaded before the retry.
-        a_2.a(callback.loading);
+        DialogUIUtils.dismiss(callback.loading);
         SharedPrefs.putString(ResourceUtils.getString(R.string.sp_user_info), json);
         // 初始化用户信息
         UserInfo.getInstance().initUserInfo();
@@ -40,7 +40,7 @@ class TokenRefreshSaveCallback implements ApiRequestHelper.UserInfoListener {
 
     @Override
     public void onError(Exception e) {
-        a_2.a(callback.loading);
+        DialogUIUtils.dismiss(callback.loading);
         DataUploadActivity owner = callback.owner;
         // Shown on the topmost activity, or the owner page when there is none.
         callback.owner.runOnUiThread(() -> {

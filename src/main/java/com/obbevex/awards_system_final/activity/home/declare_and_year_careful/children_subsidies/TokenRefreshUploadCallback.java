@@ -2,7 +2,7 @@ package com.obbevex.awards_system_final.activity.home.declare_and_year_careful.c
 
 import android.app.Activity;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.base.ActivityBase;
 import com.obbevex.awards_system_final.base.JiShengApplication;
@@ -27,7 +27,7 @@ class TokenRefreshUploadCallback implements ApiRequestHelper.UserInfoListener {
     @Override
     public void onSuccess(String json) {
         // The new user info is stored and loaded before any retry.
-        a_2.a(callback.loading);
+        DialogUIUtils.dismiss(callback.loading);
         SharedPrefs.putString(ResourceUtils.getString(R.string.sp_user_info), json);
         // 初始化用户信息
         UserInfo.getInstance().initUserInfo();
@@ -42,7 +42,7 @@ class TokenRefreshUploadCallback implements ApiRequestHelper.UserInfoListener {
 
     @Override
     public void onError(Exception e) {
-        a_2.a(callback.loading);
+        DialogUIUtils.dismiss(callback.loading);
         ActivityBase activity = callback.activity;
         activity.runOnUiThread(() -> {
             Activity runningActivity = JiShengApplication.getInstance().getTopActivity();

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.obbevex.awards_system_final.base.ActivityBase;
 import com.obbevex.awards_system_final.base.JiShengApplication;
@@ -60,7 +60,7 @@ class UploadImageCallback extends com.zhy.http.okhttp.callback.Callback {
                     UserInfo.getInstance().getModel().getRefresh_token(),
                     new TokenRefreshUploadCallback(this));
         } else {
-            a_2.a(loading);
+            DialogUIUtils.dismiss(loading);
             CommonUtils.reportError(activity, e);
             activity.toast("网络错误，保存失败");
         }
@@ -69,7 +69,7 @@ class UploadImageCallback extends com.zhy.http.okhttp.callback.Callback {
     @Override
     public void onResponse(Object o, int id) {
         AppLog.warn(tag, "onResponse");
-        a_2.a(loading);
+        DialogUIUtils.dismiss(loading);
         if (o instanceof AnalyticalModel) {
             AnalyticalModel model = (AnalyticalModel) o;
             if (model.getResult() == 1) {

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.adapter.TieAdapter;
@@ -415,7 +415,7 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
             if (FastClickGuard.isFastDoubleClick()) {
                 return;
             }
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             // Any choice hides the sample area that was opened together with this dialog.
             bottomLayout.setVisibility(View.GONE);
             TieModel tieModel = data.get(position1);
@@ -439,7 +439,7 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
             if (FastClickGuard.isFastDoubleClick()) {
                 return;
             }
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             bottomLayout.setVisibility(View.GONE);
         });
         dialog.show();
@@ -590,7 +590,7 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
             if (FastClickGuard.isFastDoubleClick(v.getId())) {
                 return;
             }
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             Intent intent = new Intent();
             intent.putExtra("imagePath", joinImageUrls());
             //设置返回数据
@@ -601,7 +601,7 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
             if (FastClickGuard.isFastDoubleClick(v.getId())) {
                 return;
             }
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
         });
     }
 
@@ -622,8 +622,8 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
                 if (CommonUtils.isNetworkAvailable(base)) {
                     // This dialog travels with the callback, which handles it on every outcome,
                     // including after a token refresh.
-                    Dialog dialog = a_2.a(base, "保存中...", true,
-                            false, false, true).a();
+                    Dialog dialog = DialogUIUtils.showLoading(base, "保存中...", true,
+                            false, false, true).show();
                     // The first boolean preference chooses which stored area code to use. If that
                     // value is empty, the logged-in user's area code is sent instead.
                     String areaCode;

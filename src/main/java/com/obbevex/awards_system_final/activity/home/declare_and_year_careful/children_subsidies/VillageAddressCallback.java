@@ -3,7 +3,7 @@ package com.obbevex.awards_system_final.activity.home.declare_and_year_careful.c
 import android.app.Dialog;
 import android.view.View;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
@@ -69,7 +69,7 @@ class VillageAddressCallback implements ApiRequestHelper.ResponseListener
             activity.addressValue.setText(activity.otherInfo.getUserDefaultAddressLangInfo());
             activity.addressValue.setTextColor(ResourceUtils.getColor(R.color.text00));
             activity.addressLabel.setTextColor(ResourceUtils.getColor(R.color.text00));
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
         }
         else
         {
@@ -145,7 +145,7 @@ class VillageAddressCallback implements ApiRequestHelper.ResponseListener
         activity.addressValue.setTextColor(ResourceUtils.getColor(R.color.text00));
         activity.addressLabel.setTextColor(ResourceUtils.getColor(R.color.text00));
         activity.isPicking = false;
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
     }
 
     /**
@@ -176,6 +176,6 @@ class VillageAddressCallback implements ApiRequestHelper.ResponseListener
         if(e!=null)
             CommonUtils.reportError(activity.activity,e);
         activity.isPicking = false;
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
     }
 }

@@ -118,7 +118,7 @@ public class ChangePasswordActivity extends ActivityBase implements View.OnClick
         String oldPasswordCode = CommonUtils.md5(oldPassword+"www.salt-host.example");
         String newPasswordCode = CommonUtils.md5(newPassword+"www.salt-host.example");
         if (CommonUtils.isNetworkAvailable(activity)) {//网络可用
-            final Dialog dialog = com.dou361.dialogui.a_2.a(this, "修改中...", true, false, false, true).a();
+            final Dialog dialog = com.dou361.dialogui.DialogUIUtils.showLoading(this, "修改中...", true, false, false, true).show();
             ApprovalProcessHttpUtils.updateUserPwdNew(UserInfo.getInstance().getModel()
                     .getGuid(),oldPasswordCode,newPasswordCode, new Callback() {
 
@@ -129,7 +129,7 @@ public class ChangePasswordActivity extends ActivityBase implements View.OnClick
                         ApiRequestHelper.fetchUserInfo("ChangePasswordActivity",UserInfo.getInstance().getModel().getRefresh_token(), new ApiRequestHelper.UserInfoListener() {
                             @Override
                             public void onSuccess(String userInfoBodyString) {
-                                com.dou361.dialogui.a_2.a(dialog);
+                                com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                                 SharedPrefs.putString(ResourceUtils.getString(2131755393),userInfoBodyString);
                                 UserInfo.getInstance().initUserInfo();
                                 if (UserInfo.getInstance().isLogin()) {
@@ -141,7 +141,7 @@ public class ChangePasswordActivity extends ActivityBase implements View.OnClick
 
                             @Override
                             public void onError(Exception e) {
-                                com.dou361.dialogui.a_2.a(dialog);
+                                com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                                 runOnUiThread(() -> {
                                     Activity topActivity = JiShengApplication.getInstance().getTopActivity();
                                     if (topActivity == null) {
@@ -152,7 +152,7 @@ public class ChangePasswordActivity extends ActivityBase implements View.OnClick
                             }
                         });
                     } else {
-                        com.dou361.dialogui.a_2.a(dialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                         CommonUtils.reportError(activity, e);
                         toast("网络错误，更改失败");
                     }
@@ -161,7 +161,7 @@ public class ChangePasswordActivity extends ActivityBase implements View.OnClick
                 @Override
                 public void onResponse(Object response, int id) {
                     AppLog.warn("ChangePasswordActivity","onResponse");
-                    com.dou361.dialogui.a_2.a(dialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel analyticalModel = (AnalyticalModel) response;
                         if (analyticalModel.getResult()==1){

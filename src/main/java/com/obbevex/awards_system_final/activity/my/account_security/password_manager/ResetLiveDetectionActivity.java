@@ -113,7 +113,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
         JiShengApplication.ocrLicenseId = "";
         JiShengApplication.ocrLicenseKey = "";
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog progressDialog = DialogUIUtils.a(activity, "加载中...", true, false, false, true).a();
+            final Dialog progressDialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
             ApprovalProcessHttpUtils.getFaceIdentificModel(faceKey, new Callback() {
                 @Override
                 public Object parseNetworkResponse(Response response, int id) throws Exception {
@@ -139,7 +139,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    DialogUIUtils.a(progressDialog);
+                    DialogUIUtils.dismiss(progressDialog);
                     CommonUtils.reportError(activity, e);
                     busy = false;
                     toast("网络错误，加载失败");
@@ -147,7 +147,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
 
                 @Override
                 public void onResponse(Object response, int id) {
-                    DialogUIUtils.a(progressDialog);
+                    DialogUIUtils.dismiss(progressDialog);
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel am = (AnalyticalModel) response;
                         if (am.getResult() == 1) {
@@ -236,7 +236,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
     //判断账号的人脸认证功能开关状态
     private void isLivingNotEnabled(final String faceKey) {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog progressDialog = DialogUIUtils.a(this, "请稍候...", true, false, false, true).a();
+            final Dialog progressDialog = DialogUIUtils.showLoading(this, "请稍候...", true, false, false, true).show();
             ApprovalProcessHttpUtils.isFaceRegister(faceKey, idCard, new Callback() {
                 @Override
                 public Object parseNetworkResponse(Response response, int id) throws Exception {
@@ -263,7 +263,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     busy = false;
-                    DialogUIUtils.a(progressDialog);
+                    DialogUIUtils.dismiss(progressDialog);
                     CommonUtils.reportError(activity, e);
                     toast("网络错误，获取失败");
                 }
@@ -271,7 +271,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
                 @Override
                 public void onResponse(Object response, int id) {
                     AppLog.warn(ResetLiveDetectionActivity.class.getSimpleName(), "onResponse");
-                    DialogUIUtils.a(progressDialog);
+                    DialogUIUtils.dismiss(progressDialog);
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel am = (AnalyticalModel) response;
                         AppLog.warn(ResetLiveDetectionActivity.class.getSimpleName(), am.getMessage() == null ? "null" : am.getMessage().getClass().getSimpleName());
@@ -478,7 +478,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
         File file = new File(imagePath);
         if (file.exists()) {
             if (CommonUtils.isNetworkAvailable(activity)) {
-                final Dialog progressDialog = DialogUIUtils.a(this, "验证中...", true, false, false, true).a();
+                final Dialog progressDialog = DialogUIUtils.showLoading(this, "验证中...", true, false, false, true).show();
                 ApprovalProcessHttpUtils.uploadFaceImage(file, localAddress, new Callback() {
                     @Override
                     public Object parseNetworkResponse(Response response, int id) throws Exception {
@@ -504,7 +504,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        DialogUIUtils.a(progressDialog);
+                        DialogUIUtils.dismiss(progressDialog);
                         CommonUtils.reportError(activity, e);
                         toast("网络错误，验证失败");
                     }
@@ -522,7 +522,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
                                     checkAntiHack(image, (String) am.getMessage(), bitmap, progressDialog);
                                 }
                             } else if (am.getResult() == 0) {
-                                DialogUIUtils.a(progressDialog);
+                                DialogUIUtils.dismiss(progressDialog);
                                 CommonUtils.reportError(activity, DetectError.NETWORK_REQUEST_FAILED.toString() + ", " + new Gson().toJson(am));
                                 if (am.getMessage() instanceof String) {
                                     toast((String) am.getMessage());
@@ -530,12 +530,12 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
                                     toast("网络错误，验证失败");
                                 }
                             } else {
-                                DialogUIUtils.a(progressDialog);
+                                DialogUIUtils.dismiss(progressDialog);
                                 toast("验证失败");
                                 CommonUtils.reportError(activity, DetectError.VALIDATION_FAILS.toString() + ", " + new Gson().toJson(am));
                             }
                         } else {
-                            DialogUIUtils.a(progressDialog);
+                            DialogUIUtils.dismiss(progressDialog);
                             CommonUtils.reportError(activity, DetectError.NETWORK_REQUEST_FAILED.toString() + ", " + new Gson().toJson(response));
                             toast("网络错误，验证失败");
                         }
@@ -579,14 +579,14 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    DialogUIUtils.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     CommonUtils.reportError(activity, e);
                     toast("网络错误，验证失败");
                 }
 
                 @Override
                 public void onResponse(Object response, int id) {
-                    DialogUIUtils.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     AppLog.warn(ResetLiveDetectionActivity.class.getSimpleName(), "onResponse");
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel am = (AnalyticalModel) response;
@@ -623,7 +623,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
                 }
             });
         } else {
-            DialogUIUtils.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             CommonUtils.reportError(activity, DetectError.NETWORK_REQUEST_FAILED.toString() + ", " + "没有网络");
             toast("网络异常，请检查网络连接！");
         }
@@ -731,7 +731,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                DialogUIUtils.a(dialog);
+                DialogUIUtils.dismiss(dialog);
                 CommonUtils.reportError(activity, "防Hack接口调用失败，查询ID为：" + hackQueryId + ";错误日志为：" + e.getMessage());
                 toast("网络错误,验证失败");
                 submitLivenessLog(idCard, false, type, "防Hack接口调用失败，错误日志为：" + e.getMessage(), hackQueryId);
@@ -752,7 +752,7 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
                                     String similarity = String.valueOf(score);//相似度
                                     AppLog.warn(ResetLiveDetectionActivity.class.getSimpleName(), "score转为字符串为：" + similarity);
                                     if (score > 0.98f) {//hack成功
-                                        DialogUIUtils.a(dialog);
+                                        DialogUIUtils.dismiss(dialog);
                                         toast("人脸比对未通过");
                                         submitAntiHackLog(type, idCard, hackModel.getTrace_id(), hackModel.getCharge(), similarity, hackModel.getMsg());
                                     } else {
@@ -760,30 +760,30 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
                                         validation(guid, hackModel.getTrace_id(), hackModel.getCharge(), similarity, hackModel.getMsg(), bitmap, dialog);
                                     }
                                 } else {
-                                    DialogUIUtils.a(dialog);
+                                    DialogUIUtils.dismiss(dialog);
                                     toast("人脸比对未通过，请联系管理员");
                                     submitAntiHackLog(type, idCard, hackModel.getTrace_id(), hackModel.getCharge(), "1", hackModel.getMsg());
                                 }
                             } else {
-                                DialogUIUtils.a(dialog);
+                                DialogUIUtils.dismiss(dialog);
                                 toast("人脸比对未通过，请联系管理员");
                                 submitAntiHackLog(type, idCard, hackModel.getTrace_id(), hackModel.getCharge(), "1", hackModel.getMsg());
                             }
                         } catch (Exception e) {
-                            DialogUIUtils.a(dialog);
+                            DialogUIUtils.dismiss(dialog);
                             CommonUtils.reportError(activity, "防Hack接口返回的JSON解析失败，查询ID为：" + hackQueryId + ";错误日志为：" + e.getMessage());
                             CommonUtils.reportError(activity, "防Hack接口返回的JSON解析失败，查询ID为：" + hackQueryId + ";返回的JSON为：" + jsonStr);
                             submitLivenessLog(idCard, true, type, "防Hack接口返回的JSON解析失败，错误日志为：" + e.getMessage() + ";Json为：" + jsonStr, hackQueryId);
                             toast("网络错误,验证失败");
                         }
                     } else {
-                        DialogUIUtils.a(dialog);
+                        DialogUIUtils.dismiss(dialog);
                         CommonUtils.reportError(activity, "防Hack接口返回的结果为空字符串，查询ID为：" + hackQueryId);
                         submitLivenessLog(idCard, true, type, "防Hack接口返回的结果为空字符串", hackQueryId);
                         toast("网络错误,验证失败");
                     }
                 } else {
-                    DialogUIUtils.a(dialog);
+                    DialogUIUtils.dismiss(dialog);
                     CommonUtils.reportError(activity, "防Hack接口返回的body为null，查询ID为：" + hackQueryId);
                     submitLivenessLog(idCard, true, type, "防Hack接口返回的body为null", hackQueryId);
                     toast("网络错误,验证失败");

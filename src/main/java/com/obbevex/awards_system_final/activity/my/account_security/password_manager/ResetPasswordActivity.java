@@ -128,12 +128,12 @@ public class ResetPasswordActivity extends ActivityBase implements View.OnClickL
     private void verifyCode() {
         if (!TextUtils.isEmpty(otp)) {
             if (CommonUtils.isNetworkAvailable(activity)) {//网络可用
-                final Dialog dialog = com.dou361.dialogui.a_2.a(this, "验证中...", true, false, false, true).a();
+                final Dialog dialog = com.dou361.dialogui.DialogUIUtils.showLoading(this, "验证中...", true, false, false, true).show();
                 ApprovalProcessHttpUtils.checkSms(otp, phone, id, new Callback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        com.dou361.dialogui.a_2.a(dialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                         CommonUtils.reportError(activity, e);
                         toast("网络异常，验证失败");
                     }
@@ -141,7 +141,7 @@ public class ResetPasswordActivity extends ActivityBase implements View.OnClickL
                     @Override
                     public void onResponse(Object response, int id) {
                         AppLog.warn("ResetPasswordActivity","onResponse");
-                        com.dou361.dialogui.a_2.a(dialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                         if (response instanceof AnalyticalModel) {
                             AnalyticalModel analyticalModel = (AnalyticalModel) response;
                             if (analyticalModel.getResult()==1){
@@ -206,11 +206,11 @@ public class ResetPasswordActivity extends ActivityBase implements View.OnClickL
                 guid="-1";
                 kind="2";
             }
-            final Dialog dialog = com.dou361.dialogui.a_2.a(this, "发送中...", true, false, false, true).a();
+            final Dialog dialog = com.dou361.dialogui.DialogUIUtils.showLoading(this, "发送中...", true, false, false, true).show();
             ApprovalProcessHttpUtils.sendSms(guid, phone, kind, id,new Callback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    com.dou361.dialogui.a_2.a(dialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                     CommonUtils.reportError(activity, e);
                     toast("网络错误，获取失败");
                 }
@@ -218,7 +218,7 @@ public class ResetPasswordActivity extends ActivityBase implements View.OnClickL
                 @Override
                 public void onResponse(Object response, int id) {
                     AppLog.warn("ResetPasswordActivity","onResponse");
-                    com.dou361.dialogui.a_2.a(dialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel analyticalModel = (AnalyticalModel) response;
                         if (analyticalModel.getResult()==1){

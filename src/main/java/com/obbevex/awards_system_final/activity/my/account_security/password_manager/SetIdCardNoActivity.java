@@ -147,8 +147,8 @@ public class SetIdCardNoActivity extends ActivityBase implements View.OnClickLis
      */
     private void verifyIdCardOnline() {
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog dialog = com.dou361.dialogui.a_2.a(this, "验证中...",
-                    true, false, false, true).a();
+            final Dialog dialog = com.dou361.dialogui.DialogUIUtils.showLoading(this, "验证中...",
+                    true, false, false, true).show();
 
             ApprovalProcessHttpUtils.checkIdCardExists(idCard, new com.zhy.http.okhttp.callback.Callback() {
 
@@ -177,14 +177,14 @@ public class SetIdCardNoActivity extends ActivityBase implements View.OnClickLis
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    com.dou361.dialogui.a_2.a(dialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                     CommonUtils.reportError(activity, e);
                     toast("网络错误，验证失败");
                 }
 
                 @Override
                 public void onResponse(Object response, int id) {
-                    com.dou361.dialogui.a_2.a(dialog);
+                    com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                     AppLog.warn("SetIdCardNoActivity", "onResponse");
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel analyticalModel = (AnalyticalModel) response;

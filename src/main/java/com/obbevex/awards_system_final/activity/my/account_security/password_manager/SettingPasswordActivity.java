@@ -55,15 +55,15 @@ public class SettingPasswordActivity extends ActivityBase implements View.OnClic
         final String finalPwd = CommonUtils.md5(newPassword + "www.salt-host.example");
 
         if (CommonUtils.isNetworkAvailable(activity)) {
-            final Dialog dialog = com.dou361.dialogui.a_2.a(this,
-                    "修改中...", true, false, false, true).a();
+            final Dialog dialog = com.dou361.dialogui.DialogUIUtils.showLoading(this,
+                    "修改中...", true, false, false, true).show();
 
             if (isBioAssay) {
                 ApprovalProcessHttpUtils.updateUserPwdByGuid(guid, finalPwd, new com.zhy.http.okhttp.callback.Callback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        com.dou361.dialogui.a_2.a(dialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                         CommonUtils.reportError(activity, e);
                         toast("网络错误，更改失败");
                     }
@@ -71,7 +71,7 @@ public class SettingPasswordActivity extends ActivityBase implements View.OnClic
                     @Override
                     public void onResponse(Object response, int id) {
                         AppLog.warn("SettingPasswordActivity", "onResponse");
-                        com.dou361.dialogui.a_2.a(dialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                         if (response instanceof AnalyticalModel) {
                             AnalyticalModel analyticalModel = (AnalyticalModel) response;
                             if (analyticalModel.getResult() == 1) {
@@ -119,7 +119,7 @@ public class SettingPasswordActivity extends ActivityBase implements View.OnClic
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        com.dou361.dialogui.a_2.a(dialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                         CommonUtils.reportError(activity, e);
                         toast("网络错误，更改失败");
                     }
@@ -127,7 +127,7 @@ public class SettingPasswordActivity extends ActivityBase implements View.OnClic
                     @Override
                     public void onResponse(Object response, int id) {
                         AppLog.warn("SettingPasswordActivity", "onResponse");
-                        com.dou361.dialogui.a_2.a(dialog);
+                        com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                         if (response instanceof AnalyticalModel) {
                             AnalyticalModel analyticalModel = (AnalyticalModel) response;
                             if (analyticalModel.getResult() == 1) {

@@ -2,7 +2,7 @@ package com.obbevex.awards_system_final.activity.my.account_security.phone_setti
 
 import android.app.Activity;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.datamodel.UserInfo;
@@ -25,7 +25,7 @@ class RefreshCallback implements ApiRequestHelper.UserInfoListener {
 
     @Override
     public void onSuccess(String userInfo) {
-        a_2.a(callback.dialog);
+        DialogUIUtils.dismiss(callback.dialog);
         SharedPrefs.putString(ResourceUtils.getString(R.string.user_info), userInfo);//将新刷新的Token保存到本地
         UserInfo.getInstance().initUserInfo();//刷新用户信息到内存中
         if(UserInfo.getInstance().isLogin()) {
@@ -37,7 +37,7 @@ class RefreshCallback implements ApiRequestHelper.UserInfoListener {
 
     @Override
     public void onError(final Exception e) {
-        a_2.a(callback.dialog);
+        DialogUIUtils.dismiss(callback.dialog);
         //切换到UI线程执行
         callback.verifyActivity.runOnUiThread(()->{
             Activity act = JiShengApplication.getInstance().getTopActivity();

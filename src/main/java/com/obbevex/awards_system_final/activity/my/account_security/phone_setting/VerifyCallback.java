@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.datamodel.AnalyticalModel;
@@ -64,7 +64,7 @@ class VerifyCallback extends Callback {
             CommonUtils.reportError(verifyActivity.activity, e);
             ApiRequestHelper.fetchUserInfo("VerifyPhoneActivity", UserInfo.getInstance().getModel().getRefresh_token(), new RefreshCallback(this));
         }else {
-            a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             CommonUtils.reportError(verifyActivity.activity, e);
             verifyActivity.toast("网络错误，验证失败");
         }
@@ -73,7 +73,7 @@ class VerifyCallback extends Callback {
     @Override
     public void onResponse(Object response, int id) {
         AppLog.warn("VerifyPhoneActivity","onResponse");
-        a_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
         if(response instanceof  AnalyticalModel){
             AnalyticalModel analyticalModel = (AnalyticalModel)response;
             // AnalyticalModel.Result:返回结果（1:成功 0:失败)

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.R;
 import com.obbevex.awards_system_final.activity.my.account_security.password_manager.ResetPasswordManagerActivity;
 import com.obbevex.awards_system_final.base.ActivityBase;
@@ -104,7 +104,7 @@ public class VerifyPhoneActivity extends ActivityBase implements View.OnClickLis
      */
     final void verifyPassword(final String password){
         if(CommonUtils.isNetworkAvailable(activity)){
-            final Dialog dialog = a_2.a(activity, "验证中...", true, false, false, true).a();
+            final Dialog dialog = DialogUIUtils.showLoading(activity, "验证中...", true, false, false, true).show();
             ApprovalProcessHttpUtils.verifySafetyPassword(UserInfo.getInstance().getModel().getGuid(), 3, password, new VerifyCallback(this, dialog, password));
         }else{
             toast("网络异常，请检查网络连接！");
