@@ -40,7 +40,7 @@ import com.obbevex.awards_system_final.datamodel.address.AddressNextDataModel;
 import com.obbevex.awards_system_final.utils.http_url.HttpUrlEnum;
 import com.obbevex.awards_system_final.utils.http_url.ApiRequestHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
     }
 
     private void initData() {
-        refreshLayout.a((d_2) refreshLayout -> getNextAddressData(false, false, parentCode, selectLevel));
+        refreshLayout.a((OnRefreshListener) refreshLayout -> getNextAddressData(false, false, parentCode, selectLevel));
         refreshLayout.a(new ClassicsHeader(activity));
         refreshLayout.f(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

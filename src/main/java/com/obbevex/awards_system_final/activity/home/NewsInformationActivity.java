@@ -27,8 +27,8 @@ import com.obbevex.awards_system_final.datamodel.AnalyticallyModel;
 import com.obbevex.awards_system_final.datamodel.NewsListModel;
 import com.obbevex.awards_system_final.utils.http_url.ApiRequestHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -82,7 +82,7 @@ public class NewsInformationActivity extends ActivityBase implements View.OnClic
         // Refresh starts again from page 0, and NewsRefreshCallback replaces the list. With no
         // network the list stays as it is, and layout.b() is still called, as the callback does on
         // every path.
-        refreshLayout.a((d_2) layout -> {
+        refreshLayout.a((OnRefreshListener) layout -> {
             pageNo = 0;
             if (CommonUtils.isNetworkAvailable(activity)) {
                 ApiRequestHelper
@@ -95,7 +95,7 @@ public class NewsInformationActivity extends ActivityBase implements View.OnClic
         });
         // pageNo is incremented before the request, and NewsLoadMoreCallback appends the results.
         // With no network, layout.a() is called, as the callback does on every path.
-        refreshLayout.a((b) layout -> {
+        refreshLayout.a((OnLoadMoreListener) layout -> {
             pageNo++;
             if (CommonUtils.isNetworkAvailable(activity)) {
                 ApiRequestHelper

@@ -8,7 +8,7 @@ import com.obbevex.awards_system_final.datamodel.AnalyticalModel;
 import com.obbevex.awards_system_final.datamodel.AnalyticallyModel;
 import com.obbevex.awards_system_final.datamodel.NewsListModel;
 import com.obbevex.awards_system_final.utils.http_url.ApiRequestHelper;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -18,9 +18,9 @@ import java.util.ArrayList;
  */
 class NewsRefreshCallback implements ApiRequestHelper.ResponseListener {
     final NewsInformationActivity newsActivity;
-    final j refreshLayout;
+    final RefreshLayout refreshLayout;
 
-    NewsRefreshCallback(NewsInformationActivity newsActivity, j refreshLayout) {
+    NewsRefreshCallback(NewsInformationActivity newsActivity, RefreshLayout refreshLayout) {
         this.newsActivity = newsActivity;
         this.refreshLayout = refreshLayout;
     }

@@ -39,7 +39,7 @@ import com.obbevex.awards_system_final.utils.http_url.ApprovalProcessHttpUtils;
 import com.obbevex.awards_system_final.utils.http_url.ApiRequestHelper;
 import com.obbevex.awards_system_final.utils.http_url.CryptoUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.io.IOException;
@@ -174,7 +174,7 @@ public class PushProgressActivity extends ActivityBase implements View.OnClickLi
         showRecycler.setNestedScrollingEnabled(false);
 
         // Pull-to-refresh reloads with isRefresh true, which skips the modal dialog.
-        refreshView.a((d_2) refreshLayout -> loadProgress(true));
+        refreshView.a((OnRefreshListener) refreshLayout -> loadProgress(true));
         refreshView.a(new ClassicsHeader(activity));
         refreshView.f(false);
 

@@ -27,8 +27,8 @@ import com.obbevex.awards_system_final.utils.http_url.ApprovalProcessHttpUtils;
 import com.obbevex.awards_system_final.utils.http_url.CryptoUtil;
 import com.welvarex.sdk.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.zhy.http.okhttp.callback.Callback;
@@ -73,11 +73,11 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
         setPolicyLevel("-1");
         // Pull-down restarts at page 1. Pull-up advances pageNo first, so the page asked for is
         // one past the last one loaded, for example 2 after the first page.
-        refreshLayout.a((d_2) refreshLayout -> {
+        refreshLayout.a((OnRefreshListener) refreshLayout -> {
             pageNo = 1;
             loadPage(pageNo, true);
         });
-        refreshLayout.a((b) refreshLayout -> {
+        refreshLayout.a((OnLoadMoreListener) refreshLayout -> {
             pageNo++;
             loadPage(pageNo, true);
         });

@@ -36,7 +36,7 @@ import com.obbevex.awards_system_final.utils.http_url.ApprovalProcessHttpUtils;
 import com.obbevex.awards_system_final.utils.http_url.ApiRequestHelper;
 import com.obbevex.awards_system_final.utils.http_url.CryptoUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.zhy.http.okhttp.callback.Callback;
 
@@ -113,7 +113,7 @@ public class ProgressActivity extends ActivityBase implements View.OnClickListen
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ProgressAdapter2(activity);
         // Pull-to-refresh reloads the progress without the loading dialog
-        refreshLayout.a((d_2) layout -> loadProgress(true));
+        refreshLayout.a((OnRefreshListener) layout -> loadProgress(true));
         refreshLayout.a(new ClassicsHeader(activity));
         refreshLayout.f(false);
         recyclerView.setAdapter(adapter);
