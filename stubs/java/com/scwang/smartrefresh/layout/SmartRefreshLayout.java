@@ -1,8 +1,8 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout), which no
 // registry here serves. A real ViewGroup that wraps one content child: pulling down at the top of
 // the content past the header calls the refresh listener, pulling up at the end of the content past
-// the footer calls the load-more listener; b()/a() finish them. The member names are the obfuscated
-// ones the app calls; autoRefresh()/autoLoadMore() start them from code as the library's do.
+// the footer calls the load-more listener; finishRefresh()/finishLoadMore() end them, and
+// autoRefresh()/autoLoadMore() start them from code as the library's do.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -81,14 +81,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // ---- settings the app calls ----
 
-    /** setOnRefreshListener */
-    public SmartRefreshLayout a(OnRefreshListener listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    /** setOnLoadMoreListener: also turns load-more on unless the app set it itself. */
-    public SmartRefreshLayout a(OnLoadMoreListener listener) {
+    /** Also turns load-more on unless the app set it itself. */
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         if (!manualLoadMore && listener != null) {
             enableLoadMore = true;
@@ -96,8 +95,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** setRefreshHeader */
-    public SmartRefreshLayout a(ClassicsHeader newHeader) {
+    public SmartRefreshLayout setRefreshHeader(ClassicsHeader newHeader) {
         if (header != null) {
             removeView(header);
         }
@@ -108,8 +106,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** setRefreshFooter */
-    public SmartRefreshLayout a(ClassicsFooter newFooter) {
+    public SmartRefreshLayout setRefreshFooter(ClassicsFooter newFooter) {
         if (footer != null) {
             removeView(footer);
         }
@@ -120,8 +117,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** setEnableLoadMore */
-    public SmartRefreshLayout f(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         manualLoadMore = true;
         enableLoadMore = enabled;
         return this;
@@ -129,9 +125,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // ---- starting and finishing ----
 
-    /** finishRefresh */
     @Override
-    public SmartRefreshLayout b() {
+    public SmartRefreshLayout finishRefresh() {
         if (refreshing) {
             refreshing = false;
             if (header != null) {
@@ -142,9 +137,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** finishLoadMore */
     @Override
-    public SmartRefreshLayout a() {
+    public SmartRefreshLayout finishLoadMore() {
         if (loading) {
             loading = false;
             if (footer != null) {
@@ -162,7 +156,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         setOffset(headerHeight());
         if (refreshListener != null) {
-            refreshListener.a(this);
+            refreshListener.onRefresh(this);
         }
     }
 
@@ -173,7 +167,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         setOffset(-footerHeight());
         if (loadMoreListener != null) {
-            loadMoreListener.a(this);
+            loadMoreListener.onLoadMore(this);
         }
     }
 

@@ -463,11 +463,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         recyclerView.setAdapter(newsAdapter);
 
         //刷新
-        refreshLayout.a((OnRefreshListener) refreshLayout1 -> loadHomeData(false));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout1 -> loadHomeData(false));
 
-        refreshLayout.a(new ClassicsHeader(activity));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
 
-        refreshLayout.f(false);
+        refreshLayout.setEnableLoadMore(false);
 
         //设置点击事件
         declareButton.setOnClickListener(this);
@@ -835,7 +835,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                     } else {
 
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
 
                     }
 
@@ -858,7 +858,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                     } else {
 
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
 
                     }
 
@@ -989,7 +989,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             if (!isShowLoading) {
 
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
 
             }
 

@@ -53,9 +53,9 @@ class LoadMessagesCallback extends Callback {
             if (!isRefresh) {
                 com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
             } else if (pageIndex == 1) {
-                fragment.layout.b();
+                fragment.layout.finishRefresh();
             } else {
-                fragment.layout.a();
+                fragment.layout.finishLoadMore();
             }
             fragment.showToast("网络错误，获取失败");
             // Emptied on failure so the placeholder shows instead of stale rows.
@@ -72,9 +72,9 @@ class LoadMessagesCallback extends Callback {
         if (!isRefresh) {
             com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
         } else if (pageIndex == 1) {
-            fragment.layout.b();
+            fragment.layout.finishRefresh();
         } else {
-            fragment.layout.a();
+            fragment.layout.finishLoadMore();
         }
 
         AppLog.warn("MessageFragment", "onResponse");

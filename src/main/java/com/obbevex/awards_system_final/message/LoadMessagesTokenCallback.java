@@ -45,9 +45,9 @@ class LoadMessagesTokenCallback implements ApiRequestHelper.UserInfoListener {
         if (!callback.isRefresh) {
             com.dou361.dialogui.DialogUIUtils.dismiss(callback.dialog);
         } else if (callback.pageIndex == 1) {
-            callback.fragment.layout.b();
+            callback.fragment.layout.finishRefresh();
         } else {
-            callback.fragment.layout.a();
+            callback.fragment.layout.finishLoadMore();
         }
 
         callback.fragment.fragment.runOnUiThread(() -> {

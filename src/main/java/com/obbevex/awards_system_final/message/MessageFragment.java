@@ -200,12 +200,12 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
         // A pull always reloads page 1 with isRefresh true, so no loading dialog is created and
         // the callbacks get a null dialog.
-        layout.a((OnRefreshListener) refreshLayout -> {//设置监听事件：刷新第一页
+        layout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {//设置监听事件：刷新第一页
             pageIndex = 1;
             loadMessages(pageIndex, true);
         });
-        layout.a(new ClassicsHeader(fragment));
-        layout.f(false);
+        layout.setRefreshHeader(new ClassicsHeader(fragment));
+        layout.setEnableLoadMore(false);
 
     }
 
@@ -419,14 +419,14 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 // No callback will run on this path, so the same layout call the callbacks make
                 // for page 1 is made here.
                 if (isRefresh) {
-                    layout.b();
+                    layout.finishRefresh();
                 }
                 showToast("网络异常，请检查网络连接！");
                 logHidden();
             }
         } else {// 未登录
             if (isRefresh) {
-                layout.b();
+                layout.finishRefresh();
             }
             // Pulling stays disabled while logged out; logHidden keeps it that way.
             layout.setEnabled(false);

@@ -120,9 +120,9 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
     }
 
     private void initData() {
-        refreshLayout.a((OnRefreshListener) refreshLayout -> getNextAddressData(false, false, parentCode, selectLevel));
-        refreshLayout.a(new ClassicsHeader(activity));
-        refreshLayout.f(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> getNextAddressData(false, false, parentCode, selectLevel));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.setEnableLoadMore(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new AreaAdapter(areaModel -> {
             if (areaModel == null) {
@@ -277,7 +277,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
                         DialogUIUtils.dismiss(finalLoadingDialog);
                         refreshLayout.setEnabled(true);
                     } else {
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     }
 
                     CommonUtils.reportError(activity, e);
@@ -297,7 +297,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
                         DialogUIUtils.dismiss(finalLoadingDialog);
                         refreshLayout.setEnabled(true);
                     } else {
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     }
 
                     if (analyticallyModel != null && analyticallyModel.getMessage() != null) {
@@ -396,7 +396,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
                         DialogUIUtils.dismiss(finalLoadingDialog);
                         refreshLayout.setEnabled(true);
                     } else {
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     }
 
                     if (analyticalModel != null && analyticalModel.getMessage() instanceof String) {
@@ -422,7 +422,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
             });
         } else {
             if (!showDialog) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 toast("网络异常，请检查网络连接！");
             } else {
                 errorText.setText("网络异常，请检查网络连接！");

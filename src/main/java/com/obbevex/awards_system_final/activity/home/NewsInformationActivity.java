@@ -80,34 +80,34 @@ public class NewsInformationActivity extends ActivityBase implements View.OnClic
         });
         recyclerView.setAdapter(adapter);
         // Refresh starts again from page 0, and NewsRefreshCallback replaces the list. With no
-        // network the list stays as it is, and layout.b() is still called, as the callback does on
+        // network the list stays as it is, and layout.finishRefresh() is still called, as the callback does on
         // every path.
-        refreshLayout.a((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             pageNo = 0;
             if (CommonUtils.isNetworkAvailable(activity)) {
                 ApiRequestHelper
                         .sendRequestWithParams(token, userId, pageNo + "", "NewsInformationActivity", new NewsRefreshCallback(this, layout));
             } else {
                 showEmptyOrList();
-                layout.b();
+                layout.finishRefresh();
                 toast("网络异常，请检查网络连接！");
             }
         });
         // pageNo is incremented before the request, and NewsLoadMoreCallback appends the results.
-        // With no network, layout.a() is called, as the callback does on every path.
-        refreshLayout.a((OnLoadMoreListener) layout -> {
+        // With no network, layout.finishLoadMore() is called, as the callback does on every path.
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
             pageNo++;
             if (CommonUtils.isNetworkAvailable(activity)) {
                 ApiRequestHelper
                         .sendRequestWithParams(token, userId, pageNo + "", "NewsInformationActivity", new NewsLoadMoreCallback(this, layout));
             } else {
                 showEmptyOrList();
-                layout.a();
+                layout.finishLoadMore();
                 toast("网络异常，请检查网络连接！");
             }
         });
-        refreshLayout.a(new ClassicsHeader(activity));
-        refreshLayout.a(new ClassicsFooter(activity));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
         // Only this first load goes through loadNews and its loading dialog. The pull actions send
         // their requests directly.
         pageNo = 0;
@@ -153,11 +153,11 @@ public class NewsInformationActivity extends ActivityBase implements View.OnClic
         if (newsList.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            refreshLayout.f(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            refreshLayout.f(true);
+            refreshLayout.setEnableLoadMore(true);
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Listener for load-more. It appends the returned page to newsActivity.newsList without clearing
- * it. refreshLayout.a() is called first on every path.
+ * it. refreshLayout.finishLoadMore() is called first on every path.
  */
 class NewsLoadMoreCallback implements ApiRequestHelper.ResponseListener {
     final NewsInformationActivity newsActivity;
@@ -27,7 +27,7 @@ class NewsLoadMoreCallback implements ApiRequestHelper.ResponseListener {
 
     @Override
     public void onError(Exception e) {
-        refreshLayout.a();
+        refreshLayout.finishLoadMore();
         newsActivity.showEmptyOrList();
         newsActivity.toast("网络错误，获取失败");
         CommonUtils
@@ -36,7 +36,7 @@ class NewsLoadMoreCallback implements ApiRequestHelper.ResponseListener {
 
     @Override
     public void onResponseConfirm(AnalyticallyModel analyticallyModel) {
-        refreshLayout.a();
+        refreshLayout.finishLoadMore();
         if (analyticallyModel != null) {
             try {
                 // An empty page adds nothing, and pageNo keeps its incremented value. If parsing
@@ -61,7 +61,7 @@ class NewsLoadMoreCallback implements ApiRequestHelper.ResponseListener {
     @Override
     public void onResponseFailure(AnalyticalModel analyticalModel) {
         // With a null model this path shows no toast and does not call showEmptyOrList.
-        refreshLayout.a();
+        refreshLayout.finishLoadMore();
         if (analyticalModel != null) {
             newsActivity.toast((String) analyticalModel.getMessage());
         }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Listener for pull-to-refresh. It replaces newsActivity.newsList with the returned page.
- * refreshLayout.b() is called first on every path, before any parsing or toast.
+ * refreshLayout.finishRefresh() is called first on every path, before any parsing or toast.
  */
 class NewsRefreshCallback implements ApiRequestHelper.ResponseListener {
     final NewsInformationActivity newsActivity;
@@ -27,7 +27,7 @@ class NewsRefreshCallback implements ApiRequestHelper.ResponseListener {
 
     @Override
     public void onError(Exception e) {
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         newsActivity.showEmptyOrList();
         newsActivity.toast("网络错误，刷新失败");
         CommonUtils
@@ -36,7 +36,7 @@ class NewsRefreshCallback implements ApiRequestHelper.ResponseListener {
 
     @Override
     public void onResponseConfirm(AnalyticallyModel analyticallyModel) {
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         if (analyticallyModel != null) {
             try {
                 // The list is cleared before parsing, so a failure partway leaves only the entries
@@ -65,7 +65,7 @@ class NewsRefreshCallback implements ApiRequestHelper.ResponseListener {
     public void onResponseFailure(AnalyticalModel analyticalModel) {
         // A model with a message shows that message. A null model falls back to the generic
         // refresh-failure toast.
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         newsActivity.showEmptyOrList();
         if (analyticalModel != null) {
             newsActivity.toast((String) analyticalModel.getMessage());

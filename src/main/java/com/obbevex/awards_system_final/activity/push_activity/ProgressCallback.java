@@ -51,7 +51,7 @@ class ProgressCallback extends Callback{
             if (!refreshing) {
                 DialogUIUtils.dismiss(dialog);
             } else {
-                owner.refreshView.b();
+                owner.refreshView.finishRefresh();
             }
             CommonUtils.reportError(owner.activity, e);
 
@@ -65,7 +65,7 @@ class ProgressCallback extends Callback{
         if (!refreshing) {
             DialogUIUtils.dismiss(dialog);
         } else {
-            owner.refreshView.b();
+            owner.refreshView.finishRefresh();
         }
         if (response instanceof AnalyticalModel) {
             if (((AnalyticalModel) response).getResult() == 1) {

@@ -174,9 +174,9 @@ public class PushProgressActivity extends ActivityBase implements View.OnClickLi
         showRecycler.setNestedScrollingEnabled(false);
 
         // Pull-to-refresh reloads with isRefresh true, which skips the modal dialog.
-        refreshView.a((OnRefreshListener) refreshLayout -> loadProgress(true));
-        refreshView.a(new ClassicsHeader(activity));
-        refreshView.f(false);
+        refreshView.setOnRefreshListener((OnRefreshListener) refreshLayout -> loadProgress(true));
+        refreshView.setRefreshHeader(new ClassicsHeader(activity));
+        refreshView.setEnableLoadMore(false);
 
         approvalOfTheIvyear.setOnClickListener(this);
 
@@ -298,7 +298,7 @@ public class PushProgressActivity extends ActivityBase implements View.OnClickLi
         // true, refreshView still gets the same call that ProgressCallback makes after a response.
         if (model == null||!CommonUtils.isNetworkAvailable(activity)) {
             if (isRefresh) {
-                refreshView.b();
+                refreshView.finishRefresh();
             }
             scrollView.setVisibility(View.GONE);
             ivyearView.setVisibility(View.GONE);

@@ -73,16 +73,16 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
         setPolicyLevel("-1");
         // Pull-down restarts at page 1. Pull-up advances pageNo first, so the page asked for is
         // one past the last one loaded, for example 2 after the first page.
-        refreshLayout.a((OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             pageNo = 1;
             loadPage(pageNo, true);
         });
-        refreshLayout.a((OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             pageNo++;
             loadPage(pageNo, true);
         });
-        refreshLayout.a(new ClassicsHeader(activity));
-        refreshLayout.a(new ClassicsFooter(activity));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // The row is looked up in models by position, so models and the adapter's items must stay
         // the same list in the same order.
@@ -215,11 +215,11 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
         if (models.size() != 0) {
             emptyImage.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            refreshLayout.f(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
             emptyImage.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            refreshLayout.f(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -363,9 +363,9 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
                                 DialogUIUtils.dismiss(finalLoading);
                             } else {
                                 if (page == 1) {
-                                    refreshLayout.b();
+                                    refreshLayout.finishRefresh();
                                 } else {
-                                    refreshLayout.a();
+                                    refreshLayout.finishLoadMore();
                                 }
                             }
 
@@ -389,9 +389,9 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
                                 DialogUIUtils.dismiss(finalLoading);
                             } else {
                                 if (page == 1) {
-                                    refreshLayout.b();
+                                    refreshLayout.finishRefresh();
                                 } else {
-                                    refreshLayout.a();
+                                    refreshLayout.finishLoadMore();
                                 }
                             }
 
@@ -449,9 +449,9 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
             updateEmptyView();
             if (isRefresh) {
                 if (page == 1) {
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 }
             }
             toast("网络异常，请检查网络连接！");

@@ -113,9 +113,9 @@ public class ProgressActivity extends ActivityBase implements View.OnClickListen
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ProgressAdapter2(activity);
         // Pull-to-refresh reloads the progress without the loading dialog
-        refreshLayout.a((OnRefreshListener) layout -> loadProgress(true));
-        refreshLayout.a(new ClassicsHeader(activity));
-        refreshLayout.f(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> loadProgress(true));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.setEnableLoadMore(false);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
         submitButton.setOnClickListener(this);
@@ -451,7 +451,7 @@ public class ProgressActivity extends ActivityBase implements View.OnClickListen
 
     /**
      * refresh is true only for pull-to-refresh. That path shows no dialog and calls
-     * refreshLayout.b() when done. Content stays hidden behind the loading layout until a
+     * refreshLayout.finishRefresh() when done. Content stays hidden behind the loading layout until a
      * successful response swaps them back.
      */
     void loadProgress(boolean refresh) {
@@ -468,7 +468,7 @@ public class ProgressActivity extends ActivityBase implements View.OnClickListen
             ApprovalProcessHttpUtils.getProcessStatus(policy.getRecordId() + "", new ProgressLoadCallback(this, refresh, alertDialog));
         } else {
             if (refresh) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             }
             contentScroll.setVisibility(View.GONE);
             contentLayout.setVisibility(View.GONE);

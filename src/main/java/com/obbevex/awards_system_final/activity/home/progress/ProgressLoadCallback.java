@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Serves two screens. Built with a PolicyProgressListActivity it completes a getUserPolicyList
  * request. Built with a ProgressActivity it completes a getProcessStatus request started by
  * loadProgress: it ends the loading state through the dialog on a first load, or through
- * refreshLayout.b() on a refresh, then either fills the activity or writes an error into
+ * refreshLayout.finishRefresh() on a refresh, then either fills the activity or writes an error into
  * messageText.
  */
 class ProgressLoadCallback extends Callback {
@@ -224,7 +224,7 @@ class ProgressLoadCallback extends Callback {
             if (!refresh) {
                 com.dou361.dialogui.DialogUIUtils.dismiss(alertDialog);
             } else {
-                progressActivity.refreshLayout.b();
+                progressActivity.refreshLayout.finishRefresh();
             }
             CommonUtils.reportError(progressActivity.activity, e);
             progressActivity.messageText.setText("网络错误，获取失败");
@@ -236,7 +236,7 @@ class ProgressLoadCallback extends Callback {
         if (!refresh) {
             com.dou361.dialogui.DialogUIUtils.dismiss(alertDialog);
         } else {
-            progressActivity.refreshLayout.b();
+            progressActivity.refreshLayout.finishRefresh();
         }
         if (response instanceof AnalyticalModel) {
             AnalyticalModel model = (AnalyticalModel) response;

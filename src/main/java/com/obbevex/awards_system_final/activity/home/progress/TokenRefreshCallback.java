@@ -26,7 +26,7 @@ class TokenRefreshCallback implements ApiRequestHelper.UserInfoListener {
     @Override
     public void onSuccess(String userInfoResult) {
         // When refreshing, the refresh layout is left alone here, because the reload's own
-        // callback calls refreshLayout.b().
+        // callback calls refreshLayout.finishRefresh().
         if (!loadCallback.refresh) {
             com.dou361.dialogui.DialogUIUtils.dismiss(loadCallback.alertDialog);
         }
@@ -47,7 +47,7 @@ class TokenRefreshCallback implements ApiRequestHelper.UserInfoListener {
         if (!loadCallback.refresh) {
             com.dou361.dialogui.DialogUIUtils.dismiss(loadCallback.alertDialog);
         } else {
-            loadCallback.progressActivity.refreshLayout.b();
+            loadCallback.progressActivity.refreshLayout.finishRefresh();
         }
         loadCallback.progressActivity.runOnUiThread(() -> {
             Activity topActivity = JiShengApplication.getInstance().getTopActivity();
