@@ -158,7 +158,7 @@ public class JiShengApplication extends MultiDexApplication {
 		initImageLoader();
 		initOkHttp();
 		initXUpdate();
-		com.coder.zzq.smartshow.core.a_2.a(instance);
+		com.coder.zzq.smartshow.core.SmartShow.init(instance);
 		//注册activity的生命周期监听
 		registerActivityLifecycle();
     }
