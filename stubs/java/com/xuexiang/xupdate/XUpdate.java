@@ -7,7 +7,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.xuexiang.xupdate.entity.UpdateError;
-import com.xuexiang.xupdate.f.e_2;
+import com.xuexiang.xupdate.proxy.IUpdateHttpService;
 import com.xuexiang.xupdate.listener.OnUpdateFailureListener;
 import com.xuexiang.xupdate.logs.ILogger;
 
@@ -25,7 +25,7 @@ public class XUpdate {
     private boolean silentInstall;
     private boolean get;
     private final Map<String, Object> params = new TreeMap<>();
-    private e_2 httpService;
+    private IUpdateHttpService httpService;
     private ILogger logger;
     private OnUpdateFailureListener failureListener;
 
@@ -40,8 +40,8 @@ public class XUpdate {
     }
 
     /** Starts a new update check for the given screen. */
-    public static com.xuexiang.xupdate.a_2.c_2 newBuild(Context context) {
-        return new com.xuexiang.xupdate.a_2.c_2(context);
+    public static UpdateManager newBuild(Context context) {
+        return new UpdateManager(context);
     }
 
     /** Debug logging. */
@@ -76,7 +76,7 @@ public class XUpdate {
         return this;
     }
 
-    public XUpdate a(e_2 httpService) {
+    public XUpdate a(IUpdateHttpService httpService) {
         this.httpService = httpService;
         return this;
     }
@@ -110,7 +110,7 @@ public class XUpdate {
         return new TreeMap<>(params);
     }
 
-    public e_2 getHttpService() {
+    public IUpdateHttpService getHttpService() {
         return httpService;
     }
 

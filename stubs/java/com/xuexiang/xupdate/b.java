@@ -9,7 +9,7 @@ public final class b {
     private b() {
     }
 
-    public static com.xuexiang.xupdate.a_2.c_2 a(Context context) {
+    public static UpdateManager a(Context context) {
         return XUpdate.newBuild(context);
     }
 }

@@ -682,11 +682,11 @@ public class HomeActivity extends FragmentActivityBase {
         JiShengApplication.getInstance().updateCallback = this::showUserAgreementDialog;
         JiShengApplication.getInstance().updateConfig = this::showUserAgreementDialog;
         // 构建更新
-        com.xuexiang.xupdate.a_2.c_2 updateManager = b.a(this.activity);
+        com.xuexiang.xupdate.UpdateManager updateManager = b.a(this.activity);
         // 设置路径
         updateManager.a(JiShengApplication.getInstance().baseUrlEnum.getUserSideBaseUrl() + "Version/GetNewVersion ");
         // 设置更新组件
-        updateManager.a(new com.xuexiang.xupdate.f.i.d_2());
+        updateManager.a(new com.xuexiang.xupdate.proxy.impl.DefaultUpdateChecker());
         // 设置数据解析器
         updateManager.a(new CustomUpdateParser());
         // 设置更新提示

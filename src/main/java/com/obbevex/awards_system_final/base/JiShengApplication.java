@@ -590,15 +590,15 @@ public class JiShengApplication extends MultiDexApplication {
 	 * is shown on topAct while the request runs.
 	 */
 	private void checkUpdate(boolean isSilentMode, Activity topAct) {
-		com.xuexiang.xupdate.a_2.c_2 updateManager = XUpdate.newBuild(topAct);
+		com.xuexiang.xupdate.UpdateManager updateManager = XUpdate.newBuild(topAct);
 		updateManager.a(getInstance().baseUrlEnum.getUserSideBaseUrl() + "Version/GetNewVersion");
 		updateManager.a(new CustomUpdateParser());
 		updateManager.a(new UpdatePromptHandler(topAct, updateConfig));
 		if (isSilentMode) {
-			updateManager.a(new com.xuexiang.xupdate.f.i.d_2());
+			updateManager.a(new com.xuexiang.xupdate.proxy.impl.DefaultUpdateChecker());
 			updateManager.b();
 		} else {
-			updateManager.a(new com.xuexiang.xupdate.f.i.d_2() {
+			updateManager.a(new com.xuexiang.xupdate.proxy.impl.DefaultUpdateChecker() {
 				@Override
 				public void e() {
 					super.e();

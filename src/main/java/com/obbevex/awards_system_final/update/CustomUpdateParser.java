@@ -10,11 +10,11 @@ import com.obbevex.awards_system_final.util.AppLog;
 import com.obbevex.awards_system_final.util.DeviceUtils;
 import com.obbevex.awards_system_final.util.ValidateUtils;
 import com.obbevex.awards_system_final.utils.http_url.CryptoUtil;
-import com.xuexiang.xupdate.d.a_2;
+import com.xuexiang.xupdate.listener.IUpdateParseCallback;
 import com.xuexiang.xupdate.entity.UpdateEntity;
-import com.xuexiang.xupdate.f.f;
+import com.xuexiang.xupdate.proxy.IUpdateParser;
 
-public class CustomUpdateParser implements f {
+public class CustomUpdateParser implements IUpdateParser {
 
     public CustomUpdateParser() {
     }
@@ -67,7 +67,7 @@ public class CustomUpdateParser implements f {
     }
 
     @Override
-    public void a(String json, a_2 callback) throws Exception {
+    public void a(String json, IUpdateParseCallback callback) throws Exception {
         if (!TextUtils.isEmpty(json)) {
             if (CryptoUtil.encryptionEnabled) {
                 String decrypted = CryptoUtil.decrypt(json);

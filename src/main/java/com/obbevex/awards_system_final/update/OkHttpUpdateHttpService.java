@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obbevex.awards_system_final.util.FileUtils;
 import com.obbevex.awards_system_final.util.AppLog;
 import com.obbevex.awards_system_final.util.network.FileDownloadCallback;
-import com.xuexiang.xupdate.f.e_2;
+import com.xuexiang.xupdate.proxy.IUpdateHttpService;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -19,7 +19,7 @@ import java.util.TreeMap;
 import okhttp3.Call;
 import okhttp3.Request;
 
-public class OkHttpUpdateHttpService implements e_2 {
+public class OkHttpUpdateHttpService implements IUpdateHttpService {
 
     private static OkHttpUpdateHttpService instance;
     private final Map<String, String> downloadPaths = new HashMap<>();
@@ -29,7 +29,7 @@ public class OkHttpUpdateHttpService implements e_2 {
     }
 
     @Override
-    public void b(String url, Map<String, Object> params, a_2 callback) {
+    public void b(String url, Map<String, Object> params, Callback callback) {
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url);
         postFormBuilder.params(convertParams(params));
         postFormBuilder.build().execute(new StringCallback() {
@@ -53,7 +53,7 @@ public class OkHttpUpdateHttpService implements e_2 {
     }
 
     @Override
-    public void a(String url, Map<String, Object> params, a_2 callback) {
+    public void a(String url, Map<String, Object> params, Callback callback) {
         GetBuilder getBuilder = OkHttpUtils.get().url(url);
         getBuilder.params(convertParams(params));
 
@@ -71,7 +71,7 @@ public class OkHttpUpdateHttpService implements e_2 {
     }
 
     @Override
-    public void a(final String url, final String savePath, final String fileName, final b callback) {
+    public void a(final String url, final String savePath, final String fileName, final DownloadCallback callback) {
         OkHttpUtils.get()
                 .url(url)
                 .tag(url)

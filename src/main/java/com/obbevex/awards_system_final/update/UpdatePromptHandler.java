@@ -7,15 +7,15 @@ import android.content.DialogInterface;
 import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_final.base.JiShengApplication;
 import com.obbevex.awards_system_final.update.progress.ProgressHelper;
-import com.xuexiang.xupdate.c_2;
+import com.xuexiang.xupdate._XUpdate;
 import com.xuexiang.xupdate.entity.PromptEntity;
 import com.xuexiang.xupdate.entity.UpdateEntity;
-import com.xuexiang.xupdate.f.g;
-import com.xuexiang.xupdate.f.h;
+import com.xuexiang.xupdate.proxy.IUpdatePrompter;
+import com.xuexiang.xupdate.proxy.IUpdateProxy;
 
 import java.io.File;
 
-public class UpdatePromptHandler implements g {
+public class UpdatePromptHandler implements IUpdatePrompter {
 
     private final Context context;
     private final UpdateCancelListener cancelListener;
@@ -28,14 +28,14 @@ public class UpdatePromptHandler implements g {
     @Override
     public void a(
             UpdateEntity updateEntity,
-            h updater,
+            IUpdateProxy updater,
             PromptEntity promptEntity
     ) {
         showUpdatePrompt(updateEntity, updater);
     }
 
-    private void showUpdatePrompt(UpdateEntity updateEntity, h updater) {
-        String size = com.xuexiang.xupdate.utils.g.a(context, updateEntity)
+    private void showUpdatePrompt(UpdateEntity updateEntity, IUpdateProxy updater) {
+        String size = com.xuexiang.xupdate.utils.UpdateUtils.a(context, updateEntity)
                 .replace("兆字节", "MB")
                 .replace("兆", "MB");
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
@@ -44,7 +44,7 @@ public class UpdatePromptHandler implements g {
                 .setCancelable(false)
                 .setPositiveButton("升级", (dialog, which) -> {
                     DialogUIUtils.dismiss(dialog);
-                    if (com.xuexiang.xupdate.utils.g.b(context)) {
+                    if (com.xuexiang.xupdate.utils.UpdateUtils.b(context)) {
                         startDownload(updateEntity, updater);
                     } else {
                         showWifiWarning(updateEntity, updater);
@@ -53,7 +53,7 @@ public class UpdatePromptHandler implements g {
         if (updateEntity.isIgnorable()) {
             builder.setNegativeButton("暂不升级", (dialog, which) -> {
                 DialogUIUtils.dismiss(dialog);
-                com.xuexiang.xupdate.utils.g.c(context, updateEntity.getVersionName());
+                com.xuexiang.xupdate.utils.UpdateUtils.c(context, updateEntity.getVersionName());
                 if (cancelListener != null) {
                     cancelListener.onCancel();
                 }
@@ -76,8 +76,8 @@ public class UpdatePromptHandler implements g {
         builder.create().show();
     }
 
-    private void startDownload(UpdateEntity updateEntity, h updater) {
-        updater.a(updateEntity, new com.xuexiang.xupdate.service.a_2() {
+    private void startDownload(UpdateEntity updateEntity, IUpdateProxy updater) {
+        updater.a(updateEntity, new com.xuexiang.xupdate.service.OnFileDownloadListener() {
             @Override
             public void a(float progress, long total) {
                 ProgressHelper.setProgress(Math.round(progress * 100));
@@ -97,12 +97,12 @@ public class UpdatePromptHandler implements g {
             @Override
             public void a(Throwable throwable) {
                 ProgressHelper.dismissProgress();
-                c_2.a(4000);
+                _XUpdate.a(4000);
             }
         });
     }
 
-    private void showWifiWarning(UpdateEntity updateEntity, h updater) {
+    private void showWifiWarning(UpdateEntity updateEntity, IUpdateProxy updater) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setMessage("检测到当前未连接WIFI，是否继续下载升级？")
                 .setCancelable(false)

@@ -24,8 +24,8 @@ import com.obbevex.awards_system_final.update.progress.DialogHelper;
 import com.obbevex.awards_system_final.utils.http_url.CryptoUtil;
 import com.obbevex.awards_system_final.utils.http_url.ApprovalProcessHttpUtils;
 import com.xuexiang.xupdate.b;
-import com.xuexiang.xupdate.a_2.c_2;
-import com.xuexiang.xupdate.f.i.d_2;
+import com.xuexiang.xupdate.UpdateManager;
+import com.xuexiang.xupdate.proxy.impl.DefaultUpdateChecker;
 import com.zhy.http.okhttp.callback.Callback;
 
 import okhttp3.Call;
@@ -237,11 +237,11 @@ public class AboutActivity extends ActivityBase implements View.OnClickListener 
         JiShengApplication.getInstance().updateCallback = null;
         JiShengApplication.getInstance().updateConfig = null;
 
-        c_2 updateBuilder = b.a(activity);  // 传入Context
+        UpdateManager updateBuilder = b.a(activity);  // 传入Context
         // The URL is built from the active base URL, so it follows whichever server baseUrlEnum
         // selects.
         updateBuilder.a(JiShengApplication.getInstance().baseUrlEnum.getUserSideBaseUrl() + "Version/GetNewVersion");
-        updateBuilder.a(new d_2() {
+        updateBuilder.a(new DefaultUpdateChecker() {
             @Override
             public void e() {
                 super.e();

@@ -2,8 +2,8 @@
 // One update check: b() sends the request through the http service set on XUpdate, gives the answer
 // to the parser and, when there is a newer version, the entity to the prompter. Each ending other
 // than the prompt goes to XUpdate's failure listener with a code (see UpdateError). The prompter
-// gets this object back as its h to download the package.
-package com.xuexiang.xupdate.a_2;
+// gets this object back as its IUpdateProxy to download the package.
+package com.xuexiang.xupdate;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,15 +14,16 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.xuexiang.xupdate.XUpdate;
 import com.xuexiang.xupdate.entity.PromptEntity;
 import com.xuexiang.xupdate.entity.UpdateEntity;
 import com.xuexiang.xupdate.entity.UpdateError;
-import com.xuexiang.xupdate.f.e_2;
-import com.xuexiang.xupdate.f.f;
-import com.xuexiang.xupdate.f.g;
-import com.xuexiang.xupdate.f.h;
-import com.xuexiang.xupdate.f.i.d_2;
+import com.xuexiang.xupdate.proxy.IUpdateHttpService;
+import com.xuexiang.xupdate.proxy.IUpdateParser;
+import com.xuexiang.xupdate.proxy.IUpdatePrompter;
+import com.xuexiang.xupdate.proxy.IUpdateProxy;
+import com.xuexiang.xupdate.proxy.impl.DefaultUpdateChecker;
+import com.xuexiang.xupdate.service.OnFileDownloadListener;
+import com.xuexiang.xupdate.utils.UpdateUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,46 +31,46 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.Map;
 
-public class c_2 implements h {
+public class UpdateManager implements IUpdateProxy {
 
     private static final String APK_TYPE = "application/vnd.android.package-archive";
 
     private final Context context;
     private String url;
-    private f parser;
-    private g prompter;
-    private d_2 proxy = new d_2();
+    private IUpdateParser parser;
+    private IUpdatePrompter prompter;
+    private DefaultUpdateChecker proxy = new DefaultUpdateChecker();
 
-    public c_2(Context context) {
+    public UpdateManager(Context context) {
         this.context = context != null ? context : XUpdate.get().getContext();
     }
 
     /** The check URL. */
-    public c_2 a(String url) {
+    public UpdateManager a(String url) {
         this.url = url;
         return this;
     }
 
-    public c_2 a(f parser) {
+    public UpdateManager a(IUpdateParser parser) {
         this.parser = parser;
         return this;
     }
 
-    public c_2 a(g prompter) {
+    public UpdateManager a(IUpdatePrompter prompter) {
         this.prompter = prompter;
         return this;
     }
 
     /** Hooks run around the request; null restores the default. */
-    public c_2 a(d_2 proxy) {
-        this.proxy = proxy != null ? proxy : new d_2();
+    public UpdateManager a(DefaultUpdateChecker proxy) {
+        this.proxy = proxy != null ? proxy : new DefaultUpdateChecker();
         return this;
     }
 
     /** Runs the check. */
     public void b() {
         XUpdate xUpdate = XUpdate.get();
-        e_2 httpService = xUpdate.getHttpService();
+        IUpdateHttpService httpService = xUpdate.getHttpService();
         if (TextUtils.isEmpty(url) || httpService == null || parser == null) {
             fail(UpdateError.CHECK_NOT_READY, "url, http service or parser missing", null);
             return;
@@ -77,7 +78,7 @@ public class c_2 implements h {
         Map<String, Object> params = xUpdate.getParams();
         xUpdate.log(Log.DEBUG, "checking " + url + " with " + params, null);
         proxy.e();
-        e_2.a_2 callback = new e_2.a_2() {
+        IUpdateHttpService.Callback callback = new IUpdateHttpService.Callback() {
             private boolean done;
 
             @Override
@@ -146,7 +147,7 @@ public class c_2 implements h {
             fail(UpdateError.CHECK_NO_NEW_VERSION, null, null);
             return;
         }
-        if (entity.isIgnorable() && com.xuexiang.xupdate.utils.g.isIgnoredVersion(context, entity.getVersionName())) {
+        if (entity.isIgnorable() && UpdateUtils.isIgnoredVersion(context, entity.getVersionName())) {
             fail(UpdateError.CHECK_IGNORED_VERSION, null, null);
             return;
         }
@@ -167,8 +168,8 @@ public class c_2 implements h {
 
     /** Downloads the new version through the http service, then hands it to the installer. */
     @Override
-    public void a(UpdateEntity updateEntity, com.xuexiang.xupdate.service.a_2 listener) {
-        e_2 httpService = XUpdate.get().getHttpService();
+    public void a(UpdateEntity updateEntity, OnFileDownloadListener listener) {
+        IUpdateHttpService httpService = XUpdate.get().getHttpService();
         String downloadUrl = updateEntity.getDownloadUrl();
         if (httpService == null || TextUtils.isEmpty(downloadUrl)) {
             onMain(() -> listener.a(new UpdateError(UpdateError.DOWNLOAD_FAILED, "no http service or download url", null)));
@@ -181,7 +182,7 @@ public class c_2 implements h {
         }
         String fileName = fileName(updateEntity);
         XUpdate.get().log(Log.DEBUG, "downloading " + downloadUrl + " to " + new File(dir, fileName), null);
-        httpService.a(downloadUrl, dir.getPath(), fileName, new e_2.b() {
+        httpService.a(downloadUrl, dir.getPath(), fileName, new IUpdateHttpService.DownloadCallback() {
             @Override
             public void onStart() {
                 onMain(listener::onStart);
@@ -268,7 +269,7 @@ public class c_2 implements h {
     }
 
     private static void fail(int code, String message, Throwable cause) {
-        com.xuexiang.xupdate.c_2.a(code, message, cause);
+        _XUpdate.a(code, message, cause);
     }
 
     private static void onMain(Runnable task) {

@@ -1,10 +1,11 @@
 // Stand-in for the XUpdate app-update library (com.xuexiang:xupdate), which no registry here serves.
 // Handed to the prompter: downloads the new version.
-package com.xuexiang.xupdate.f;
+package com.xuexiang.xupdate.proxy;
 
 import com.xuexiang.xupdate.entity.UpdateEntity;
+import com.xuexiang.xupdate.service.OnFileDownloadListener;
 
-public interface h {
+public interface IUpdateProxy {
 
-    void a(UpdateEntity updateEntity, com.xuexiang.xupdate.service.a_2 listener);
+    void a(UpdateEntity updateEntity, OnFileDownloadListener listener);
 }

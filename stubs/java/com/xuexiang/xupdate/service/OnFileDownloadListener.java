@@ -4,7 +4,7 @@ package com.xuexiang.xupdate.service;
 
 import java.io.File;
 
-public interface a_2 {
+public interface OnFileDownloadListener {
 
     void onStart();
 

@@ -1,10 +1,10 @@
 // Stand-in for the XUpdate app-update library (com.xuexiang:xupdate), which no registry here serves.
 // Callback of an asynchronous parser: gets the entity read from the answer.
-package com.xuexiang.xupdate.d;
+package com.xuexiang.xupdate.listener;
 
 import com.xuexiang.xupdate.entity.UpdateEntity;
 
-public interface a_2 {
+public interface IUpdateParseCallback {
 
     void a(UpdateEntity updateEntity);
 }

@@ -4,9 +4,9 @@ package com.xuexiang.xupdate;
 
 import com.xuexiang.xupdate.entity.UpdateError;
 
-public final class c_2 {
+public final class _XUpdate {
 
-    private c_2() {
+    private _XUpdate() {
     }
 
     public static void a(int code) {

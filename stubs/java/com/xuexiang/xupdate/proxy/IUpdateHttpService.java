@@ -1,26 +1,26 @@
 // Stand-in for the XUpdate app-update library (com.xuexiang:xupdate), which no registry here serves.
 // The http service the app supplies: the check request and the package download go through it.
-package com.xuexiang.xupdate.f;
+package com.xuexiang.xupdate.proxy;
 
 import java.io.File;
 import java.util.Map;
 
-public interface e_2 {
+public interface IUpdateHttpService {
 
     /** GET request. */
-    void a(String url, Map<String, Object> params, a_2 callback);
+    void a(String url, Map<String, Object> params, Callback callback);
 
     /** Form POST request. */
-    void b(String url, Map<String, Object> params, a_2 callback);
+    void b(String url, Map<String, Object> params, Callback callback);
 
     /** Downloads url into savePath/fileName. */
-    void a(String url, String savePath, String fileName, b callback);
+    void a(String url, String savePath, String fileName, DownloadCallback callback);
 
     /** Cancels the download of url. */
     void a(String url);
 
     /** Answer of a request. */
-    interface a_2 {
+    interface Callback {
 
         void onSuccess(String result);
 
@@ -28,7 +28,7 @@ public interface e_2 {
     }
 
     /** Progress of a download. */
-    interface b {
+    interface DownloadCallback {
 
         void onStart();
 

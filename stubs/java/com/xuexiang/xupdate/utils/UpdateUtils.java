@@ -11,12 +11,12 @@ import android.text.format.Formatter;
 
 import com.xuexiang.xupdate.entity.UpdateEntity;
 
-public final class g {
+public final class UpdateUtils {
 
     private static final String PREFS = "xupdate_prefs";
     private static final String KEY_IGNORED_VERSION = "ignored_version";
 
-    private g() {
+    private UpdateUtils() {
     }
 
     /** Prompt text: the package size (when known) and what changed. */

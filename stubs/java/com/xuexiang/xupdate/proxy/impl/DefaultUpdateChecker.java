@@ -1,9 +1,9 @@
 // Stand-in for the XUpdate app-update library (com.xuexiang:xupdate), which no registry here serves.
 // Hooks run around the check request: e() before it is sent, f() once its answer (or failure) is in.
 // Both run on the main thread. The default does nothing.
-package com.xuexiang.xupdate.f.i;
+package com.xuexiang.xupdate.proxy.impl;
 
-public class d_2 {
+public class DefaultUpdateChecker {
 
     public void e() {
     }
