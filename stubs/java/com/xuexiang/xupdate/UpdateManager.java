@@ -1,5 +1,5 @@
 // Stand-in for the XUpdate app-update library (com.xuexiang:xupdate), which no registry here serves.
-// One update check: b() sends the request through the http service set on XUpdate, gives the answer
+// One update check: update() sends the request through the http service set on XUpdate, gives the answer
 // to the parser and, when there is a newer version, the entity to the prompter. Each ending other
 // than the prompt goes to XUpdate's failure listener with a code (see UpdateError). The prompter
 // gets this object back as its IUpdateProxy to download the package.
@@ -46,29 +46,29 @@ public class UpdateManager implements IUpdateProxy {
     }
 
     /** The check URL. */
-    public UpdateManager a(String url) {
+    public UpdateManager updateUrl(String url) {
         this.url = url;
         return this;
     }
 
-    public UpdateManager a(IUpdateParser parser) {
+    public UpdateManager updateParser(IUpdateParser parser) {
         this.parser = parser;
         return this;
     }
 
-    public UpdateManager a(IUpdatePrompter prompter) {
+    public UpdateManager updatePrompter(IUpdatePrompter prompter) {
         this.prompter = prompter;
         return this;
     }
 
     /** Hooks run around the request; null restores the default. */
-    public UpdateManager a(DefaultUpdateChecker proxy) {
+    public UpdateManager updateChecker(DefaultUpdateChecker proxy) {
         this.proxy = proxy != null ? proxy : new DefaultUpdateChecker();
         return this;
     }
 
     /** Runs the check. */
-    public void b() {
+    public void update() {
         XUpdate xUpdate = XUpdate.get();
         IUpdateHttpService httpService = xUpdate.getHttpService();
         if (TextUtils.isEmpty(url) || httpService == null || parser == null) {
@@ -77,7 +77,7 @@ public class UpdateManager implements IUpdateProxy {
         }
         Map<String, Object> params = xUpdate.getParams();
         xUpdate.log(Log.DEBUG, "checking " + url + " with " + params, null);
-        proxy.e();
+        proxy.onBeforeCheck();
         IUpdateHttpService.Callback callback = new IUpdateHttpService.Callback() {
             private boolean done;
 
@@ -91,7 +91,7 @@ public class UpdateManager implements IUpdateProxy {
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 onMain(() -> {
                     if (finish()) {
                         fail(UpdateError.CHECK_NET_REQUEST, null, error);
@@ -105,18 +105,18 @@ public class UpdateManager implements IUpdateProxy {
                     return false;
                 }
                 done = true;
-                proxy.f();
+                proxy.onAfterCheck();
                 return true;
             }
         };
         try {
             if (xUpdate.isGet()) {
-                httpService.a(url, params, callback);
+                httpService.asyncGet(url, params, callback);
             } else {
-                httpService.b(url, params, callback);
+                httpService.asyncPost(url, params, callback);
             }
         } catch (RuntimeException e) {
-            callback.a(e);
+            callback.onError(e);
         }
     }
 
@@ -127,10 +127,10 @@ public class UpdateManager implements IUpdateProxy {
         }
         XUpdate.get().log(Log.DEBUG, "answer: " + result, null);
         try {
-            if (parser.d()) {
-                parser.a(result, entity -> onMain(() -> handleEntity(entity)));
+            if (parser.isAsyncParser()) {
+                parser.parseJson(result, entity -> onMain(() -> handleEntity(entity)));
             } else {
-                handleEntity(parser.a(result));
+                handleEntity(parser.parseJson(result));
             }
         } catch (Exception e) {
             fail(UpdateError.CHECK_PARSE, e.getMessage(), e);
@@ -160,7 +160,7 @@ public class UpdateManager implements IUpdateProxy {
             return;
         }
         try {
-            prompter.a(entity, this, new PromptEntity());
+            prompter.showPrompt(entity, this, new PromptEntity());
         } catch (RuntimeException e) {
             fail(UpdateError.PROMPT_FAILED, e.getMessage(), e);
         }
@@ -168,11 +168,11 @@ public class UpdateManager implements IUpdateProxy {
 
     /** Downloads the new version through the http service, then hands it to the installer. */
     @Override
-    public void a(UpdateEntity updateEntity, OnFileDownloadListener listener) {
+    public void startDownload(UpdateEntity updateEntity, OnFileDownloadListener listener) {
         IUpdateHttpService httpService = XUpdate.get().getHttpService();
         String downloadUrl = updateEntity.getDownloadUrl();
         if (httpService == null || TextUtils.isEmpty(downloadUrl)) {
-            onMain(() -> listener.a(new UpdateError(UpdateError.DOWNLOAD_FAILED, "no http service or download url", null)));
+            onMain(() -> listener.onError(new UpdateError(UpdateError.DOWNLOAD_FAILED, "no http service or download url", null)));
             return;
         }
         File dir = downloadDir();
@@ -182,29 +182,29 @@ public class UpdateManager implements IUpdateProxy {
         }
         String fileName = fileName(updateEntity);
         XUpdate.get().log(Log.DEBUG, "downloading " + downloadUrl + " to " + new File(dir, fileName), null);
-        httpService.a(downloadUrl, dir.getPath(), fileName, new IUpdateHttpService.DownloadCallback() {
+        httpService.download(downloadUrl, dir.getPath(), fileName, new IUpdateHttpService.DownloadCallback() {
             @Override
             public void onStart() {
                 onMain(listener::onStart);
             }
 
             @Override
-            public void a(float progress, long total) {
-                onMain(() -> listener.a(progress, total));
+            public void onProgress(float progress, long total) {
+                onMain(() -> listener.onProgress(progress, total));
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 onMain(() -> {
-                    if (listener.a(file)) {
+                    if (listener.onCompleted(file)) {
                         install(updateEntity, file);
                     }
                 });
             }
 
             @Override
-            public void a(Throwable error) {
-                onMain(() -> listener.a(error));
+            public void onError(Throwable error) {
+                onMain(() -> listener.onError(error));
             }
         });
     }
@@ -269,7 +269,7 @@ public class UpdateManager implements IUpdateProxy {
     }
 
     private static void fail(int code, String message, Throwable cause) {
-        _XUpdate.a(code, message, cause);
+        _XUpdate.onUpdateError(code, message, cause);
     }
 
     private static void onMain(Runnable task) {

@@ -45,48 +45,48 @@ public class XUpdate {
     }
 
     /** Debug logging. */
-    public XUpdate a(boolean debug) {
+    public XUpdate debug(boolean debug) {
         this.debug = debug;
         return this;
     }
 
     /** Auto mode: the app's own prompter still decides; kept as a setting only. */
-    public XUpdate b(boolean autoMode) {
+    public XUpdate isAutoMode(boolean autoMode) {
         this.autoMode = autoMode;
         return this;
     }
 
     /** Silent install support; there is no real install here, kept as a setting only. */
-    public XUpdate c(boolean silentInstall) {
+    public XUpdate supportSilentInstall(boolean silentInstall) {
         this.silentInstall = silentInstall;
         return this;
     }
 
     /** true: the check is a GET, false: a form POST. */
-    public XUpdate d(boolean get) {
+    public XUpdate isGet(boolean get) {
         this.get = get;
         return this;
     }
 
     /** Parameters sent with every update check. */
-    public XUpdate a(Map<String, ?> params) {
+    public XUpdate params(Map<String, ?> params) {
         if (params != null) {
             this.params.putAll(params);
         }
         return this;
     }
 
-    public XUpdate a(IUpdateHttpService httpService) {
+    public XUpdate setIUpdateHttpService(IUpdateHttpService httpService) {
         this.httpService = httpService;
         return this;
     }
 
-    public XUpdate a(ILogger logger) {
+    public XUpdate setILogger(ILogger logger) {
         this.logger = logger;
         return this;
     }
 
-    public XUpdate a(OnUpdateFailureListener failureListener) {
+    public XUpdate setOnUpdateFailureListener(OnUpdateFailureListener failureListener) {
         this.failureListener = failureListener;
         return this;
     }

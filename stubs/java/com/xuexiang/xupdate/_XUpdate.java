@@ -9,11 +9,11 @@ public final class _XUpdate {
     private _XUpdate() {
     }
 
-    public static void a(int code) {
-        a(code, null, null);
+    public static void onUpdateError(int code) {
+        onUpdateError(code, null, null);
     }
 
-    public static void a(int code, String message, Throwable cause) {
+    public static void onUpdateError(int code, String message, Throwable cause) {
         XUpdate.get().fail(new UpdateError(code, message, cause));
     }
 }

@@ -6,5 +6,5 @@ import com.xuexiang.xupdate.entity.UpdateEntity;
 
 public interface IUpdateParseCallback {
 
-    void a(UpdateEntity updateEntity);
+    void onParseResult(UpdateEntity updateEntity);
 }

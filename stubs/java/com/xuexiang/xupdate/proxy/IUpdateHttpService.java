@@ -8,23 +8,23 @@ import java.util.Map;
 public interface IUpdateHttpService {
 
     /** GET request. */
-    void a(String url, Map<String, Object> params, Callback callback);
+    void asyncGet(String url, Map<String, Object> params, Callback callback);
 
     /** Form POST request. */
-    void b(String url, Map<String, Object> params, Callback callback);
+    void asyncPost(String url, Map<String, Object> params, Callback callback);
 
     /** Downloads url into savePath/fileName. */
-    void a(String url, String savePath, String fileName, DownloadCallback callback);
+    void download(String url, String savePath, String fileName, DownloadCallback callback);
 
     /** Cancels the download of url. */
-    void a(String url);
+    void cancelDownload(String url);
 
     /** Answer of a request. */
     interface Callback {
 
         void onSuccess(String result);
 
-        void a(Throwable error);
+        void onError(Throwable error);
     }
 
     /** Progress of a download. */
@@ -33,10 +33,10 @@ public interface IUpdateHttpService {
         void onStart();
 
         /** progress from 0 to 1, total in bytes. */
-        void a(float progress, long total);
+        void onProgress(float progress, long total);
 
-        void a(File file);
+        void onSuccess(File file);
 
-        void a(Throwable error);
+        void onError(Throwable error);
     }
 }

@@ -7,12 +7,12 @@ import com.xuexiang.xupdate.listener.IUpdateParseCallback;
 
 public interface IUpdateParser {
 
-    /** Synchronous parse, used when d() is false. */
-    UpdateEntity a(String json) throws Exception;
+    /** Synchronous parse, used when isAsyncParser() is false. */
+    UpdateEntity parseJson(String json) throws Exception;
 
-    /** Asynchronous parse, used when d() is true. */
-    void a(String json, IUpdateParseCallback callback) throws Exception;
+    /** Asynchronous parse, used when isAsyncParser() is true. */
+    void parseJson(String json, IUpdateParseCallback callback) throws Exception;
 
     /** true when the parser answers through the callback. */
-    boolean d();
+    boolean isAsyncParser();
 }

@@ -7,5 +7,5 @@ import com.xuexiang.xupdate.entity.UpdateEntity;
 
 public interface IUpdatePrompter {
 
-    void a(UpdateEntity updateEntity, IUpdateProxy updater, PromptEntity promptEntity);
+    void showPrompt(UpdateEntity updateEntity, IUpdateProxy updater, PromptEntity promptEntity);
 }

@@ -7,5 +7,5 @@ import com.xuexiang.xupdate.service.OnFileDownloadListener;
 
 public interface IUpdateProxy {
 
-    void a(UpdateEntity updateEntity, OnFileDownloadListener listener);
+    void startDownload(UpdateEntity updateEntity, OnFileDownloadListener listener);
 }

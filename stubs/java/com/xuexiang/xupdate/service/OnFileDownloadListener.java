@@ -9,10 +9,10 @@ public interface OnFileDownloadListener {
     void onStart();
 
     /** progress from 0 to 1, total in bytes. */
-    void a(float progress, long total);
+    void onProgress(float progress, long total);
 
     /** The file is in; return true to go on and hand it to the installer. */
-    boolean a(File file);
+    boolean onCompleted(File file);
 
-    void a(Throwable throwable);
+    void onError(Throwable throwable);
 }

@@ -20,7 +20,7 @@ public final class UpdateUtils {
     }
 
     /** Prompt text: the package size (when known) and what changed. */
-    public static String a(Context context, UpdateEntity updateEntity) {
+    public static String getDisplayUpdateInfo(Context context, UpdateEntity updateEntity) {
         StringBuilder text = new StringBuilder();
         if (updateEntity.getSize() > 0) {
             text.append("新版本大小：")
@@ -37,7 +37,7 @@ public final class UpdateUtils {
 
     /** Whether the active network is Wi-Fi. */
     @SuppressWarnings("deprecation")
-    public static boolean b(Context context) {
+    public static boolean checkWifi(Context context) {
         try {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
@@ -48,7 +48,7 @@ public final class UpdateUtils {
     }
 
     /** Remembers that the user does not want this version. */
-    public static void c(Context context, String versionName) {
+    public static void saveIgnoreVersion(Context context, String versionName) {
         prefs(context).edit().putString(KEY_IGNORED_VERSION, versionName).apply();
     }
 

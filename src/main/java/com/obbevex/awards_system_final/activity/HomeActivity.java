@@ -684,15 +684,15 @@ public class HomeActivity extends FragmentActivityBase {
         // 构建更新
         com.xuexiang.xupdate.UpdateManager updateManager = b.a(this.activity);
         // 设置路径
-        updateManager.a(JiShengApplication.getInstance().baseUrlEnum.getUserSideBaseUrl() + "Version/GetNewVersion ");
+        updateManager.updateUrl(JiShengApplication.getInstance().baseUrlEnum.getUserSideBaseUrl() + "Version/GetNewVersion ");
         // 设置更新组件
-        updateManager.a(new com.xuexiang.xupdate.proxy.impl.DefaultUpdateChecker());
+        updateManager.updateChecker(new com.xuexiang.xupdate.proxy.impl.DefaultUpdateChecker());
         // 设置数据解析器
-        updateManager.a(new CustomUpdateParser());
+        updateManager.updateParser(new CustomUpdateParser());
         // 设置更新提示
-        updateManager.a(new UpdatePromptHandler(this.activity, JiShengApplication.getInstance().updateConfig));
+        updateManager.updatePrompter(new UpdatePromptHandler(this.activity, JiShengApplication.getInstance().updateConfig));
         // 启动
-        updateManager.b();
+        updateManager.update();
     }
 
 

@@ -355,14 +355,14 @@ public class JiShengApplication extends MultiDexApplication {
 	private void initXUpdate() {
 		FileDownloader.setup(instance);
 		XUpdate updater = XUpdate.get();
-		updater.a(false);
-		updater.d(false);
-		updater.c(true);
-		updater.b(false);
-		updater.a(CommonUtils.getUpdateOption(instance));
-		updater.a(OkHttpUpdateHttpService.getInstance());
+		updater.debug(false);
+		updater.isGet(false);
+		updater.supportSilentInstall(true);
+		updater.isAutoMode(false);
+		updater.params(CommonUtils.getUpdateOption(instance));
+		updater.setIUpdateHttpService(OkHttpUpdateHttpService.getInstance());
 		// 自定义日志打印实现
-		updater.a((priority, tag, message, t) -> {
+		updater.setILogger((priority, tag, message, t) -> {
 			if (t != null) {
 				AppLog.warn(tag, "priority:" + priority + "---message:" + message + "---t:" + t.toString());
 			} else {
@@ -370,7 +370,7 @@ public class JiShengApplication extends MultiDexApplication {
 			}
 		});
 		// 更新失败时按错误码提示、重试或结束
-		updater.a(error -> {
+		updater.setOnUpdateFailureListener(error -> {
 			if (error != null) {
 				int code = error.getCode();
 				// Code 3000 skips every specific branch and goes straight to the generic retry at
@@ -591,27 +591,27 @@ public class JiShengApplication extends MultiDexApplication {
 	 */
 	private void checkUpdate(boolean isSilentMode, Activity topAct) {
 		com.xuexiang.xupdate.UpdateManager updateManager = XUpdate.newBuild(topAct);
-		updateManager.a(getInstance().baseUrlEnum.getUserSideBaseUrl() + "Version/GetNewVersion");
-		updateManager.a(new CustomUpdateParser());
-		updateManager.a(new UpdatePromptHandler(topAct, updateConfig));
+		updateManager.updateUrl(getInstance().baseUrlEnum.getUserSideBaseUrl() + "Version/GetNewVersion");
+		updateManager.updateParser(new CustomUpdateParser());
+		updateManager.updatePrompter(new UpdatePromptHandler(topAct, updateConfig));
 		if (isSilentMode) {
-			updateManager.a(new com.xuexiang.xupdate.proxy.impl.DefaultUpdateChecker());
-			updateManager.b();
+			updateManager.updateChecker(new com.xuexiang.xupdate.proxy.impl.DefaultUpdateChecker());
+			updateManager.update();
 		} else {
-			updateManager.a(new com.xuexiang.xupdate.proxy.impl.DefaultUpdateChecker() {
+			updateManager.updateChecker(new com.xuexiang.xupdate.proxy.impl.DefaultUpdateChecker() {
 				@Override
-				public void e() {
-					super.e();
+				public void onBeforeCheck() {
+					super.onBeforeCheck();
 					DialogHelper.show(topAct, "查询中...");
 				}
 
 				@Override
-				public void f() {
-					super.f();
+				public void onAfterCheck() {
+					super.onAfterCheck();
 					DialogHelper.dismiss(topAct);
 				}
 			});
-			updateManager.b();
+			updateManager.update();
 		}
 	}
 

@@ -20,7 +20,7 @@ public class CustomUpdateParser implements IUpdateParser {
     }
 
     @Override
-    public UpdateEntity a(String json) throws Exception {
+    public UpdateEntity parseJson(String json) throws Exception {
         if (TextUtils.isEmpty(json)) {
             throw new Exception("Json is empty");
         } else {
@@ -67,7 +67,7 @@ public class CustomUpdateParser implements IUpdateParser {
     }
 
     @Override
-    public void a(String json, IUpdateParseCallback callback) throws Exception {
+    public void parseJson(String json, IUpdateParseCallback callback) throws Exception {
         if (!TextUtils.isEmpty(json)) {
             if (CryptoUtil.encryptionEnabled) {
                 String decrypted = CryptoUtil.decrypt(json);
@@ -104,7 +104,7 @@ public class CustomUpdateParser implements IUpdateParser {
                         updateEntity.setHasUpdate(false);
                     }
                     if (callback != null) {
-                        callback.a(updateEntity);
+                        callback.onParseResult(updateEntity);
                         return;
                     }
                 }
@@ -114,7 +114,7 @@ public class CustomUpdateParser implements IUpdateParser {
     }
 
     @Override
-    public boolean d() {
+    public boolean isAsyncParser() {
         return false;
     }
 

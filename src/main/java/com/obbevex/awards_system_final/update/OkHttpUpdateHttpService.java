@@ -29,7 +29,7 @@ public class OkHttpUpdateHttpService implements IUpdateHttpService {
     }
 
     @Override
-    public void b(String url, Map<String, Object> params, Callback callback) {
+    public void asyncPost(String url, Map<String, Object> params, Callback callback) {
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url);
         postFormBuilder.params(convertParams(params));
         postFormBuilder.build().execute(new StringCallback() {
@@ -40,7 +40,7 @@ public class OkHttpUpdateHttpService implements IUpdateHttpService {
 
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
-                callback.a(e);
+                callback.onError(e);
             }
         });
     }
@@ -53,7 +53,7 @@ public class OkHttpUpdateHttpService implements IUpdateHttpService {
     }
 
     @Override
-    public void a(String url, Map<String, Object> params, Callback callback) {
+    public void asyncGet(String url, Map<String, Object> params, Callback callback) {
         GetBuilder getBuilder = OkHttpUtils.get().url(url);
         getBuilder.params(convertParams(params));
 
@@ -65,13 +65,13 @@ public class OkHttpUpdateHttpService implements IUpdateHttpService {
 
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
-                callback.a(e);
+                callback.onError(e);
             }
         });
     }
 
     @Override
-    public void a(final String url, final String savePath, final String fileName, final DownloadCallback callback) {
+    public void download(final String url, final String savePath, final String fileName, final DownloadCallback callback) {
         OkHttpUtils.get()
                 .url(url)
                 .tag(url)
@@ -79,14 +79,14 @@ public class OkHttpUpdateHttpService implements IUpdateHttpService {
                 .execute(new FileDownloadCallback(savePath, fileName) {
                     @Override
                     public void onResponse(File response, int id) {
-                        callback.a(response);
+                        callback.onSuccess(response);
                         downloadPaths.remove(url);
                     }
 
                     @Override
                     public void inProgress(float progress, long total, int id) {
                         AppLog.warn("OKHttpUpdateHttpService", "progress soFarBytes:" + progress + ",totalBytes:" + total + ",percent:" + progress);
-                        callback.a(progress, total);
+                        callback.onProgress(progress, total);
                     }
 
                     @Override
@@ -98,13 +98,13 @@ public class OkHttpUpdateHttpService implements IUpdateHttpService {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        callback.a(e);
+                        callback.onError(e);
                     }
                 });
     }
 
     @Override
-    public void a(String url) {
+    public void cancelDownload(String url) {
         final String key = url;
         OkHttpUtils.getInstance().cancelTag(key);
         String path = downloadPaths.get(key);

@@ -26,7 +26,7 @@ public class UpdatePromptHandler implements IUpdatePrompter {
     }
 
     @Override
-    public void a(
+    public void showPrompt(
             UpdateEntity updateEntity,
             IUpdateProxy updater,
             PromptEntity promptEntity
@@ -35,7 +35,7 @@ public class UpdatePromptHandler implements IUpdatePrompter {
     }
 
     private void showUpdatePrompt(UpdateEntity updateEntity, IUpdateProxy updater) {
-        String size = com.xuexiang.xupdate.utils.UpdateUtils.a(context, updateEntity)
+        String size = com.xuexiang.xupdate.utils.UpdateUtils.getDisplayUpdateInfo(context, updateEntity)
                 .replace("兆字节", "MB")
                 .replace("兆", "MB");
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
@@ -44,7 +44,7 @@ public class UpdatePromptHandler implements IUpdatePrompter {
                 .setCancelable(false)
                 .setPositiveButton("升级", (dialog, which) -> {
                     DialogUIUtils.dismiss(dialog);
-                    if (com.xuexiang.xupdate.utils.UpdateUtils.b(context)) {
+                    if (com.xuexiang.xupdate.utils.UpdateUtils.checkWifi(context)) {
                         startDownload(updateEntity, updater);
                     } else {
                         showWifiWarning(updateEntity, updater);
@@ -53,7 +53,7 @@ public class UpdatePromptHandler implements IUpdatePrompter {
         if (updateEntity.isIgnorable()) {
             builder.setNegativeButton("暂不升级", (dialog, which) -> {
                 DialogUIUtils.dismiss(dialog);
-                com.xuexiang.xupdate.utils.UpdateUtils.c(context, updateEntity.getVersionName());
+                com.xuexiang.xupdate.utils.UpdateUtils.saveIgnoreVersion(context, updateEntity.getVersionName());
                 if (cancelListener != null) {
                     cancelListener.onCancel();
                 }
@@ -77,9 +77,9 @@ public class UpdatePromptHandler implements IUpdatePrompter {
     }
 
     private void startDownload(UpdateEntity updateEntity, IUpdateProxy updater) {
-        updater.a(updateEntity, new com.xuexiang.xupdate.service.OnFileDownloadListener() {
+        updater.startDownload(updateEntity, new com.xuexiang.xupdate.service.OnFileDownloadListener() {
             @Override
-            public void a(float progress, long total) {
+            public void onProgress(float progress, long total) {
                 ProgressHelper.setProgress(Math.round(progress * 100));
             }
 
@@ -89,15 +89,15 @@ public class UpdatePromptHandler implements IUpdatePrompter {
             }
 
             @Override
-            public boolean a(File file) {
+            public boolean onCompleted(File file) {
                 ProgressHelper.dismissProgress();
                 return true;
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 ProgressHelper.dismissProgress();
-                _XUpdate.a(4000);
+                _XUpdate.onUpdateError(4000);
             }
         });
     }

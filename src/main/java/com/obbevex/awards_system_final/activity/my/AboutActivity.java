@@ -240,25 +240,25 @@ public class AboutActivity extends ActivityBase implements View.OnClickListener 
         UpdateManager updateBuilder = b.a(activity);  // 传入Context
         // The URL is built from the active base URL, so it follows whichever server baseUrlEnum
         // selects.
-        updateBuilder.a(JiShengApplication.getInstance().baseUrlEnum.getUserSideBaseUrl() + "Version/GetNewVersion");
-        updateBuilder.a(new DefaultUpdateChecker() {
+        updateBuilder.updateUrl(JiShengApplication.getInstance().baseUrlEnum.getUserSideBaseUrl() + "Version/GetNewVersion");
+        updateBuilder.updateChecker(new DefaultUpdateChecker() {
             @Override
-            public void e() {
-                super.e();
+            public void onBeforeCheck() {
+                super.onBeforeCheck();
                 // 显示进度条
                 DialogHelper.show(activity, "查询中...");
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAfterCheck() {
+                super.onAfterCheck();
                 // 关闭进度条
                 DialogHelper.dismiss(activity);
             }
         });
-        updateBuilder.a(new CustomUpdateParser());
+        updateBuilder.updateParser(new CustomUpdateParser());
         // 设置自定义更新提示框
-        updateBuilder.a(new UpdatePromptHandler(activity, JiShengApplication.getInstance().updateConfig));
-        updateBuilder.b();
+        updateBuilder.updatePrompter(new UpdatePromptHandler(activity, JiShengApplication.getInstance().updateConfig));
+        updateBuilder.update();
     }
 }
