@@ -56,7 +56,7 @@ import com.obbevex.awards_system_final.utils.http_url.ApprovalProcessHttpUtils;
 import com.obbevex.awards_system_final.utils.http_url.CryptoUtil;
 import com.next.easynavigation.view.EasyNavigationBar;
 import com.umeng.commonsdk.UMConfigure;
-import com.xuexiang.xupdate.b;
+import com.xuexiang.xupdate.XUpdate;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.IOException;
@@ -682,7 +682,7 @@ public class HomeActivity extends FragmentActivityBase {
         JiShengApplication.getInstance().updateCallback = this::showUserAgreementDialog;
         JiShengApplication.getInstance().updateConfig = this::showUserAgreementDialog;
         // 构建更新
-        com.xuexiang.xupdate.UpdateManager updateManager = b.a(this.activity);
+        com.xuexiang.xupdate.UpdateManager updateManager = XUpdate.newBuild(this.activity);
         // 设置路径
         updateManager.updateUrl(JiShengApplication.getInstance().baseUrlEnum.getUserSideBaseUrl() + "Version/GetNewVersion ");
         // 设置更新组件

@@ -23,7 +23,7 @@ import com.obbevex.awards_system_final.update.CustomUpdateParser;
 import com.obbevex.awards_system_final.update.progress.DialogHelper;
 import com.obbevex.awards_system_final.utils.http_url.CryptoUtil;
 import com.obbevex.awards_system_final.utils.http_url.ApprovalProcessHttpUtils;
-import com.xuexiang.xupdate.b;
+import com.xuexiang.xupdate.XUpdate;
 import com.xuexiang.xupdate.UpdateManager;
 import com.xuexiang.xupdate.proxy.impl.DefaultUpdateChecker;
 import com.zhy.http.okhttp.callback.Callback;
@@ -237,7 +237,7 @@ public class AboutActivity extends ActivityBase implements View.OnClickListener 
         JiShengApplication.getInstance().updateCallback = null;
         JiShengApplication.getInstance().updateConfig = null;
 
-        UpdateManager updateBuilder = b.a(activity);  // 传入Context
+        UpdateManager updateBuilder = XUpdate.newBuild(activity);  // 传入Context
         // The URL is built from the active base URL, so it follows whichever server baseUrlEnum
         // selects.
         updateBuilder.updateUrl(JiShengApplication.getInstance().baseUrlEnum.getUserSideBaseUrl() + "Version/GetNewVersion");
