@@ -10,6 +10,7 @@ import com.obbevex.awards_system_final.update.progress.ProgressHelper;
 import com.xuexiang.xupdate._XUpdate;
 import com.xuexiang.xupdate.entity.PromptEntity;
 import com.xuexiang.xupdate.entity.UpdateEntity;
+import com.xuexiang.xupdate.entity.UpdateError;
 import com.xuexiang.xupdate.proxy.IUpdatePrompter;
 import com.xuexiang.xupdate.proxy.IUpdateProxy;
 
@@ -97,7 +98,7 @@ public class UpdatePromptHandler implements IUpdatePrompter {
             @Override
             public void onError(Throwable throwable) {
                 ProgressHelper.dismissProgress();
-                _XUpdate.onUpdateError(4000);
+                _XUpdate.onUpdateError(UpdateError.DOWNLOAD_FAILED);
             }
         });
     }
