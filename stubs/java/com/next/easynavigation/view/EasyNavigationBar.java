@@ -2,7 +2,6 @@
 // bar library, which no registry here serves. It is the whole screen of its host: the fragments it
 // is given fill a ViewPager, and under it a bar shows one button (icon and title) per tab with an
 // optional number badge; a tap on a button asks the tab listener and then shows that fragment.
-// Builder members carry the obfuscated names the app calls; each says what it sets.
 package com.next.easynavigation.view;
 
 import android.content.Context;
@@ -72,135 +71,127 @@ public class EasyNavigationBar extends LinearLayout {
 
     // ---- builder ----
 
-    /** titleItems */
-    public EasyNavigationBar a(String[] titles) {
+    public EasyNavigationBar titleItems(String[] titles) {
         titleItems = titles;
         return this;
     }
 
-    /** selectIconItems */
-    public EasyNavigationBar a(int[] icons) {
+    public EasyNavigationBar selectIconItems(int[] icons) {
         selectIconItems = icons;
         return this;
     }
 
-    /** normalIconItems */
-    public EasyNavigationBar b(int[] icons) {
+    public EasyNavigationBar normalIconItems(int[] icons) {
         normalIconItems = icons;
         return this;
     }
 
-    /** fragmentList */
-    public EasyNavigationBar a(List<Fragment> fragments) {
+    public EasyNavigationBar fragmentList(List<Fragment> fragments) {
         fragmentList.clear();
         fragmentList.addAll(fragments);
         return this;
     }
 
-    /** fragmentManager */
-    public EasyNavigationBar a(FragmentManager manager) {
+    public EasyNavigationBar fragmentManager(FragmentManager manager) {
         fragmentManager = manager;
         return this;
     }
 
-    /** iconSize, dp */
-    public EasyNavigationBar a(int size) {
+    /** dp */
+    public EasyNavigationBar iconSize(int size) {
         iconSize = size;
         return this;
     }
 
-    /** tabTextSize, sp */
-    public EasyNavigationBar k(int size) {
+    /** sp */
+    public EasyNavigationBar tabTextSize(int size) {
         tabTextSize = size;
         return this;
     }
 
-    /** tabTextTop: gap between icon and title, dp */
-    public EasyNavigationBar l(int top) {
+    /** Gap between icon and title, dp */
+    public EasyNavigationBar tabTextTop(int top) {
         tabTextTop = top;
         return this;
     }
 
-    /** lineColor: the line above the bar */
-    public EasyNavigationBar i(int color) {
+    /** The line above the bar */
+    public EasyNavigationBar lineColor(int color) {
         lineColor = color;
         return this;
     }
 
-    /** normalTextColor */
-    public EasyNavigationBar j(int color) {
+    public EasyNavigationBar normalTextColor(int color) {
         normalTextColor = color;
         return this;
     }
 
-    /** selectTextColor */
-    public EasyNavigationBar g(int color) {
+    public EasyNavigationBar selectTextColor(int color) {
         selectTextColor = color;
         return this;
     }
 
-    /** setOnTabClickListener */
-    public EasyNavigationBar a(OnTabClickListener listener) {
+    public EasyNavigationBar setOnTabClickListener(OnTabClickListener listener) {
         onTabClickListener = listener;
         return this;
     }
 
-    /** smoothScroll: animate the page change on a tab tap */
-    public EasyNavigationBar c(boolean smooth) {
+    /** Animate the page change on a tab tap */
+    public EasyNavigationBar smoothScroll(boolean smooth) {
         smoothScroll = smooth;
         return this;
     }
 
-    /** canScroll: whether the pages also change by swiping */
-    public EasyNavigationBar a(boolean scroll) {
+    /** Whether the pages also change by swiping */
+    public EasyNavigationBar canScroll(boolean scroll) {
         canScroll = scroll;
         return this;
     }
 
-    /** lineHeight: the line above the bar, px (0 hides it) */
-    public EasyNavigationBar b(int height) {
+    /** The line above the bar, px (0 hides it) */
+    public EasyNavigationBar lineHeight(int height) {
         lineHeight = height;
         return this;
     }
 
-    /** navigationHeight: height of the bar, dp */
-    public EasyNavigationBar h(int height) {
+    /** Height of the bar, dp */
+    public EasyNavigationBar navigationHeight(int height) {
         navigationHeight = height;
         return this;
     }
 
-    /** hasPadding: the pages end above the bar (true) or run under it (false) */
-    public EasyNavigationBar b(boolean padding) {
+    /** The pages end above the bar (true) or run under it (false) */
+    public EasyNavigationBar hasPadding(boolean padding) {
         hasPadding = padding;
         return this;
     }
 
-    /** msgPointLeft, dp */
-    public EasyNavigationBar c(int left) {
+    /** dp */
+    public EasyNavigationBar msgPointLeft(int left) {
         msgPointLeft = left;
         return this;
     }
 
-    /** msgPointTop, dp */
-    public EasyNavigationBar f(int top) {
+    /** dp */
+    public EasyNavigationBar msgPointTop(int top) {
         msgPointTop = top;
         return this;
     }
 
-    /** msgPointTextSize, sp */
-    public EasyNavigationBar e(int size) {
+    /** sp */
+    public EasyNavigationBar msgPointTextSize(int size) {
         msgPointTextSize = size;
         return this;
     }
 
-    /** msgPointSize, dp */
-    public EasyNavigationBar d(int size) {
+    /** dp */
+    public EasyNavigationBar msgPointSize(int size) {
         msgPointSize = size;
         return this;
     }
 
-    /** build: makes the pages and the bar from the settings above and shows the first tab. */
-    public EasyNavigationBar a() {
+    /** Makes the pages and the bar from the settings above and shows the first tab. */
+    public EasyNavigationBar build() {
         removeAllViews();
         tabs.clear();
         setClipChildren(false);

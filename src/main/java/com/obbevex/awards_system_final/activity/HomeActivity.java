@@ -138,18 +138,18 @@ public class HomeActivity extends FragmentActivityBase {
         // three must keep the order home, message, my.
         // 新的首页显示首页标签（currentTab 为静态，会留有上一个首页的值）
         currentTab = 0;
-        navigationBar.a(tabTitles)
-                .a(tabSelectedIcons)
-                .b(tabUnselectedIcons)
-                .a(fragments)
-                .a(getSupportFragmentManager())
-                .a(20)
-                .k(10)
-                .l(5)
-                .i(ResourcesCompat.getColor(getResources(), R.color.hgt_transparent, null))
-                .j(ResourcesCompat.getColor(getResources(), R.color.hgt_color_instruction, null))
-                .g(ResourcesCompat.getColor(getResources(), R.color.hgt_color_mandatory, null))
-                .a((view, position) -> {
+        navigationBar.titleItems(tabTitles)
+                .selectIconItems(tabSelectedIcons)
+                .normalIconItems(tabUnselectedIcons)
+                .fragmentList(fragments)
+                .fragmentManager(getSupportFragmentManager())
+                .iconSize(20)
+                .tabTextSize(10)
+                .tabTextTop(5)
+                .lineColor(ResourcesCompat.getColor(getResources(), R.color.hgt_transparent, null))
+                .normalTextColor(ResourcesCompat.getColor(getResources(), R.color.hgt_color_instruction, null))
+                .selectTextColor(ResourcesCompat.getColor(getResources(), R.color.hgt_color_mandatory, null))
+                .setOnTabClickListener((view, position) -> {
                     // 点击当前页不处理
                     if (currentTab == position) {
                         return true;
@@ -168,15 +168,15 @@ public class HomeActivity extends FragmentActivityBase {
                     }
                     return false;
                 })
-                .c(false)
-                .a(false).b(0)
-                .h(50)
-                .b(true)
-                .c(-10)
-                .f(-20)
-                .e(10)
-                .d(20)
-                .a();
+                .smoothScroll(false)
+                .canScroll(false).lineHeight(0)
+                .navigationHeight(50)
+                .hasPadding(true)
+                .msgPointLeft(-10)
+                .msgPointTop(-20)
+                .msgPointTextSize(10)
+                .msgPointSize(20)
+                .build();
     }
 
     /**
