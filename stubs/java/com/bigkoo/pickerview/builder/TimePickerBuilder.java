@@ -1,5 +1,5 @@
 // Stand-in for the Android-PickerView library (com.bigkoo, not served here): collects the options
-// of a date picker and builds a TimePickerView. Members with obfuscated names keep those names.
+// of a date picker and builds a TimePickerView.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -21,15 +21,15 @@ public class TimePickerBuilder {
     public Calendar endDate;
     /** Text size in sp of the two buttons. */
     public int buttonTextSize = 17;
-    /** Styling options the code sets under obfuscated names; kept, not drawn by this stand-in. */
+    /** Styling options the code sets; kept, not drawn by this stand-in. */
     public int contentTextSize = 18;
-    public int colorA;
-    public int colorC;
-    public int colorD;
-    public int colorE;
-    public boolean flagA;
-    public boolean flagB;
-    public boolean flagC;
+    public int bgColor;
+    public int dividerColor;
+    public int textColorOut;
+    public int textColorCenter;
+    public boolean outSideCancelable;
+    public boolean dividerEnabled;
+    public boolean centerLabel;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
@@ -42,60 +42,60 @@ public class TimePickerBuilder {
     }
 
     /** Text of the cancel button. */
-    public TimePickerBuilder a(String cancelText) {
+    public TimePickerBuilder setCancelText(String cancelText) {
         this.cancelText = cancelText;
         return this;
     }
 
     /** Text of the confirm button. */
-    public TimePickerBuilder b(String submitText) {
+    public TimePickerBuilder setSubmitText(String submitText) {
         this.submitText = submitText;
         return this;
     }
 
     /** Text size of the buttons, in sp. */
-    public TimePickerBuilder b(int size) {
+    public TimePickerBuilder setSubCalSize(int size) {
         this.buttonTextSize = size;
         return this;
     }
 
-    public TimePickerBuilder f(int size) {
+    public TimePickerBuilder setContentTextSize(int size) {
         this.contentTextSize = size;
         return this;
     }
 
-    public TimePickerBuilder a(int color) {
-        this.colorA = color;
+    public TimePickerBuilder setBgColor(int color) {
+        this.bgColor = color;
         return this;
     }
 
-    public TimePickerBuilder c(int color) {
-        this.colorC = color;
+    public TimePickerBuilder setDividerColor(int color) {
+        this.dividerColor = color;
         return this;
     }
 
-    public TimePickerBuilder d(int color) {
-        this.colorD = color;
+    public TimePickerBuilder setTextColorOut(int color) {
+        this.textColorOut = color;
         return this;
     }
 
-    public TimePickerBuilder e(int color) {
-        this.colorE = color;
+    public TimePickerBuilder setTextColorCenter(int color) {
+        this.textColorCenter = color;
         return this;
     }
 
-    public TimePickerBuilder a(boolean flag) {
-        this.flagA = flag;
+    public TimePickerBuilder setOutSideCancelable(boolean flag) {
+        this.outSideCancelable = flag;
         return this;
     }
 
-    public TimePickerBuilder b(boolean flag) {
-        this.flagB = flag;
+    public TimePickerBuilder setDividerEnabled(boolean flag) {
+        this.dividerEnabled = flag;
         return this;
     }
 
-    public TimePickerBuilder c(boolean flag) {
-        this.flagC = flag;
+    public TimePickerBuilder isCenterLabel(boolean flag) {
+        this.centerLabel = flag;
         return this;
     }
 

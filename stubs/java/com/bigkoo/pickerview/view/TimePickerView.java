@@ -30,8 +30,8 @@ public class TimePickerView {
         this.date = date != null ? (Calendar) date.clone() : Calendar.getInstance();
     }
 
-    /** Shows the picker (obfuscated name of show). */
-    public void i() {
+    /** Shows the picker. */
+    public void show() {
         LinearLayout root = new LinearLayout(options.context);
         root.setOrientation(LinearLayout.VERTICAL);
 

@@ -76,23 +76,23 @@ public class DialogUtils {
         });
         // 年月日时分秒 的显示与否，这里只显示年月日
         builder.setType(new boolean[]{true, true, true, false, false, false});
-        builder.a("取消");
-        builder.b("确定");
-        builder.b(20);
-        builder.f(20);
-        builder.c(true);
-        builder.b(true);
-        builder.d(ResourcesCompat.getColor(context.getResources(), R.color.textPrompt, null));
-        builder.e(ResourcesCompat.getColor(context.getResources(), R.color.white, null));
-        builder.c(ResourcesCompat.getColor(context.getResources(), R.color.textPrompt, null));
-        builder.a(ResourcesCompat.getColor(context.getResources(), R.color.loginbg, null));
+        builder.setCancelText("取消");
+        builder.setSubmitText("确定");
+        builder.setSubCalSize(20);
+        builder.setContentTextSize(20);
+        builder.isCenterLabel(true);
+        builder.setDividerEnabled(true);
+        builder.setTextColorOut(ResourcesCompat.getColor(context.getResources(), R.color.textPrompt, null));
+        builder.setTextColorCenter(ResourcesCompat.getColor(context.getResources(), R.color.white, null));
+        builder.setDividerColor(ResourcesCompat.getColor(context.getResources(), R.color.textPrompt, null));
+        builder.setBgColor(ResourcesCompat.getColor(context.getResources(), R.color.loginbg, null));
         // 设置日期范围，最晚可选到今天
         builder.setRangDate(null, Calendar.getInstance());
-        builder.a(false);
+        builder.setOutSideCancelable(false);
         TimePickerView pvTime = builder.build();
         // The initial date is set after build() so the picker opens on the date worked out above.
         pvTime.setDate(selectedDate);
-        pvTime.i();
+        pvTime.show();
     }
 
     /**
