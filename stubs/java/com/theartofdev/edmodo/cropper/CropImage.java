@@ -1,6 +1,6 @@
 // Stand-in for Android-Image-Cropper (com.theartofdev.edmodo.cropper, not served here). The code
-// opens the crop screen for a picture with CropImage.activity(uri)...a(activity) and reads the
-// cropped picture's Uri back in onActivityResult through getActivityResult(data).g(). The crop
+// opens the crop screen for a picture with CropImage.activity(uri)...start(activity) and reads the
+// cropped picture's Uri back in onActivityResult through getActivityResult(data).getUri(). The crop
 // screen here (CropImageActivity) hands back a copy of the picture as it is.
 package com.theartofdev.edmodo.cropper;
 
@@ -42,13 +42,13 @@ public final class CropImage {
         }
 
         /** Icon of the crop screen's confirm button (a drawable resource id). */
-        public ActivityBuilder a(int iconRes) {
+        public ActivityBuilder setCropMenuCropButtonIcon(int iconRes) {
             this.iconRes = iconRes;
             return this;
         }
 
         /** Opens the crop screen; its result comes back under CROP_IMAGE_ACTIVITY_REQUEST_CODE. */
-        public void a(Activity activity) {
+        public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class);
             intent.putExtra(EXTRA_SOURCE_URI, source);
             intent.putExtra(EXTRA_ICON_RES, iconRes);
@@ -64,7 +64,7 @@ public final class CropImage {
         }
 
         /** Uri of the cropped picture, or null. */
-        public Uri g() {
+        public Uri getUri() {
             return uri;
         }
     }

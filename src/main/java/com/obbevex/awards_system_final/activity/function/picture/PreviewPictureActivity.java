@@ -145,7 +145,7 @@ public class PreviewPictureActivity extends ActivityBase implements View.OnClick
         // Only an OK crop result is handled. A cancelled crop leaves the preview open.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
-                Uri cropIntentUri = CropImage.getActivityResult(data).g();
+                Uri cropIntentUri = CropImage.getActivityResult(data).getUri();
                 if (cropIntentUri != null) {
                     // The camera original is deleted once a cropped copy exists. Gallery originals
                     // are kept.
@@ -192,8 +192,8 @@ public class PreviewPictureActivity extends ActivityBase implements View.OnClick
     private void startCrop(File file) {
         Uri uri = Uri.parse(("file://") + file.getAbsolutePath());
         CropImage.ActivityBuilder cropImageBuilder = CropImage.activity(uri);
-        cropImageBuilder.a(R.drawable.ic_group_selector);
-        cropImageBuilder.a(activity);
+        cropImageBuilder.setCropMenuCropButtonIcon(R.drawable.ic_group_selector);
+        cropImageBuilder.start(activity);
     }
 
     private synchronized void showImageOrError() {
