@@ -160,7 +160,7 @@ public class HomeActivity extends FragmentActivityBase {
                         if (currentTab == 1) {
                             // The message page is told about this switch only on tab switches from
                             // here, and only when SessionManager already holds a MessageFragment.
-                            MessageFragment fragment = SessionManager.getInstance().getUser();
+                            MessageFragment fragment = SessionManager.getInstance().getMessageFragment();
                             if (fragment != null) {
                                 fragment.dispatchFirstVisible();
                             }

@@ -3,7 +3,7 @@ package com.obbevex.awards_system_final.manager;
 import com.obbevex.awards_system_final.message.MessageFragment;
 
 public class SessionManager {
-    private MessageFragment user;
+    private MessageFragment messageFragment;
 
     private static SessionManager instance;
 
@@ -23,17 +23,17 @@ public class SessionManager {
     /**
      * Returns this so calls can be chained after getInstance().
      */
-    public SessionManager setUser(MessageFragment user) {
-        this.user = user;
+    public SessionManager setMessageFragment(MessageFragment messageFragment) {
+        this.messageFragment = messageFragment;
         return this;
     }
 
-    public MessageFragment getUser() {
-        return user;
+    public MessageFragment getMessageFragment() {
+        return messageFragment;
     }
 
     public void clear() {
-        this.user = null;
+        this.messageFragment = null;
         // Dropping the instance means the next getInstance() builds a fresh manager, while
         // references already held elsewhere keep the old object.
         this.instance = null;

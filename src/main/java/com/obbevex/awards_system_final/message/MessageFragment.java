@@ -141,7 +141,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        SessionManager.getInstance().setUser(this);
+        SessionManager.getInstance().setMessageFragment(this);
 
         // bindViews3 must run before logFirstVisible, which uses the list and refresh views it
         // finds.
