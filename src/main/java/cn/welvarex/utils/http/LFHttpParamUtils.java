@@ -81,8 +81,7 @@ public class LFHttpParamUtils {
 
     public static String getSequenceID() {
         // A 36-character UUID with four hyphens becomes 32 hex characters.
-        String uuid = UUID.randomUUID().toString().replaceAll("-", "");
-        return uuid;
+        return UUID.randomUUID().toString().replaceAll("-", "");
     }
 
     /*********
