@@ -119,13 +119,13 @@ public class DialogUtils {
                 new AlertDialog.Builder(activity, R.style.Translucent_Dialog)
                         .setView(view).create();
         // Back and outside touches do not close the dialog; only an item tap or the cancel button
-        // reaches a1-style handling below.
+        // reaches the handling below.
         dialog.setCancelable(false);
 
         RecyclerView rlItemList = view.findViewById(R.id.rlItemList);
         rlItemList.setLayoutManager(new LinearLayoutManager(activity));
         TieAdapter adapter = new TieAdapter(activity, dictDataList,
-                (view1, position) -> {
+                (name, position) -> {
                     if (FastClickGuard.isFastDoubleClick()) {
                         return;
                     }
@@ -141,7 +141,7 @@ public class DialogUtils {
 
         // 取消按钮
         Button btnCancel = view.findViewById(R.id.btnCancel);
-        btnCancel.setOnClickListener(view12 -> {
+        btnCancel.setOnClickListener(v -> {
             if(FastClickGuard.isFastDoubleClick()){
                 return;
             }
@@ -190,7 +190,7 @@ public class DialogUtils {
         RecyclerView rlItemList = view.findViewById(R.id.rlItemList);
         rlItemList.setLayoutManager(new LinearLayoutManager(activity));
         TieAdapter adapter = new TieAdapter(activity, dictDataList,
-                (view1, position) -> {
+                (name, position) -> {
                     if (FastClickGuard.isFastDoubleClick()) {
                         return;
                     }
@@ -204,7 +204,7 @@ public class DialogUtils {
 
         // 取消按钮
         Button btnCancel = view.findViewById(R.id.btnCancel);
-        btnCancel.setOnClickListener(view12 -> {
+        btnCancel.setOnClickListener(v -> {
             if(FastClickGuard.isFastDoubleClick()){
                 return;
             }
