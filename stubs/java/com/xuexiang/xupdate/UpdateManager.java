@@ -39,7 +39,7 @@ public class UpdateManager implements IUpdateProxy {
     private String url;
     private IUpdateParser parser;
     private IUpdatePrompter prompter;
-    private DefaultUpdateChecker proxy = new DefaultUpdateChecker();
+    private DefaultUpdateChecker checker = new DefaultUpdateChecker();
 
     public UpdateManager(Context context) {
         this.context = context != null ? context : XUpdate.get().getContext();
@@ -62,8 +62,8 @@ public class UpdateManager implements IUpdateProxy {
     }
 
     /** Hooks run around the request; null restores the default. */
-    public UpdateManager updateChecker(DefaultUpdateChecker proxy) {
-        this.proxy = proxy != null ? proxy : new DefaultUpdateChecker();
+    public UpdateManager updateChecker(DefaultUpdateChecker checker) {
+        this.checker = checker != null ? checker : new DefaultUpdateChecker();
         return this;
     }
 
@@ -77,7 +77,7 @@ public class UpdateManager implements IUpdateProxy {
         }
         Map<String, Object> params = xUpdate.getParams();
         xUpdate.log(Log.DEBUG, "checking " + url + " with " + params, null);
-        proxy.onBeforeCheck();
+        checker.onBeforeCheck();
         IUpdateHttpService.Callback callback = new IUpdateHttpService.Callback() {
             private boolean done;
 
@@ -105,7 +105,7 @@ public class UpdateManager implements IUpdateProxy {
                     return false;
                 }
                 done = true;
-                proxy.onAfterCheck();
+                checker.onAfterCheck();
                 return true;
             }
         };
