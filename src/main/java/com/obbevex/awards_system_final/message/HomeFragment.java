@@ -59,7 +59,6 @@ import com.obbevex.awards_system_final.utils.http_url.CryptoUtil;
 import com.obbevex.awards_system_final.utils.http_url.HttpUrlEnum;
 import com.obbevex.awards_system_final.widget.ShowcaseCoordinator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
@@ -463,7 +462,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         recyclerView.setAdapter(newsAdapter);
 
         //刷新
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout1 -> loadHomeData(false));
+        refreshLayout.setOnRefreshListener(refreshLayout1 -> loadHomeData(false));
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
 

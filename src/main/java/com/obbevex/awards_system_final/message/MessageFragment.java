@@ -38,7 +38,6 @@ import com.obbevex.awards_system_final.utils.http_url.CryptoUtil;
 import com.obbevex.awards_system_final.widget.recyclerview.SwipeItemLayout;
 import com.welvarex.sdk.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.zhy.http.okhttp.callback.Callback;
 
@@ -200,7 +199,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
         // A pull always reloads page 1 with isRefresh true, so no loading dialog is created and
         // the callbacks get a null dialog.
-        layout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {//设置监听事件：刷新第一页
+        layout.setOnRefreshListener(refreshLayout -> {//设置监听事件：刷新第一页
             pageIndex = 1;
             loadMessages(pageIndex, true);
         });

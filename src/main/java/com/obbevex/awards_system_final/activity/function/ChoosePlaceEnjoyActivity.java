@@ -40,7 +40,6 @@ import com.obbevex.awards_system_final.datamodel.address.AddressNextDataModel;
 import com.obbevex.awards_system_final.utils.http_url.HttpUrlEnum;
 import com.obbevex.awards_system_final.utils.http_url.ApiRequestHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.util.ArrayList;
@@ -120,7 +119,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
     }
 
     private void initData() {
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> getNextAddressData(false, false, parentCode, selectLevel));
+        refreshLayout.setOnRefreshListener(refreshLayout -> getNextAddressData(false, false, parentCode, selectLevel));
         refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
         refreshLayout.setEnableLoadMore(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

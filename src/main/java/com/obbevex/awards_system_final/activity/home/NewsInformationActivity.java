@@ -27,8 +27,6 @@ import com.obbevex.awards_system_final.datamodel.AnalyticallyModel;
 import com.obbevex.awards_system_final.datamodel.NewsListModel;
 import com.obbevex.awards_system_final.utils.http_url.ApiRequestHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -82,7 +80,7 @@ public class NewsInformationActivity extends ActivityBase implements View.OnClic
         // Refresh starts again from page 0, and NewsRefreshCallback replaces the list. With no
         // network the list stays as it is, and layout.finishRefresh() is still called, as the callback does on
         // every path.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             pageNo = 0;
             if (CommonUtils.isNetworkAvailable(activity)) {
                 ApiRequestHelper
@@ -95,7 +93,7 @@ public class NewsInformationActivity extends ActivityBase implements View.OnClic
         });
         // pageNo is incremented before the request, and NewsLoadMoreCallback appends the results.
         // With no network, layout.finishLoadMore() is called, as the callback does on every path.
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             pageNo++;
             if (CommonUtils.isNetworkAvailable(activity)) {
                 ApiRequestHelper

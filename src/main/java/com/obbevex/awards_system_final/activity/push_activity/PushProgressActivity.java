@@ -39,7 +39,6 @@ import com.obbevex.awards_system_final.utils.http_url.ApprovalProcessHttpUtils;
 import com.obbevex.awards_system_final.utils.http_url.ApiRequestHelper;
 import com.obbevex.awards_system_final.utils.http_url.CryptoUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.io.IOException;
@@ -174,7 +173,7 @@ public class PushProgressActivity extends ActivityBase implements View.OnClickLi
         showRecycler.setNestedScrollingEnabled(false);
 
         // Pull-to-refresh reloads with isRefresh true, which skips the modal dialog.
-        refreshView.setOnRefreshListener((OnRefreshListener) refreshLayout -> loadProgress(true));
+        refreshView.setOnRefreshListener(refreshLayout -> loadProgress(true));
         refreshView.setRefreshHeader(new ClassicsHeader(activity));
         refreshView.setEnableLoadMore(false);
 

@@ -27,8 +27,6 @@ import com.obbevex.awards_system_final.utils.http_url.ApprovalProcessHttpUtils;
 import com.obbevex.awards_system_final.utils.http_url.CryptoUtil;
 import com.welvarex.sdk.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.zhy.http.okhttp.callback.Callback;
@@ -73,11 +71,11 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
         setPolicyLevel("-1");
         // Pull-down restarts at page 1. Pull-up advances pageNo first, so the page asked for is
         // one past the last one loaded, for example 2 after the first page.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             pageNo = 1;
             loadPage(pageNo, true);
         });
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             pageNo++;
             loadPage(pageNo, true);
         });

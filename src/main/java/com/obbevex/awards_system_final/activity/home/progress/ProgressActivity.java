@@ -36,7 +36,6 @@ import com.obbevex.awards_system_final.utils.http_url.ApprovalProcessHttpUtils;
 import com.obbevex.awards_system_final.utils.http_url.ApiRequestHelper;
 import com.obbevex.awards_system_final.utils.http_url.CryptoUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.zhy.http.okhttp.callback.Callback;
 
@@ -113,7 +112,7 @@ public class ProgressActivity extends ActivityBase implements View.OnClickListen
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ProgressAdapter2(activity);
         // Pull-to-refresh reloads the progress without the loading dialog
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> loadProgress(true));
+        refreshLayout.setOnRefreshListener(layout -> loadProgress(true));
         refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
         refreshLayout.setEnableLoadMore(false);
         recyclerView.setAdapter(adapter);
