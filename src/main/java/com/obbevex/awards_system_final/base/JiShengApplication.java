@@ -50,6 +50,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.xuexiang.xupdate.XUpdate;
+import com.xuexiang.xupdate.entity.UpdateError;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.LinkedList;
@@ -375,10 +376,10 @@ public class JiShengApplication extends MultiDexApplication {
 				int code = error.getCode();
 				// Code 3000 skips every specific branch and goes straight to the generic retry at
 				// the end.
-				if (code != 3000) {
+				if (code != UpdateError.PROMPT_FAILED) {
 					// For 5000/5100, 4000 and 4001 there is no retry. The app either closes every
 					// activity (exitOnFailure) or lets the caller continue through onComplete.
-					if (code == 5000 || code == 5100) {
+					if (code == UpdateError.INSTALL_FAILED || code == UpdateError.INSTALL_MD5_MISMATCH) {
 						// Toasts must be shown on the main thread, and this callback may arrive on
 						// another thread, so the toast is posted there.
 						if (isMainThread()) {
@@ -396,7 +397,7 @@ public class JiShengApplication extends MultiDexApplication {
 						CommonUtils.reportError(instance, error);
 						return;
 					}
-					if (code == 4000) {
+					if (code == UpdateError.DOWNLOAD_FAILED) {
 						if (isMainThread()) {
 							Toast.makeText(instance, "网络错误，下载失败", Toast.LENGTH_SHORT).show();
 						} else {
@@ -412,7 +413,7 @@ public class JiShengApplication extends MultiDexApplication {
 						CommonUtils.reportError(instance, error);
 						return;
 					}
-					if (code == 4001) {
+					if (code == UpdateError.DOWNLOAD_NO_STORAGE) {
 						if (isMainThread()) {
 							Toast.makeText(instance, "下载失败，存储权限被拒绝", Toast.LENGTH_SHORT).show();
 						} else {
@@ -429,9 +430,9 @@ public class JiShengApplication extends MultiDexApplication {
 						return;
 					}
 					switch (code) {
-						case 2000:
-						case 2001:
-						case 2002:
+						case UpdateError.CHECK_NET_REQUEST:
+						case UpdateError.CHECK_NOT_READY:
+						case UpdateError.CHECK_EMPTY_RESULT:
 							// This is an equality test, so the original request plus three retries
 							// run in total. Failures at attempts 0, 1 and 2 retry; a failure at 3
 							// gives up.
@@ -459,8 +460,8 @@ public class JiShengApplication extends MultiDexApplication {
 							return;
 						// 2004 and 2007 mean there is no new version. The toast is shown only in
 						// non-silent mode.
-						case 2004:
-						case 2007:
+						case UpdateError.CHECK_NO_NEW_VERSION:
+						case UpdateError.CHECK_IGNORED_VERSION:
 							if (!silentUpdate) {
 								if (isMainThread()) {
 									Toast.makeText(instance, "暂无新版本", Toast.LENGTH_SHORT).show();
@@ -475,7 +476,7 @@ public class JiShengApplication extends MultiDexApplication {
 						// 2005, 2006 and 2008 fall through to the generic retry below. Any other
 						// code returns without calling onComplete.
 						case 2005:
-						case 2006:
+						case UpdateError.CHECK_PARSE:
 						case 2008:
 							break;
 						default:
