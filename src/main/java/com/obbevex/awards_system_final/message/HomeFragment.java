@@ -462,7 +462,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         recyclerView.setAdapter(newsAdapter);
 
         //刷新
-        refreshLayout.setOnRefreshListener(refreshLayout1 -> loadHomeData(false));
+        refreshLayout.setOnRefreshListener(layout -> loadHomeData(false));
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
 

@@ -76,7 +76,7 @@ class LevelPolicyCallback extends Callback {
     }
 
     @Override
-    public void onError(Call call1, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         // On 401 the dialog is left to LevelPolicyTokenRefreshCallback, which handles it on
         // success and on failure.
         if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {

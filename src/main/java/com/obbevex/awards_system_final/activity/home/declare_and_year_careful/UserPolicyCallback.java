@@ -73,15 +73,15 @@ class UserPolicyCallback extends Callback {
     }
 
     @Override
-    public void onError(Call call1, Exception e1, int id) {
-        if (e1 != null && e1.getMessage() != null && e1.getMessage().endsWith("401")) {
-            CommonUtils.reportError(owner.activity, e1);
+    public void onError(Call call, Exception e, int id) {
+        if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+            CommonUtils.reportError(owner.activity, e);
             // On 401 the dialog is left to UserPolicyTokenRefreshCallback, which handles it on
             // success and on failure.
             ApiRequestHelper.fetchUserInfo("PolicyListActivity", UserInfo.getInstance().getModel().getRefresh_token(), new UserPolicyTokenRefreshCallback(this));
         } else {
             DialogUIUtils.dismiss(dialog);
-            CommonUtils.reportError(owner.activity, e1);
+            CommonUtils.reportError(owner.activity, e);
             owner.statusText.setText("网络错误，获取失败");
         }
     }

@@ -895,8 +895,8 @@ public class ChildInformationActivity extends ActivityBase
 
     // Marks the child as disabled without changing the level. A level of 0 then makes
     // validateChildren flag this child.
-    view.findViewById(R.id.tv_option2).setOnClickListener(view1 -> {
-      if (FastClickGuard.isFastDoubleClick(view1.getId())) return;
+    view.findViewById(R.id.tv_option2).setOnClickListener(v -> {
+      if (FastClickGuard.isFastDoubleClick(v.getId())) return;
       DialogUIUtils.dismiss(dialog);
       if (child.getSex() == 1) { // 男孩：加入男孩集合，并从女孩集合中去掉
         addBoy(child);

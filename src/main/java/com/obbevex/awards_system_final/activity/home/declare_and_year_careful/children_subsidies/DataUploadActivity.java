@@ -879,8 +879,8 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
     // Registered when the screen is created, so a result still arrives after the screen is recreated.
     private final ActivityResultLauncher<Intent> takePictureLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), activityResult -> {
-                    Intent intent1 = activityResult.getData();
-                    if (activityResult.getResultCode() == Activity.RESULT_OK && intent1 != null) {
+                    Intent data = activityResult.getData();
+                    if (activityResult.getResultCode() == Activity.RESULT_OK && data != null) {
                         try {
                             // 确认拍照图片已生成后再进入预览
                             File newFile = new File(this.filePath, fileName);
@@ -909,16 +909,16 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
 
     private final ActivityResultLauncher<Intent> openPreviewLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), activityResult -> {
-                    Intent intent1 = activityResult.getData();
-                    if (activityResult.getResultCode() == Activity.RESULT_OK && intent1 != null) {
-                        saveImage(intent1.getStringExtra("filePath"),
+                    Intent data = activityResult.getData();
+                    if (activityResult.getResultCode() == Activity.RESULT_OK && data != null) {
+                        saveImage(data.getStringExtra("filePath"),
                                 String.valueOf(pictureModel.getTypeId()),
                                 pictureModel.getDocumentsName(),
                                 pictureModel.getAppHint(),
                                 pictureModel.getChildName());
                     } else if (activityResult.getResultCode() == Activity.RESULT_CANCELED) {
-                        if (intent1 != null) {
-                            Uri uri = intent1.getData();
+                        if (data != null) {
+                            Uri uri = data.getData();
                             if (uri == null) {
                                 return;
                             }
@@ -942,9 +942,9 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
 
     private final ActivityResultLauncher<Intent> pickPictureLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), activityResult -> {
-                    Intent intent1 = activityResult.getData();
-                    if (activityResult.getResultCode() == Activity.RESULT_OK && intent1 != null) {
-                        saveImage(intent1.getStringExtra("filePath"),
+                    Intent data = activityResult.getData();
+                    if (activityResult.getResultCode() == Activity.RESULT_OK && data != null) {
+                        saveImage(data.getStringExtra("filePath"),
                                 String.valueOf(pictureModel.getTypeId()),
                                 pictureModel.getDocumentsName(),
                                 pictureModel.getAppHint(),
@@ -1172,11 +1172,11 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
             intent.putExtra("imageModel", pictureModel);
             getActivityResultRegistry().register("openPictureUpload",
                     new ActivityResultContracts.StartActivityForResult(), activityResult -> {
-                        Intent intent1 = activityResult.getData();
-                        if (activityResult.getResultCode() == Activity.RESULT_OK && intent1 != null) {
+                        Intent data = activityResult.getData();
+                        if (activityResult.getResultCode() == Activity.RESULT_OK && data != null) {
                             // The multi-image screen returns its paths under "imagePath", not
                             // "filePath".
-                            saveImage(intent1.getStringExtra("imagePath"),
+                            saveImage(data.getStringExtra("imagePath"),
                                     String.valueOf(this.pictureModel.getTypeId()),
                                     this.pictureModel.getDocumentsName(),
                                     this.pictureModel.getAppHint(),

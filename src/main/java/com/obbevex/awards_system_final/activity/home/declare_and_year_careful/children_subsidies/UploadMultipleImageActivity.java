@@ -411,14 +411,14 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
         dialog.setCancelable(false);
         RecyclerView recyclerView = view.findViewById(R.id.cancel_dialog_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        TieAdapter adapter = new TieAdapter(activity, data, (view1, position1) -> {
+        TieAdapter adapter = new TieAdapter(activity, data, (title, optionIndex) -> {
             if (FastClickGuard.isFastDoubleClick()) {
                 return;
             }
             DialogUIUtils.dismiss(dialog);
             // Any choice hides the sample area that was opened together with this dialog.
             bottomLayout.setVisibility(View.GONE);
-            TieModel tieModel = data.get(position1);
+            TieModel tieModel = data.get(optionIndex);
             if (tieModel.getId() == 0) {
                 // Without an app that can take pictures, the permission request is skipped and
                 // only a toast is shown.
