@@ -146,9 +146,8 @@ public class SetPasswordActivity extends ActivityBase implements View.OnClickLis
                                             string = decrypt;
                                         }
                                     }
-                                    AnalyticalModel analyticalModel = new Gson().fromJson(string,
+                                    return new Gson().fromJson(string,
                                             AnalyticalModel.class);
-                                    return analyticalModel;
                                 } else {
                                     return null;
                                 }

@@ -324,8 +324,7 @@ public class UnlockSettingActivity extends ActivityBase implements View.OnClickL
                         }
                         responseStr = newStr;
                     }
-                    Object object = new Gson().fromJson(responseStr, AnalyticalModel.class);
-                    return object;
+                    return new Gson().fromJson(responseStr, AnalyticalModel.class);
                 }
             }
             return null;
@@ -441,8 +440,7 @@ public class UnlockSettingActivity extends ActivityBase implements View.OnClickL
                         }
                         responseStr = newStr;
                     }
-                    Object object = new Gson().fromJson(responseStr, AnalyticalModel.class);
-                    return object;
+                    return new Gson().fromJson(responseStr, AnalyticalModel.class);
                 }
             }
             return null;
@@ -558,8 +556,7 @@ public class UnlockSettingActivity extends ActivityBase implements View.OnClickL
                         }
                         responseStr = newStr;
                     }
-                    Object object = new Gson().fromJson(responseStr, AnalyticalModel.class);
-                    return object;
+                    return new Gson().fromJson(responseStr, AnalyticalModel.class);
                 }
             }
             return null;
@@ -675,8 +672,7 @@ public class UnlockSettingActivity extends ActivityBase implements View.OnClickL
                         }
                         responseStr = newStr;
                     }
-                    Object object = new Gson().fromJson(responseStr, AnalyticalModel.class);
-                    return object;
+                    return new Gson().fromJson(responseStr, AnalyticalModel.class);
                 }
             }
             return null;

@@ -201,8 +201,7 @@ public class ChangePasswordActivity extends ActivityBase implements View.OnClick
                                 }
                                 jsonString = decryptString;
                             }
-                            AnalyticalModel model = new Gson().fromJson(jsonString, AnalyticalModel.class);
-                            return model;
+                            return new Gson().fromJson(jsonString, AnalyticalModel.class);
                         }
                     }
                     return null;

@@ -180,8 +180,7 @@ public class ResetPasswordActivity extends ActivityBase implements View.OnClickL
                                     }
                                     jsonString = decryptString;
                                 }
-                                AnalyticalModel model = new Gson().fromJson(jsonString, AnalyticalModel.class);
-                                return model;
+                                return new Gson().fromJson(jsonString, AnalyticalModel.class);
                             }
                         }
                         return null;
@@ -251,8 +250,7 @@ public class ResetPasswordActivity extends ActivityBase implements View.OnClickL
                                 }
                                 jsonString = decryptString;
                             }
-                            AnalyticalModel model = new Gson().fromJson(jsonString, AnalyticalModel.class);
-                            return model;
+                            return new Gson().fromJson(jsonString, AnalyticalModel.class);
                         }
                     }
                     return null;
