@@ -1637,20 +1637,14 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
         streetList = (ListView) view.findViewById(2131231582);
         villageList = (ListView) view.findViewById(2131231751);
         groupList = (ListView) view.findViewById(2131231065);
-        AddressInfoDataModel provinceInfo;
         // Lists below province get null data when there is no cascade model; they are filled later
         // through setData.
-        provinceAdapter = new AreaAdapter2(activity, (provinceInfo = this.addressInfoModel) != null ? provinceInfo.getProvinces() : provinces);
-        AddressInfoDataModel cityInfo;
-        cityAdapter = new AreaAdapter2(activity, (cityInfo = this.addressInfoModel) != null ? cityInfo.getCities() : null);
-        AddressInfoDataModel areaInfo;
-        areaAdapter = new AreaAdapter2(activity, (areaInfo = this.addressInfoModel) != null ? areaInfo.getAreas() : null);
-        AddressInfoDataModel streetInfo;
-        streetAdapter = new AreaAdapter2(activity, (streetInfo = this.addressInfoModel) != null ? streetInfo.getStreets() : null);
-        AddressInfoDataModel villageInfo;
-        villageAdapter = new AreaAdapter2(activity, (villageInfo = this.addressInfoModel) != null ? villageInfo.getVillages() : null);
-        AddressInfoDataModel groupInfo;
-        groupAdapter = new AreaAdapter2(activity, (groupInfo = this.addressInfoModel) != null ? groupInfo.getGroups() : null);
+        provinceAdapter = new AreaAdapter2(activity, this.addressInfoModel != null ? this.addressInfoModel.getProvinces() : provinces);
+        cityAdapter = new AreaAdapter2(activity, this.addressInfoModel != null ? this.addressInfoModel.getCities() : null);
+        areaAdapter = new AreaAdapter2(activity, this.addressInfoModel != null ? this.addressInfoModel.getAreas() : null);
+        streetAdapter = new AreaAdapter2(activity, this.addressInfoModel != null ? this.addressInfoModel.getStreets() : null);
+        villageAdapter = new AreaAdapter2(activity, this.addressInfoModel != null ? this.addressInfoModel.getVillages() : null);
+        groupAdapter = new AreaAdapter2(activity, this.addressInfoModel != null ? this.addressInfoModel.getGroups() : null);
         provinceList.setAdapter(provinceAdapter);
         cityList.setAdapter(cityAdapter);
         areaList.setAdapter(areaAdapter);
