@@ -304,7 +304,7 @@ public class ChildInfoAdapter2 extends RecyclerView.Adapter<ChildInfoAdapter2.Ch
 
         public ChildViewHolder(View itemView) {
             super(itemView);
-            expandIcon = (TextView) itemView.findViewById(R.id.expand_icon);
+            expandIcon = itemView.findViewById(R.id.expand_icon);
             summaryLayout = itemView.findViewById(R.id.summary_layout);
             titleView = itemView.findViewById(R.id.child_title);
             detailLayout = itemView.findViewById(R.id.detail_layout);

@@ -93,8 +93,8 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
                 LinearLayout rightEditLayout = v.findViewById(R.id.right_edit_layout);
                 TextView leftImgCount = v.findViewById(R.id.left_img_count);
                 TextView rightImgCount = v.findViewById(R.id.right_img_count);
-                TextView leftImgTitle = (TextView) v.findViewById(R.id.left_img_title);
-                TextView rightImgTitle = (TextView) v.findViewById(R.id.right_img_title);
+                TextView leftImgTitle = v.findViewById(R.id.left_img_title);
+                TextView rightImgTitle = v.findViewById(R.id.right_img_title);
 
                 LinearLayout.LayoutParams leftImgLP = (LinearLayout.LayoutParams) leftImgLayout.getLayoutParams();
                 LinearLayout.LayoutParams rightImgLP = (LinearLayout.LayoutParams) rightImgLayout.getLayoutParams();

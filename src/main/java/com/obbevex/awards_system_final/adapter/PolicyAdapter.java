@@ -335,7 +335,7 @@ public class PolicyAdapter extends RecyclerView.Adapter {
         public PolicyViewHolder(View view) {
             super(view);
             titleView = view.findViewById(R.id.tv_item_policy_title);
-            timeView = (TextView) view.findViewById(R.id.tv_item_policy_time);
+            timeView = view.findViewById(R.id.tv_item_policy_time);
         }
     }
 }

@@ -123,9 +123,9 @@ public class PolicyGuideAdapter extends RecyclerView.Adapter<PolicyGuideAdapter.
 
         public GuideViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_item_policy_guide_title);
-            toggleView = (TextView) itemView.findViewById(R.id.tv_item_policy_guide_label);
-            contentView = (TextView) itemView.findViewById(R.id.tv_item_policy_guide_content);
+            titleView = itemView.findViewById(R.id.tv_item_policy_guide_title);
+            toggleView = itemView.findViewById(R.id.tv_item_policy_guide_label);
+            contentView = itemView.findViewById(R.id.tv_item_policy_guide_content);
             toggleView.setOnClickListener(v -> {
                 //重复点击判断
                 if (FastClickGuard.isFastDoubleClick(v.getId())) {

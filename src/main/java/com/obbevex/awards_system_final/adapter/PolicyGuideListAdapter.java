@@ -63,8 +63,8 @@ public class PolicyGuideListAdapter extends RecyclerView.Adapter<PolicyGuideList
 
         public ListViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_item_policy_title);
-            dateView = (TextView) itemView.findViewById(R.id.tv_item_policy_guide_date);
+            titleView = itemView.findViewById(R.id.tv_item_policy_title);
+            dateView = itemView.findViewById(R.id.tv_item_policy_guide_date);
             itemView.setOnClickListener(v -> {
                 //重复点击判断
                 if (FastClickGuard.isFastDoubleClick(v.getId())) {

@@ -113,8 +113,8 @@ public class NewsInformationActivity extends ActivityBase implements View.OnClic
     }
 
     private void initView() {
-        emptyView = (ImageView) findViewById(R.id.empty_view);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_news_info);
+        emptyView = findViewById(R.id.empty_view);
+        recyclerView = findViewById(R.id.recycler_view_news_info);
         refreshLayout = findViewById(R.id.refresh_layout_news_info);
     }
 

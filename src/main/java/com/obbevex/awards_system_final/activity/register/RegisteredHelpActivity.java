@@ -38,7 +38,7 @@ public class RegisteredHelpActivity extends ActivityBase implements
     }
 
     private void initView() {
-        helpText = (TextView) findViewById(R.id.register_help);
+        helpText = findViewById(R.id.register_help);
     }
 
     @Override

@@ -172,9 +172,9 @@ public class SetPasswordActivity extends ActivityBase implements View.OnClickLis
     }
 
     private void initView() {
-        inputPassword = (EditText) findViewById(R.id.inputPassword);
-        conformPassword = (EditText) findViewById(R.id.conformPassword);
-        registerButton = (Button) findViewById(R.id.registerButton);
+        inputPassword = findViewById(R.id.inputPassword);
+        conformPassword = findViewById(R.id.conformPassword);
+        registerButton = findViewById(R.id.registerButton);
     }
 
     @Override

@@ -70,9 +70,9 @@ public class UserAgreementActivity extends ActivityBase implements
     }
 
     private void initView() {
-        bottomLayout = (LinearLayout) findViewById(R.id.bottomLayout);
-        cancelButton = (Button) findViewById(R.id.cancelButton);
-        registerButton = (Button) findViewById(R.id.agreeButton);
+        bottomLayout = findViewById(R.id.bottomLayout);
+        cancelButton = findViewById(R.id.cancelButton);
+        registerButton = findViewById(R.id.agreeButton);
 
     }
 

@@ -42,9 +42,9 @@ public class LockActivity extends ActivityBase implements View.OnClickListener, 
      */
     private void initView() {
         //手势密码
-        patternView = (LockPatternView) findViewById(R.id.lock);
+        patternView = findViewById(R.id.lock);
         //验证方式切换
-        switchWayButton = (TextView) findViewById(R.id.lock_switch_way);
+        switchWayButton = findViewById(R.id.lock_switch_way);
     }
 
     @Override

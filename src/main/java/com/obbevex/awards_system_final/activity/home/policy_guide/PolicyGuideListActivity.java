@@ -100,14 +100,14 @@ public class PolicyGuideListActivity extends ActivityBase implements View.OnClic
     }
 
     private void initView() {
-        tabAll = (TextView) findViewById(R.id.tab_all);
-        tabLevel0 = (TextView) findViewById(R.id.tab_level_0);
-        tabLevel1 = (TextView) findViewById(R.id.tab_level_1);
-        tabLevel2 = (TextView) findViewById(R.id.tab_level_2);
-        tabLevel3 = (TextView) findViewById(R.id.tab_level_3);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        emptyImage = (ImageView) findViewById(R.id.emptyImg);
+        tabAll = findViewById(R.id.tab_all);
+        tabLevel0 = findViewById(R.id.tab_level_0);
+        tabLevel1 = findViewById(R.id.tab_level_1);
+        tabLevel2 = findViewById(R.id.tab_level_2);
+        tabLevel3 = findViewById(R.id.tab_level_3);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recycler_view);
+        emptyImage = findViewById(R.id.emptyImg);
     }
 
     @Override

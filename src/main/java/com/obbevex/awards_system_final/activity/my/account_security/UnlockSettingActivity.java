@@ -119,9 +119,9 @@ public class UnlockSettingActivity extends ActivityBase implements View.OnClickL
 
     private void initView() {
         gestureHint = findViewById(R.id.gesture_hint);
-        gestureLayout = (LinearLayout) findViewById(R.id.gesture_layout);
-        pwdSwitch = (SwitchCompat) findViewById(R.id.pwd_switch);
-        gestureSwitch = (SwitchCompat) findViewById(R.id.gesture_switch);
+        gestureLayout = findViewById(R.id.gesture_layout);
+        pwdSwitch = findViewById(R.id.pwd_switch);
+        gestureSwitch = findViewById(R.id.gesture_switch);
 
     }
 

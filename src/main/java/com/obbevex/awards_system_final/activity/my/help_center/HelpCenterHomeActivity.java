@@ -166,8 +166,8 @@ public class HelpCenterHomeActivity extends FragmentActivityBase implements View
         tutorialButton = (TextView)findViewById(R.id.tv_tutorial_button);
         tabLayout = (TabLayout)findViewById(R.id.layout_tab);
         viewPager = (ViewPager2)findViewById(R.id.layout_view_pager);
-        tutorialList = (RecyclerView) findViewById(R.id.recycler_tutorial);
-        loadingView = (ImageView) findViewById(R.id.loading_view);
+        tutorialList = findViewById(R.id.recycler_tutorial);
+        loadingView = findViewById(R.id.loading_view);
     }
 
 

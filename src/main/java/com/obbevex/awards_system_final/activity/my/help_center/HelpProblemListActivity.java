@@ -92,9 +92,9 @@ public class HelpProblemListActivity extends ActivityBase implements View.OnClic
     }
 
     private void initView() {
-        scrollView = (ScrollView) findViewById(R.id.svFile);
-        gridLayout = (GridLayout) findViewById(R.id.gllDynamic);
-        loadingImage = (ImageView) findViewById(R.id.ivLoading);
+        scrollView = findViewById(R.id.svFile);
+        gridLayout = findViewById(R.id.gllDynamic);
+        loadingImage = findViewById(R.id.ivLoading);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class HelpProblemListActivity extends ActivityBase implements View.OnClic
                 DensityUtils.dp2px(activity, 25), //end
                 DensityUtils.dp2px(activity, 10)  //bottom
         );
-        ImageView ivType = (ImageView) relativeLayout.findViewById(R.id.ivHelpProblemImg);
+        ImageView ivType = relativeLayout.findViewById(R.id.ivHelpProblemImg);
         if (!TextUtils.isEmpty(typeImg)) {
             ivType.setVisibility(View.VISIBLE);
             loadTypeImage(ivType, typeImg);
@@ -305,7 +305,7 @@ public class HelpProblemListActivity extends ActivityBase implements View.OnClic
         else {
             ivType.setVisibility(View.GONE);
         }
-        TextView tvType = (TextView) relativeLayout.findViewById(R.id.tvHelpProblemName);
+        TextView tvType = relativeLayout.findViewById(R.id.tvHelpProblemName);
         tvType.setText(typeName);
 
         // The row span must equal the type's problem count so the header lines up with its titles.

@@ -74,8 +74,8 @@ public class HelpTutorialListActivity extends ActivityBase implements View.OnCli
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.rvHelpTutorialList);
-        loadingImage = (ImageView) findViewById(R.id.ivLoading);
+        recyclerView = findViewById(R.id.rvHelpTutorialList);
+        loadingImage = findViewById(R.id.ivLoading);
     }
 
     @Override

@@ -303,9 +303,9 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
     }
 
     private void initView() {
-        containerLayout = (LinearLayout) findViewById(2131231558);
-        previousButton = (Button) findViewById(2131231032);
-        nextButton = (Button) findViewById(2131231339);
+        containerLayout = findViewById(2131231558);
+        previousButton = findViewById(2131231032);
+        nextButton = findViewById(2131231339);
     }
 
     /**
@@ -618,37 +618,37 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
      */
     @Override
     public void loadingView(View view) {
-        certificateTypeLayout = (LinearLayout) view.findViewById(2131231156);
-        idCardLayout = (LinearLayout) view.findViewById(2131231162);
-        nameLayout = (LinearLayout) view.findViewById(2131231176);
-        birthdayLayout = (LinearLayout) view.findViewById(2131231146);
-        accountTypeLayout = (LinearLayout) view.findViewById(2131231177);
-        maritalStatusLayout = (LinearLayout) view.findViewById(2131231170);
-        addressLayout = (LinearLayout) view.findViewById(2131231161);
-        detailAddressLayout = (LinearLayout) view.findViewById(2131231152);
-        workUnitLayout = (LinearLayout) view.findViewById(2131231198);
-        certificateTypeLabel = (TextView) view.findViewById(2131231641);
-        certificateTypeValue = (TextView) view.findViewById(2131230991);
-        certificateTypeArrow = (TextView) view.findViewById(2131230990);
-        idCardLabel = (TextView) view.findViewById(2131231643);
-        idCardValue = (TextView) view.findViewById(2131231084);
-        idCardArrow = (TextView) view.findViewById(2131231086);
-        nameLabel = (TextView) view.findViewById(2131231645);
-        nameValue = (TextView) view.findViewById(2131231324);
-        sexLabel = (TextView) view.findViewById(2131231649);
-        sexValue = (TextView) view.findViewById(2131231536);
-        birthdayLabel = (TextView) view.findViewById(2131231638);
-        birthdayValue = (TextView) view.findViewById(2131230852);
-        birthdayArrow = (TextView) view.findViewById(2131230853);
-        accountTypeLabel = (TextView) view.findViewById(2131231646);
-        accountTypeValue = (TextView) view.findViewById(2131231326);
-        maritalStatusLabel = (TextView) view.findViewById(2131231644);
-        maritalStatusValue = (TextView) view.findViewById(2131231253);
-        maritalStatusArrow = (TextView) view.findViewById(2131231254);
-        addressLabel = (TextView) view.findViewById(2131231642);
-        addressValue = (TextView) view.findViewById(2131231081);
-        detailAddressValue = (TextView) view.findViewById(2131230968);
-        workUnitValue = (TextView) view.findViewById(2131231722);
+        certificateTypeLayout = view.findViewById(2131231156);
+        idCardLayout = view.findViewById(2131231162);
+        nameLayout = view.findViewById(2131231176);
+        birthdayLayout = view.findViewById(2131231146);
+        accountTypeLayout = view.findViewById(2131231177);
+        maritalStatusLayout = view.findViewById(2131231170);
+        addressLayout = view.findViewById(2131231161);
+        detailAddressLayout = view.findViewById(2131231152);
+        workUnitLayout = view.findViewById(2131231198);
+        certificateTypeLabel = view.findViewById(2131231641);
+        certificateTypeValue = view.findViewById(2131230991);
+        certificateTypeArrow = view.findViewById(2131230990);
+        idCardLabel = view.findViewById(2131231643);
+        idCardValue = view.findViewById(2131231084);
+        idCardArrow = view.findViewById(2131231086);
+        nameLabel = view.findViewById(2131231645);
+        nameValue = view.findViewById(2131231324);
+        sexLabel = view.findViewById(2131231649);
+        sexValue = view.findViewById(2131231536);
+        birthdayLabel = view.findViewById(2131231638);
+        birthdayValue = view.findViewById(2131230852);
+        birthdayArrow = view.findViewById(2131230853);
+        accountTypeLabel = view.findViewById(2131231646);
+        accountTypeValue = view.findViewById(2131231326);
+        maritalStatusLabel = view.findViewById(2131231644);
+        maritalStatusValue = view.findViewById(2131231253);
+        maritalStatusArrow = view.findViewById(2131231254);
+        addressLabel = view.findViewById(2131231642);
+        addressValue = view.findViewById(2131231081);
+        detailAddressValue = view.findViewById(2131230968);
+        workUnitValue = view.findViewById(2131231722);
         refreshViews();
     }
 
@@ -1205,7 +1205,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
         View view = View.inflate(activity, 2131427438, null);
         addressDialog = new AlertDialog.Builder(activity, 2131820976).setView(view).create();
         addressDialog.setCancelable(false);
-        addressTabLayout = (TabLayout) view.findViewById(2131231594);
+        addressTabLayout = view.findViewById(2131231594);
         addressTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         addressTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         addressTabLayout.setTabTextColors(Color.BLACK, ResourceUtils.getColor(2131034142));
@@ -1320,7 +1320,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
         View view = View.inflate(activity, 2131427436, null);
         Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity, 2131820976).setView(view).create();
         dialog.setCancelable(false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131230886);
+        RecyclerView recyclerView = view.findViewById(2131230886);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(new TieAdapter(activity, list, (sequence, position) -> {
             if (FastClickGuard.isFastDoubleClick()) {
@@ -1393,7 +1393,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
         View view = View.inflate(activity, 2131427436, null);
         Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity, 2131820976).setView(view).create();
         dialog.setCancelable(false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131230886);
+        RecyclerView recyclerView = view.findViewById(2131230886);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(new TieAdapter(activity, list, (sequence, position) -> {
             if (FastClickGuard.isFastDoubleClick()) {
@@ -1438,7 +1438,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
         View view = View.inflate(activity, 2131427436, null);
         Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity, 2131820976).setView(view).create();
         dialog.setCancelable(false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131230886);
+        RecyclerView recyclerView = view.findViewById(2131230886);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(new TieAdapter(activity, list, (sequence, position) -> {
             if (FastClickGuard.isFastDoubleClick()) {
@@ -1631,12 +1631,12 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
 
     // sets up the address lists and tabs, restoring an earlier selection if there is one
     private void initAddressLists(View view) {
-        provinceList = (ListView) view.findViewById(2131231418);
-        cityList = (ListView) view.findViewById(2131230909);
-        areaList = (ListView) view.findViewById(2131230830);
-        streetList = (ListView) view.findViewById(2131231582);
-        villageList = (ListView) view.findViewById(2131231751);
-        groupList = (ListView) view.findViewById(2131231065);
+        provinceList = view.findViewById(2131231418);
+        cityList = view.findViewById(2131230909);
+        areaList = view.findViewById(2131230830);
+        streetList = view.findViewById(2131231582);
+        villageList = view.findViewById(2131231751);
+        groupList = view.findViewById(2131231065);
         // Lists below province get null data when there is no cascade model; they are filled later
         // through setData.
         provinceAdapter = new AreaAdapter2(activity, this.addressInfoModel != null ? this.addressInfoModel.getProvinces() : provinces);

@@ -219,11 +219,11 @@ public class ResetLiveDetectionActivity extends ActivityBase implements View.OnC
     }
 
     private void initView() {
-        greetingView = (TextView) findViewById(com.obbevex.awards_system_final.R.id.live_detection_hello_text_view);
-        faceImageView = (RoundImageView) findViewById(com.obbevex.awards_system_final.R.id.live_detection_face_image_view);
-        startFaceView = (RoundImageView) findViewById(com.obbevex.awards_system_final.R.id.iv_start_face);
-        actionButton = (Button) findViewById(com.obbevex.awards_system_final.R.id.live_detection_action_button);
-        nextFaceView = (RoundImageView) findViewById(com.obbevex.awards_system_final.R.id.iv_next_face);
+        greetingView = findViewById(com.obbevex.awards_system_final.R.id.live_detection_hello_text_view);
+        faceImageView = findViewById(com.obbevex.awards_system_final.R.id.live_detection_face_image_view);
+        startFaceView = findViewById(com.obbevex.awards_system_final.R.id.iv_start_face);
+        actionButton = findViewById(com.obbevex.awards_system_final.R.id.live_detection_action_button);
+        nextFaceView = findViewById(com.obbevex.awards_system_final.R.id.iv_next_face);
     }
 
     private void initWindow() {

@@ -39,8 +39,8 @@ public class ResetPasswordManagerActivity extends ActivityBase implements View.O
     }
 
     private void initView() {
-        resetByPhoneLayout = (LinearLayout) findViewById(R.id.layout_pwd_phone);
-        resetByIdCardLayout = (LinearLayout) findViewById(R.id.layout_pwd_id_card);
+        resetByPhoneLayout = findViewById(R.id.layout_pwd_phone);
+        resetByIdCardLayout = findViewById(R.id.layout_pwd_id_card);
     }
 
     @Override

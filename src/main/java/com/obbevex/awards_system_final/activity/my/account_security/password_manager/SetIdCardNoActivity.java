@@ -64,8 +64,8 @@ public class SetIdCardNoActivity extends ActivityBase implements View.OnClickLis
     }
 
     private void initView() {
-        idCardEdit = (EditText) findViewById(R.id.et_set_id_card);
-        confirmButton = (Button) findViewById(R.id.btn_id_card_submit);
+        idCardEdit = findViewById(R.id.et_set_id_card);
+        confirmButton = findViewById(R.id.btn_id_card_submit);
     }
 
     @Override

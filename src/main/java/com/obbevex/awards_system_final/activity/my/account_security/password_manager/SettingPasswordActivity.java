@@ -196,9 +196,9 @@ public class SettingPasswordActivity extends ActivityBase implements View.OnClic
     }
 
     private void initView() {
-        newPasswordEdit = (EditText) findViewById(R.id.et_setting_new_password);
-        confirmPasswordEdit = (EditText) findViewById(R.id.et_setting_confirm_password);
-        confirmButton = (Button) findViewById(R.id.btn_setting_password);
+        newPasswordEdit = findViewById(R.id.et_setting_new_password);
+        confirmPasswordEdit = findViewById(R.id.et_setting_confirm_password);
+        confirmButton = findViewById(R.id.btn_setting_password);
     }
 
     @Override

@@ -56,10 +56,10 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
     }
 
     private void initView() {
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etCode = (EditText) findViewById(R.id.et_code);
-        btnSendCode = (Button) findViewById(R.id.btn_send_code);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        etPhone = findViewById(R.id.et_phone);
+        etCode = findViewById(R.id.et_code);
+        btnSendCode = findViewById(R.id.btn_send_code);
+        btnSubmit = findViewById(R.id.btn_submit);
     }
 
     @Override

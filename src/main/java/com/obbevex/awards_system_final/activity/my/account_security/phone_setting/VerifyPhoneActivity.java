@@ -45,7 +45,7 @@ public class VerifyPhoneActivity extends ActivityBase implements View.OnClickLis
      * 初始化UI
      */
     private void initView(){
-        passwordInput = (EditText) findViewById(R.id.edit_input_password);
+        passwordInput = findViewById(R.id.edit_input_password);
         resetPasswordText = (TextView)findViewById(R.id.tv_reset_password);
         confirmButton = (Button)findViewById(R.id.submit_button);
     }
