@@ -42,8 +42,6 @@ public class ProgressAdapter2 extends RecyclerView.Adapter<ProgressAdapter2.Prog
 
   private final int smallDotSize;
 
-  private ProgressStatusModel lastModel;
-
   private String lastTime;
 
   // 上、下标签文字的最大宽度
@@ -188,7 +186,6 @@ public class ProgressAdapter2 extends RecyclerView.Adapter<ProgressAdapter2.Prog
                 R.color.hgt_border_color));
       }
     }
-    lastModel = model;
   }
 
   @Override
