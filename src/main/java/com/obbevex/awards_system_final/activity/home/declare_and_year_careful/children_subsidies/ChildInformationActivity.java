@@ -925,7 +925,7 @@ public class ChildInformationActivity extends ActivityBase
     manager.getDefaultDisplay().getMetrics(outMetrics);
     WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
     //宽度自动匹配为手机宽度
-    layoutParams.width = (int) outMetrics.widthPixels;
+    layoutParams.width = outMetrics.widthPixels;
     //高度自适应内容
     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
     dialog.getWindow().setAttributes(layoutParams);
