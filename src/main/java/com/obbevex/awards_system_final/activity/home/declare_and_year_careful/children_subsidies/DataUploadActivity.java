@@ -1170,7 +1170,12 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
         } else {
             Intent intent = new Intent(activity, UploadMultipleImageActivity.class);
             intent.putExtra("imageModel", pictureModel);
-            getActivityResultRegistry().register("openPictureUpload",
+            openPictureUploadLauncher.launch(intent);
+        }
+
+    }
+
+    private final ActivityResultLauncher<Intent> openPictureUploadLauncher = registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(), activityResult -> {
                         Intent data = activityResult.getData();
                         if (activityResult.getResultCode() == Activity.RESULT_OK && data != null) {
@@ -1182,10 +1187,7 @@ public class DataUploadActivity extends ActivityBase implements View.OnClickList
                                     this.pictureModel.getAppHint(),
                                     this.pictureModel.getChildName());
                         }
-                    }).launch(intent);
-        }
-
-    }
+                    });
 
     /**
      * 组装JSON串数组
