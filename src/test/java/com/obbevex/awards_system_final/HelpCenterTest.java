@@ -126,7 +126,8 @@ public class HelpCenterTest {
     public void feedbackWithAChosenTypeReachesTheStandIn() throws Exception {
         Activity feedback = openFromMyTab("意见反馈");
         View root = feedback.getWindow().getDecorView();
-        assertTrue(AppDriver.await(() -> backend.calls.contains("Feedback/GetMsgType")));
+        // the types are in once the loading dialog of their request has closed
+        assertTrue(AppDriver.await(() -> backend.calls.contains("Feedback/GetMsgType") && !ShadowDialog.getLatestDialog().isShowing()));
         AppDriver.reset();
         AppDriver.tap(root, "软件问题");
         AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "政策咨询");
