@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -82,6 +85,14 @@ public class NewsTest {
         // at the end of the list a pull up loads the next page; at its top a pull down starts again
         list.scrollToPosition(4);
         assertTrue(AppDriver.await(() -> !list.canScrollVertically(1)));
+        // offline the next page is not loaded, and it is the one asked for once back online
+        ShadowConnectivityManager connectivity = shadowOf(news.getSystemService(ConnectivityManager.class));
+        NetworkInfo online = news.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        connectivity.setActiveNetworkInfo(null);
+        pull(news.findViewById(R.id.refresh_layout_news_info), -600);
+        assertTrue(AppDriver.await(() -> "网络异常，请检查网络连接！".equals(ShadowToast.getTextOfLatestToast())));
+        connectivity.setActiveNetworkInfo(online);
+        Thread.sleep(600);
         pull(news.findViewById(R.id.refresh_layout_news_info), -600);
         assertTrue(AppDriver.await(() -> list.getAdapter().getItemCount() == 6));
         list.scrollToPosition(0);

@@ -39,9 +39,10 @@ import java.util.ArrayList;
 public class NewsInformationActivity extends ActivityBase implements View.OnClickListener {
     /**
      * Page index sent to the server as a decimal string, with 0 as the first page. Refresh and the
-     * first load reset it to 0. Load-more increments it before sending.
+     * first load reset it to 0. Load-more increments it before sending, and takes it back when
+     * that page fails, so the next load-more asks for the same page again.
      */
-    private int pageNo = 0;
+    int pageNo = 0;
     private String token;
     private String userId;
     final ArrayList<NewsListModel> newsList = new ArrayList<>();
@@ -92,13 +93,15 @@ public class NewsInformationActivity extends ActivityBase implements View.OnClic
             }
         });
         // pageNo is incremented before the request, and NewsLoadMoreCallback appends the results.
-        // With no network, layout.finishLoadMore() is called, as the callback does on every path.
+        // A page that is not loaded takes pageNo back. With no network, layout.finishLoadMore() is
+        // called, as the callback does on every path.
         refreshLayout.setOnLoadMoreListener(layout -> {
             pageNo++;
             if (CommonUtils.isNetworkAvailable(activity)) {
                 ApiRequestHelper
                         .sendRequestWithParams(token, userId, pageNo + "", "NewsInformationActivity", new NewsLoadMoreCallback(this, layout));
             } else {
+                pageNo--;
                 showEmptyOrList();
                 layout.finishLoadMore();
                 toast("网络异常，请检查网络连接！");

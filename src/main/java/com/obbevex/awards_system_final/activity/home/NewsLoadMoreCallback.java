@@ -14,7 +14,8 @@ import java.util.ArrayList;
 
 /**
  * Listener for load-more. It appends the returned page to newsActivity.newsList without clearing
- * it. refreshLayout.finishLoadMore() is called first on every path.
+ * it. refreshLayout.finishLoadMore() is called first on every path. A failed page takes pageNo
+ * back, so the next load-more asks for it again.
  */
 class NewsLoadMoreCallback implements ApiRequestHelper.ResponseListener {
     final NewsInformationActivity newsActivity;
@@ -28,6 +29,7 @@ class NewsLoadMoreCallback implements ApiRequestHelper.ResponseListener {
     @Override
     public void onError(Exception e) {
         refreshLayout.finishLoadMore();
+        newsActivity.pageNo--;
         newsActivity.showEmptyOrList();
         newsActivity.toast("网络错误，获取失败");
         CommonUtils
@@ -62,6 +64,7 @@ class NewsLoadMoreCallback implements ApiRequestHelper.ResponseListener {
     public void onResponseFailure(AnalyticalModel analyticalModel) {
         // With a null model this path shows no toast and does not call showEmptyOrList.
         refreshLayout.finishLoadMore();
+        newsActivity.pageNo--;
         if (analyticalModel != null) {
             newsActivity.toast((String) analyticalModel.getMessage());
         }
