@@ -15,7 +15,7 @@ import java.nio.file.Files;
 /**
  * The host's device camera (given with @Config(shadows = HostCamera.class)): a shot hands the JPEG
  * callback the bytes of the picture a test sets, and with none set the empty data of ShadowCamera's
- * plain shot.
+ * plain shot. Turning the preview leaves the sensor's mounting angle as it is.
  */
 @Implements(Camera.class)
 public class HostCamera extends ShadowCamera {
@@ -28,6 +28,15 @@ public class HostCamera extends ShadowCamera {
     /** What the camera sees at the next shots; null for nothing. */
     public static void setPicture(File file) {
         picture = file;
+    }
+
+    @Implementation
+    @Override
+    protected void setDisplayOrientation(int degrees) {
+        Camera.CameraInfo mounted = new Camera.CameraInfo();
+        Camera.getCameraInfo(getLastOpenedCameraId(), mounted);
+        super.setDisplayOrientation(degrees);
+        addCameraInfo(getLastOpenedCameraId(), mounted);
     }
 
     @Implementation

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
@@ -127,6 +129,35 @@ public class PictureScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         assertEquals(target.getAbsolutePath(), shadowOf(camera).getResultIntent().getStringExtra("path"));
         assertColour(Color.ORANGE, ImageIO.read(target).getRGB(48, 48));
+    }
+
+    @Test
+    @Config(shadows = HostCamera.class)
+    public void aFrontCameraShotHeldUprightIsSavedUpright() throws Exception {
+        // the only camera faces the user, its sensor's top at the screen's left (orientation 270)
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, front);
+        File target = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/selfie.jpeg");
+        target.getParentFile().mkdirs();
+        Activity camera = start(new Intent(home, TakingPicturesActivity.class).putExtra("path", target.getAbsolutePath()));
+
+        // as the sensor sees it: the sky (blue) at its right edge, the ground (red) at its left
+        BufferedImage seen = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 96; x++) {
+            for (int y = 0; y < 96; y++) {
+                seen.setRGB(x, y, (x < 48 ? Color.RED : Color.BLUE).getRGB());
+            }
+        }
+        File shot = File.createTempFile("selfie", ".png");
+        ImageIO.write(seen, "png", shot);
+        HostCamera.setPicture(shot);
+        camera.findViewById(R.id.take_picture_btn).performClick();
+        assertTrue(AppDriver.await(camera::isFinishing));
+        BufferedImage saved = ImageIO.read(target);
+        assertColour(Color.BLUE, saved.getRGB(48, 10));
+        assertColour(Color.RED, saved.getRGB(48, 85));
     }
 
     @Test

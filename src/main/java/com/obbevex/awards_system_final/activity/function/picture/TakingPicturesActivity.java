@@ -295,10 +295,10 @@ public class TakingPicturesActivity extends ActivityBase implements View.OnClick
         }
 
         int result;
-        // Front example: orientation 270 and degrees 90 give (270+90)%360=0, then (360-0)%360=0.
+        // Front example: orientation 270 and degrees 90 give (270+90)%360=0. The picture is not
+        // mirrored yet, so no mirror compensation applies; it is mirrored after this rotation.
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             result = (info.orientation + degrees) % 360;
-            result = (360 - result) % 360;  // compensate the mirror
         } else { // back-facing
             // Adding 360 keeps the result non-negative. For example, orientation 90 and degrees
             // 270 give (90-270+360)%360=180.
