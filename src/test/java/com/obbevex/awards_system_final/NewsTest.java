@@ -86,8 +86,9 @@ public class NewsTest {
         list.scrollToPosition(4);
         assertTrue(AppDriver.await(() -> !list.canScrollVertically(1)));
         // offline the next page is not loaded, and it is the one asked for once back online
-        ShadowConnectivityManager connectivity = shadowOf(news.getSystemService(ConnectivityManager.class));
-        NetworkInfo online = news.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        ConnectivityManager manager = news.getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager connectivity = shadowOf(manager);
+        NetworkInfo online = manager.getActiveNetworkInfo();
         connectivity.setActiveNetworkInfo(null);
         pull(news.findViewById(R.id.refresh_layout_news_info), -600);
         assertTrue(AppDriver.await(() -> "网络异常，请检查网络连接！".equals(ShadowToast.getTextOfLatestToast())));

@@ -134,7 +134,7 @@ public class PictureScreensTest {
     @Test
     @Config(shadows = HostCamera.class)
     public void aFrontCameraShotHeldUprightIsSavedUpright() throws Exception {
-        // the only camera faces the user, its sensor's top at the screen's left (orientation 270)
+        // the only camera faces the user, mounted at 270 degrees as front cameras usually are
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
@@ -143,7 +143,7 @@ public class PictureScreensTest {
         target.getParentFile().mkdirs();
         Activity camera = start(new Intent(home, TakingPicturesActivity.class).putExtra("path", target.getAbsolutePath()));
 
-        // as the sensor sees it: the sky (blue) at its right edge, the ground (red) at its left
+        // as the sensor delivers it, the scene's top (blue) lies along its right edge
         BufferedImage seen = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 96; x++) {
             for (int y = 0; y < 96; y++) {
