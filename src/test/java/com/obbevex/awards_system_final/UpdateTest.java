@@ -70,7 +70,9 @@ public class UpdateTest {
         AppDriver.tap(home.getWindow().getDecorView(), "我的");
         AppDriver.tap(home.getWindow().getDecorView(), "关于我们");
         Activity about = AppDriver.next();
-        assertTrue(AppDriver.await(() -> backend.calls.contains("Version/GetNewVersion")));
+        // the home screen's check and the about screen's own, both answered before a test goes on
+        assertTrue(AppDriver.await(() -> backend.calls.stream().filter("Version/GetNewVersion"::equals).count() >= 2));
+        AppDriver.settle();
         return (AboutActivity) about;
     }
 
